@@ -1,0 +1,50 @@
+package com.gallador.sax.bookSAXHandler;
+
+import com.gallador.model.bookEntity.AddToBookmark;
+import com.gallador.sax.BaseSAXHandler;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Fills a caller-supplied bookmark in place; getAddToBookmark returns that same instance.
+ */
+public class AddToBookmarkSAXHandler extends BaseSAXHandler
+{
+	private AddToBookmark mMark = null;
+
+	public AddToBookmarkSAXHandler(AddToBookmark mark)
+	{
+		mMark = mark;
+	}
+
+	public AddToBookmark getAddToBookmark()
+	{
+		return mMark;
+	}
+
+	@Override
+	public void doEndElement(String uri, String localName, String qName)
+	{
+	}
+
+	@Override
+	public void characters(char[] ch, int start, int length)
+			throws SAXException
+	{
+		super.characters(ch, start, length);
+		// Result keeps only the latest text chunk, while message appends every chunk so split text
+		// is kept whole.
+		switch (tmpToken)
+		{
+			case 51:
+				mMark.setResult(contentStr);
+				break;
+			case 52:
+				mMark.setMessage(mMark.getMessage() + contentStr);
+				break;
+			default:
+				break;
+		}
+	}
+
+}

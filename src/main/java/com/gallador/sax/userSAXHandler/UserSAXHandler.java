@@ -1,0 +1,60 @@
+package com.gallador.sax.userSAXHandler;
+
+import com.gallador.model.baseEntity.ResultWithMessage;
+import com.gallador.model.userEntity.User;
+import com.gallador.sax.BaseSAXHandler;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Reads only the result, the message and the user token. Every other token falls to default and is
+ * ignored.
+ */
+public class UserSAXHandler extends BaseSAXHandler {
+
+	private User mUser = null;
+	private ResultWithMessage mResult = null;
+
+	public UserSAXHandler() {
+		mUser = new User();
+		mResult = new ResultWithMessage();
+	}
+
+	public User getUser() {
+		return mUser;
+	}
+
+	public ResultWithMessage getResult() {
+		return mResult;
+	}
+
+	@Override
+	public void doEndElement(String uri, String localName, String qName) {
+
+	}
+
+	@Override
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		super.characters(ch, start, length);
+		switch (tmpToken) {
+		// These four tokens all write the same result field, so the last one seen in the document
+		// wins.
+		case 1:
+		case 84:
+		case 85:
+		case 86:
+			mResult.setResult(contentStr);
+			break;
+		case 2:
+			mResult.setMessage(mResult.getMessage() + contentStr);
+			break;
+		case 83:
+			mUser.setUserToken(contentStr);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

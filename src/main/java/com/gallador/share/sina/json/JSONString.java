@@ -1,0 +1,6 @@
+package com.gallador.share.sina.json;
+
+public interface JSONString
+{
+  String toJSONString();
+}
