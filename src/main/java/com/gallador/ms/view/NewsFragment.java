@@ -204,7 +204,7 @@ public class NewsFragment extends TopNewsBaseFragment {
         if (GallaDorAndroidApplication.sRefershType) {
             GallaDorAndroidApplication.sRefershType = false;
             isDown = true;
-            mRefreshListView.onLoadRefreshing(true);
+            mRefreshListView.setRefreshing(true);
             // The request runs 400 ms later so the refresh header is showing. It is dropped if
             // another load started in between.
             new Handler().postDelayed(new Runnable() {
@@ -228,7 +228,7 @@ public class NewsFragment extends TopNewsBaseFragment {
                     : 0);
             if (GallaDorAndroidApplication.getInstance().getPreferenceController()
                     .isChannelDataNeedUpdate(channel_id)) {
-                mRefreshListView.onLoadRefreshing(true);
+                mRefreshListView.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -263,7 +263,7 @@ public class NewsFragment extends TopNewsBaseFragment {
         }
         // No cache, or it failed to parse, so the first page is fetched instead.
         if (news == null) {
-            mRefreshListView.onLoadRefreshing(true);
+            mRefreshListView.setRefreshing(true);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -332,7 +332,7 @@ public class NewsFragment extends TopNewsBaseFragment {
                         if (retmsg.contains("已经没有内容了")) {
                             initNotify1();
                             mRefreshListView.onRefreshComplete();
-                            mRefreshListView.onLoadRefreshingEnd();
+                            mRefreshListView.onRefreshComplete();
                             reLoad(View.GONE);
                             return;
                         } else {
@@ -462,7 +462,7 @@ public class NewsFragment extends TopNewsBaseFragment {
                 }
                 reLoad(View.GONE);
                 mRefreshListView.onRefreshComplete();
-                mRefreshListView.onLoadRefreshingEnd();
+                mRefreshListView.onRefreshComplete();
                 isloading = false;
             }
         };
@@ -590,7 +590,7 @@ public class NewsFragment extends TopNewsBaseFragment {
                 } else if (o instanceof ListRefershItem) {
                     // Tapping a refresh marker scrolls to the top and refreshes like a pull-down.
                     // currentPage is left as it is.
-                    mRefreshListView.onLoadRefreshing(true);
+                    mRefreshListView.setRefreshing(true);
                     mListView.setSelection(0);
                     new Handler().postDelayed(new Runnable() {
                         @Override

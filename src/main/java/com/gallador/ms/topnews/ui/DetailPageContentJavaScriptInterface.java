@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.gallador.ms.R;
 import com.gallador.ms.GallaDorAndroidApplication;
 import com.gallador.ms.topnews.api.NewsApi;
@@ -652,7 +652,7 @@ public class DetailPageContentJavaScriptInterface implements Serializable {
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, final Bitmap loadedImage) {
-							final File cachedFile = DiscCacheUtils.findInCache(
+							final File cachedFile = DiskCacheUtils.findInCache(
 									imageUri, ImageLoader.getInstance()
 											.getDiskCache());
 							if (cachedFile != null) {

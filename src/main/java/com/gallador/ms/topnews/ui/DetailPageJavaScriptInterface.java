@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
-import com.nostra13.universalimageloader.utils.DiscCacheUtils;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.gallador.ms.R;
 import com.gallador.ms.GallaDorAndroidApplication;
 import com.gallador.ms.topnews.api.NewsApi;
@@ -722,7 +722,7 @@ public class DetailPageJavaScriptInterface implements Serializable {
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
-						final File localFile = DiscCacheUtils.findInCache(imageUri,
+						final File localFile = DiskCacheUtils.findInCache(imageUri,
 								ImageLoader.getInstance().getDiskCache());
 						if (localFile != null) {
 							

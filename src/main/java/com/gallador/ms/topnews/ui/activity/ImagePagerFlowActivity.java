@@ -1,0 +1,137 @@
+package com.gallador.ms.topnews.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.gallador.ms.R;
+import com.gallador.ms.topnews.bean.ImgAndTxtBean;
+import com.gallador.ms.topnews.bean.NewsDetailBean;
+import com.gallador.ms.ui.base.BaseActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 新闻图片浏览: the images of an article (extra "newsDetail"), opened at "currentImageUrl".
+ */
+public class ImagePagerFlowActivity extends BaseActivity implements View.OnClickListener {
+
+	private List<ImgAndTxtBean> mImages = new ArrayList<ImgAndTxtBean>();
+	private int mCurrentIndex = 0;
+	private TextView mTitle;
+	private TextView mPage;
+	ViewPager pager;
+	DisplayImageOptions options;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ui_image_pager);
+		Intent intent = getIntent();
+		NewsDetailBean newsDetail = (NewsDetailBean) intent.getSerializableExtra("newsDetail");
+		String currentImageUrl = intent.getStringExtra("currentImageUrl");
+		if (intent.getBooleanExtra("FromPost", false) && newsDetail != null) {
+			for (ImgAndTxtBean item : newsDetail.getContentList()) {
+				if (item.getImg() != null && !item.getImg().equals("")) {
+					mImages.add(item);
+					if (item.getImg().equals(currentImageUrl)) {
+						mCurrentIndex = mImages.size() - 1;
+					}
+				}
+			}
+		}
+		Button back = (Button) findViewById(R.id.articlecommentreturnbt);
+		back.setOnClickListener(this);
+		mTitle = (TextView) findViewById(R.id.tv_title);
+		mPage = (TextView) findViewById(R.id.tv_title_page);
+		options = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).build();
+		pager = (ViewPager) findViewById(R.id.pager);
+		pager.setAdapter(new ImagePagerAdapter());
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				showPage(position);
+			}
+		});
+		pager.setCurrentItem(mCurrentIndex);
+		showPage(mCurrentIndex);
+	}
+
+	private void showPage(int position) {
+		mCurrentIndex = position;
+		if (position < mImages.size()) {
+			mTitle.setText(mImages.get(position).getTxt());
+			mPage.setText((position + 1) + "/" + mImages.size());
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.articlecommentreturnbt) {
+			finish();
+		}
+	}
+
+	private class ImagePagerAdapter extends PagerAdapter {
+
+		@Override
+		public int getCount() {
+			return mImages.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			((ViewPager) container).removeView((View) object);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup view, int position) {
+			View imageLayout = getLayoutInflater().inflate(R.layout.item_pager_image, view, false);
+			ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+			final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
+			ImageLoader.getInstance().displayImage(mImages.get(position).getImg(), imageView,
+					options, new SimpleImageLoadingListener() {
+						@Override
+						public void onLoadingStarted(String imageUri, View view) {
+							spinner.setVisibility(View.VISIBLE);
+						}
+
+						@Override
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+							spinner.setVisibility(View.GONE);
+						}
+
+						@Override
+						public void onLoadingComplete(String imageUri, View view,
+								android.graphics.Bitmap loadedImage) {
+							spinner.setVisibility(View.GONE);
+						}
+					});
+			((ViewPager) view).addView(imageLayout, 0);
+			return imageLayout;
+		}
+	}
+
+	@Override
+	protected String getPageTag() {
+		return "ImagePagerFlowActivity";
+	}
+}
