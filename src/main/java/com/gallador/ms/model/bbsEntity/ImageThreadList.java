@@ -1,0 +1,16 @@
+package com.gallador.ms.model.bbsEntity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Image threads of one kind, one page. Items are under "threads".
+ */
+public class ImageThreadList extends ThreadPage {
+
+	public static ImageThreadList parse(JSONObject obj) throws JSONException {
+		ImageThreadList list = new ImageThreadList();
+		list.fill(obj, "threads", true);
+		return list;
+	}
+}

@@ -1,0 +1,21 @@
+package com.gallador.ms.model.userEntity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One page of friends, under "friends".
+ */
+public class FriendList extends UserPage<Friend> {
+
+	@Override
+	protected Friend parseItem(JSONObject obj) {
+		return Friend.parse(obj);
+	}
+
+	public static FriendList parse(JSONObject obj) throws JSONException {
+		FriendList list = new FriendList();
+		list.fill(obj, "friends");
+		return list;
+	}
+}
