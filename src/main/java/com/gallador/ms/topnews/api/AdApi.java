@@ -66,7 +66,7 @@ public class AdApi {
             }
         }
         if (adc == null) {
-            JsonObjectRequest request = new JsonObjectRequest(Method.GET, url, null,
+            JsonObjectRequest request = new JsonObjectRequest(Method.GET, url, (JSONObject) null,
                     listener, errorListener);
             request.setShouldCache(true);
             GallaDorAndroidApplication.getInstance().getDataController().getRequestQueue().add(request);
@@ -77,7 +77,7 @@ public class AdApi {
                     // The time is reset before sending, so a failed request is not retried until
                     // the threshold passes again.
                     GallaDorAndroidApplication.getInstance().getPreferenceController().saveLastADInfo();
-                    JsonObjectRequest request = new JsonObjectRequest(Method.GET, url, null,
+                    JsonObjectRequest request = new JsonObjectRequest(Method.GET, url, (JSONObject) null,
                             listener, errorListener);
                     request.setShouldCache(true);
                     GallaDorAndroidApplication.getInstance().getDataController().getRequestQueue().add(request);

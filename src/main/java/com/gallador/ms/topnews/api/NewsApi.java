@@ -86,7 +86,7 @@ public class NewsApi {
                 + GallaDorAndroidApplication.getInstance().appVersionName;
 		Log.v("request", url);
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-				url, null, listener, errorListener);
+				url, (JSONObject) null, listener, errorListener);
 		// List and detail skip Volley's response cache so each refresh reaches the network. The
 		// reply, search and channel requests keep Volley's default caching.
 		request.setShouldCache(false);
@@ -126,7 +126,7 @@ public class NewsApi {
                 + GallaDorAndroidApplication.getInstance().appVersionName;
 
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-				url, null, listener, errorListener);
+				url, (JSONObject) null, listener, errorListener);
 		request.setShouldCache(false);
         // 20-second timeout, zero retries and a backoff multiplier of 1, so a slow detail load
         // fails after one attempt instead of being resent.
@@ -194,7 +194,7 @@ public class NewsApi {
 				+ pageIndex + "&token=" + mToken + "&v="
                 + GallaDorAndroidApplication.getInstance().appVersionName;
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-				url, null, listener, errorListener);
+				url, (JSONObject) null, listener, errorListener);
 		GallaDorAndroidApplication.getInstance().getDataController()
 				.getRequestQueue().add(request);
 	}
@@ -267,7 +267,7 @@ public class NewsApi {
 				+ keyString + "&p=" + pageIndex + "&v="
                 + GallaDorAndroidApplication.getInstance().appVersionName;
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-				url, null, listener, errorListener);
+				url, (JSONObject) null, listener, errorListener);
 		GallaDorAndroidApplication.getInstance().getDataController()
 				.getRequestQueue().add(request);
 	}
@@ -302,7 +302,7 @@ public class NewsApi {
                 + "&v="
                 + GallaDorAndroidApplication.getInstance().appVersionName;
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-				url, null, listener, errorListener);
+				url, (JSONObject) null, listener, errorListener);
 
 		GallaDorAndroidApplication.getInstance().getDataController()
 				.getRequestQueue().add(request);

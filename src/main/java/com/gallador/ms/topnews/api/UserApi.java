@@ -34,7 +34,7 @@ public class UserApi {
          }
        if ((mUser != null)) {
          String url = "http://api.topnews.example/ttapi/Notify/?type="+type+"&token="+mUser.getToken()+"&v="+ GallaDorAndroidApplication.getInstance().appVersionName;
-         JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, null, listener, error_listener);
+         JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, listener, error_listener);
          userRequest.setShouldCache(false);
          GallaDorAndroidApplication.getInstance().getDataController().getRequestQueue().add(userRequest);
         }
@@ -58,7 +58,7 @@ public class UserApi {
              }
          }
          String url = "http://api.topnews.example/ttapi/UserCreateTx?From=8&v="+GallaDorAndroidApplication.getInstance().appVersionName+"&DeviceCode="+GallaDorAndroidApplication.mPhoneIMEI;
-         JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+         JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
              @Override
              public void onResponse(JSONObject response) {
                  if (JSONUtils.getString(response, "ok", "").toLowerCase().equals("true")) {
@@ -100,7 +100,7 @@ public class UserApi {
             }
         }
         String url = "http://api.topnews.example/ttapi/UserCreateTx?From=8&v="+GallaDorAndroidApplication.getInstance().appVersionName+"&DeviceCode="+GallaDorAndroidApplication.mPhoneIMEI+"&Nickname="+encodeParam(galladorName)+"&Headericon=";
-        JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (JSONUtils.getString(response, "ok", "").toLowerCase().equals("true")) {
@@ -141,7 +141,7 @@ public class UserApi {
         }
 
         String url = "http://api.topnews.example/ttapi/OptArt?id="+newsID+"&opt="+Opt_Type+"&token="+mUser.getToken()+"&v="+ GallaDorAndroidApplication.getInstance().appVersionName;
-        JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, null, listener, error_listener);
+        JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, listener, error_listener);
         userRequest.setShouldCache(false);
         GallaDorAndroidApplication.getInstance().getDataController().getRequestQueue().add(userRequest);
     }
@@ -161,7 +161,7 @@ public class UserApi {
         }
 
         String url = "http://api.topnews.example/ttapi/DingArtCmt?id="+commendID+"&token="+mUser.getToken()+"&v="+ GallaDorAndroidApplication.getInstance().appVersionName;
-        JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, null, listener, error_listener);
+        JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, listener, error_listener);
         userRequest.setShouldCache(false);
         GallaDorAndroidApplication.getInstance().getDataController().getRequestQueue().add(userRequest);
 
@@ -214,7 +214,7 @@ public class UserApi {
             return;
         }
         String url = "http://api.topnews.example/ttapi/ReportAccusation?target_id="+Id+"&cause_id="+causeId+"&target_type="+flag+"&cause_content="+result+"&token="+mUser.getToken()+"&v="+ GallaDorAndroidApplication.getInstance().appVersionName;
-        JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, null, listener, error_listener);
+        JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, listener, error_listener);
         DefaultRetryPolicy retry = new DefaultRetryPolicy(20000, 0, 1f);
         userRequest.setRetryPolicy(retry);
         GallaDorAndroidApplication.getInstance().getDataController().getRequestQueue().add(userRequest);
@@ -234,7 +234,7 @@ public class UserApi {
             }
         }
         String url = "http://api.topnews.example/ttapi/Uninterested?id="+Id+"&type="+flag+"&token="+mUser.getToken()+"&v="+GallaDorAndroidApplication.getInstance().appVersionName;
-        JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, null, listener, error_listener);
+        JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, listener, error_listener);
         userRequest.setShouldCache(false);
         DefaultRetryPolicy policy = new DefaultRetryPolicy(20 * 1000, 0, 1f);
         userRequest.setRetryPolicy(policy);
@@ -255,7 +255,7 @@ public class UserApi {
             }
         }
         String url = "http://api.topnews.example/ttapi/Login/?token="+mUser.getToken()+"&mobile="+encodeParam(UserName)+"&password="+encodeParam(UserPwd)+"&v="+ GallaDorAndroidApplication.getInstance().appVersionName;
-        JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, null, listener, error_listener);
+        JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, listener, error_listener);
         userRequest.setShouldCache(false);
         DefaultRetryPolicy policy = new DefaultRetryPolicy(20 * 1000, 0, 1f);
         userRequest.setRetryPolicy(policy);
@@ -276,7 +276,7 @@ public class UserApi {
             }
         }
         String url = "http://api.topnews.example/ttapi/UpdateNickName/?token="+mUser.getToken()+"&newnickname="+encodeParam(nickName)+"&v="+ GallaDorAndroidApplication.getInstance().appVersionName;
-        JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, null, listener, error_listener);
+        JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, listener, error_listener);
         userRequest.setShouldCache(false);
         DefaultRetryPolicy policy = new DefaultRetryPolicy(20 * 1000, 0, 1f);
         userRequest.setRetryPolicy(policy);
