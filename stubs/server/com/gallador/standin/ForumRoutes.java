@@ -164,14 +164,13 @@ final class ForumRoutes {
 			}
 			return Response.xml(x.close("xml"));
 		});
-		s.on(F, "/bbs/replypost.aspx", r -> reply(st, r, true));
+		s.on(F, "/bbs/replypost.aspx", r -> reply(st, r, r.param("Content", "").trim(), true));
 	}
 
 	/** A reply to a thread (older XML and V4 JSON share it); with the floor it quotes and up to 3 images. */
-	static Response reply(Store st, Request r, boolean xml) {
+	static Response reply(Store st, Request r, String content, boolean xml) {
 		Store.User u = st.byToken(r.any("UserToken", "usertoken", "token"));
 		Thread t = st.thread(r.intParam("ThreadID", 0));
-		String content = r.param("Content", "").trim();
 		String error = u == null ? "请先登录" : t == null ? "帖子不存在" : t.is('l') ? "帖子已锁定"
 				: content.isEmpty() && r.files.isEmpty() ? "回复内容不能为空" : null;
 		Reply p = null;

@@ -124,15 +124,22 @@ final class Store {
 
 	static final class News {
 		int id, channelId, contentType, comments, ding, cai;
+		final List<NewsUser> dingUsers = new ArrayList<NewsUser>();
 		long time;
 		String title, source, summary, content;
 		final List<String> pics = new ArrayList<String>();
 		final List<NewsComment> replies = new ArrayList<NewsComment>();
 	}
 
+	static final class NewsUser {
+		int id;
+		String token, device, nick, icon = "";
+		final Set<Integer> dinged = new HashSet<Integer>();
+	}
+
 	static final class NewsComment {
-		int id, newsId, ding, targetId;
-		String name, content;
+		int id, newsId, ding, targetId, userId;
+		String name, content, targetName = "";
 		long time;
 	}
 
@@ -152,8 +159,10 @@ final class Store {
 	final Map<Integer, String> channels = new LinkedHashMap<Integer, String>();
 	final List<News> news = new ArrayList<News>();
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
-	final Map<String, List<String>> messages = new HashMap<String, List<String>>();
-	final Map<String, String> newsAccounts = new HashMap<String, String>(); // news token -> nick name
+	final Map<String, List<String[]>> messages = new HashMap<String, List<String[]>>(); // to -> {from, text, date, read}
+	final Map<String, NewsUser> newsUsers = new HashMap<String, NewsUser>(); // by token
+	final List<String> reports = new ArrayList<String>();
+	final Map<Integer, List<User>> signs = new HashMap<Integer, List<User>>(); // day -> users in signing order
 	private int mNextId = 100000;
 	private final Random mRandom = new Random();
 
