@@ -71,7 +71,6 @@ public final class ServerStandIn {
 			System.setProperty("http.proxyPort", port);
 			System.setProperty("https.proxyHost", "127.0.0.1");
 			System.setProperty("https.proxyPort", port);
-			System.setProperty("http.nonProxyHosts", "");
 			return Integer.parseInt(port);
 		}
 	}
