@@ -87,7 +87,7 @@ public class BookSaxXmlTest {
 		assertEquals(2, comments.getCount());
 		assertEquals(2, comments.getItemsCount());
 		assertEquals("好书", comments.getCommentItems().get(0).getCommentContent());
-		assertEquals(4, comments.getCommentItems().get(1).getCommentID());
+		assertEquals("一般", comments.getCommentItems().get(1).getCommentContent());
 
 		CommentBook comment = new CommentBook("tok", 8, 0, "好书");
 		assertTrue(new BookSaxXml().getBookComment(comment, gb("<xml><CommentResult>true</CommentResult></xml>")).getResult());

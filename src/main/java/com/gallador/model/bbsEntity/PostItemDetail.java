@@ -80,10 +80,6 @@ public class PostItemDetail implements Serializable {
 		mPostCount = postCount;
 	}
 
-	public int getAttribute() {
-		return mAttribute;
-	}
-
 	public void setAttribute(int attribute) {
 		mAttribute = attribute;
 	}
@@ -104,16 +100,8 @@ public class PostItemDetail implements Serializable {
 		mIsSticky = isSticky;
 	}
 
-	public int getIsEssence() {
-		return mIsEssence;
-	}
-
 	public void setIsEssence(int isEssence) {
 		mIsEssence = isEssence;
-	}
-
-	public int getEssenceLevel() {
-		return mEssenceLevel;
 	}
 
 	public void setEssenceLevel(int essenceLevel) {

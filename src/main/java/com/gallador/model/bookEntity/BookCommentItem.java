@@ -31,10 +31,6 @@ public class BookCommentItem implements Serializable {
 		mChapterID = chapterID;
 	}
 
-	public int getCommentID() {
-		return mCommentID;
-	}
-
 	public void setCommentID(int commentID) {
 		mCommentID = commentID;
 	}
