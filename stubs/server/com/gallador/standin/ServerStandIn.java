@@ -13,8 +13,10 @@ package com.gallador.standin;
  *
  * State lives in memory (Store), loaded from seed.txt beside this file: registration, login tokens,
  * posting, replies, votes, bookmarks, purchases, scores and paging are computed. Every image URL gets a
- * small placeholder PNG. Paid book chapters are enforced: new users have no gold, and only a test's own
- * call of creditGold(...) adds gold (there is no HTTP route for it).
+ * small placeholder PNG (captcha images show their digits). Paid book chapters are enforced: new users
+ * have no gold, and only a test's own call of creditGold(...) adds gold (there is no HTTP route for it).
+ * Tests: call start() first (e.g. in @Before); creditGold(user, n) and captchaCode(guid) are the only
+ * hooks. State lasts for the JVM, so tests use names of their own.
  *
  * Routes are registered by area in *Routes.java files (ForumRoutes, UserRoutes, BookRoutes, FunRoutes,
  * V4Routes, NewsRoutes); a new area is one more file and one more line in Routes.all().

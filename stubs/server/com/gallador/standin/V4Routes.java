@@ -63,7 +63,7 @@ final class V4Routes {
 			List<Object> blocks = new ArrayList<Object>();
 			for (Store.Block b : st.blocks) {
 				List<Object> forums = new ArrayList<Object>();
-				for (Store.Forum f : b.forums) if (f.id != 67) forums.add(Json.obj("forumid", f.id, "forumname", f.name));
+				for (Store.Forum f : b.forums) forums.add(Json.obj("forumid", f.id, "forumname", f.name));
 				blocks.add(Json.obj("blockid", b.id, "blockname", b.name, "forums", forums));
 			}
 			return ok(Json.obj("blocks", blocks));
