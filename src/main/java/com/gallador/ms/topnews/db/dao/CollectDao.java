@@ -22,6 +22,7 @@ public class CollectDao {
 			return c.moveToFirst();
 		} finally {
 			c.close();
+			mHelper.close();
 		}
 	}
 
@@ -29,11 +30,13 @@ public class CollectDao {
 		mHelper.getWritableDatabase().execSQL(
 				"INSERT INTO thread_collect (thread_id, thread_content, timestamp) VALUES (?, ?, ?)",
 				new Object[] { newsId, json, System.currentTimeMillis() });
+		mHelper.close();
 	}
 
 	public void deleteNews(int newsId) {
 		mHelper.getWritableDatabase().execSQL(
 				"DELETE FROM thread_collect WHERE thread_id = ?",
 				new Object[] { newsId });
+		mHelper.close();
 	}
 }

@@ -22,6 +22,7 @@ public class NewsCommentVoteDao {
 			return c.moveToFirst() ? c.getInt(0) : 0;
 		} finally {
 			c.close();
+			mHelper.close();
 		}
 	}
 
@@ -29,5 +30,6 @@ public class NewsCommentVoteDao {
 		mHelper.getWritableDatabase().execSQL(
 				"INSERT OR REPLACE INTO CommentVote (commentid, votetype, createtimestamp) VALUES (?, ?, ?)",
 				new Object[] { commentId, type, System.currentTimeMillis() });
+		mHelper.close();
 	}
 }

@@ -22,6 +22,7 @@ public class NewsVoteDao {
 			return c.moveToFirst() ? c.getInt(0) : 0;
 		} finally {
 			c.close();
+			mHelper.close();
 		}
 	}
 
@@ -29,5 +30,6 @@ public class NewsVoteDao {
 		mHelper.getWritableDatabase().execSQL(
 				"INSERT OR REPLACE INTO ThreadVote (threadid, votetype, createtimestamp) VALUES (?, ?, ?)",
 				new Object[] { newsId, type, System.currentTimeMillis() });
+		mHelper.close();
 	}
 }
