@@ -1,0 +1,122 @@
+package com.gallador.control;
+
+import static com.gallador.control.Calls.args;
+import static com.gallador.control.Calls.call;
+import static com.gallador.control.Calls.status;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.gallador.model.bookEntity.AddToBookmark;
+import com.gallador.model.bookEntity.BookCatalog;
+import com.gallador.model.bookEntity.BookCommentList;
+import com.gallador.model.bookEntity.BookContentResult;
+import com.gallador.model.bookEntity.BookDetail;
+import com.gallador.model.bookEntity.BookSearchList;
+import com.gallador.model.bookEntity.BookmarkList;
+import com.gallador.model.bookEntity.CommentBook;
+import com.gallador.model.bookEntity.SubscribeBookChapter;
+import com.gallador.model.userEntity.User;
+import com.gallador.standin.ServerStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Book jobs: BookController → BookBusinessThread → BookBusiness → server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BookBusinessTest {
+
+	private static Bundle book(int request, Bundle args, int answer) throws Exception {
+		return call(new BookController(), request, args, answer);
+	}
+
+	private static BookContentResult read(User user, int chapter) throws Exception {
+		return (BookContentResult) book(300901, args("userToken", user.getUserToken(), "chapterID", chapter), 300904)
+				.getSerializable("content");
+	}
+
+	private static boolean buy(User user, int book, int chapter, int type) throws Exception {
+		return status(book(301301, args("subbook", new SubscribeBookChapter(user.getUserToken(), book, chapter, type)), 301303))
+				.getResult();
+	}
+
+	@Test
+	public void vipChapterStaysClosedUntilBoughtAndBuyingNeedsGold() throws Exception {
+		User user = Calls.newUser();
+		BookContentResult closed = read(user, 30103);
+		assertFalse(closed.getResult());
+		assertEquals(0, closed.getUserGold());
+		assertEquals(20, closed.getContentGold());
+		assertFalse(buy(user, 301, 30103, SubscribeBookChapter.SINGLE));
+		assertFalse(read(user, 30103).getResult());
+
+		ServerStandIn.creditGold(user.getUserName(), 25);
+		assertTrue(buy(user, 301, 30103, SubscribeBookChapter.SINGLE));
+		BookContentResult open = read(user, 30103);
+		assertTrue(open.getResult());
+		assertTrue(open.getMessage().contains("暴风雪"));
+		assertEquals(5, read(user, 30104).getUserGold());
+		assertFalse(read(user, 30104).getResult());
+	}
+
+	@Test
+	public void buyingTheWholeBookOpensEveryVipChapter() throws Exception {
+		User user = Calls.newUser();
+		ServerStandIn.creditGold(user.getUserName(), 100);
+		assertTrue(buy(user, 304, 30402, SubscribeBookChapter.FULLTEXT));
+		assertTrue(read(user, 30402).getResult());
+	}
+
+	@Test
+	public void freeChapterNeedsNoLogin() throws Exception {
+		BookContentResult free = (BookContentResult) book(300901, args("userToken", "", "chapterID", 30101), 300904)
+				.getSerializable("content");
+		assertTrue(free.getResult());
+		assertEquals("第一章 报到", free.getTitle());
+	}
+
+	@Test
+	public void listsByClassAndByOrder() throws Exception {
+		assertEquals(2, book(300101, args("typeID", 1, "page", 1), 300103).getInt("listsize"));
+		assertEquals(4, book(300401, args("orderID", 1, "page", 1), 300403).getInt("listsize"));
+	}
+
+	@Test
+	public void detailAndCatalog() throws Exception {
+		assertEquals("北疆风云", ((BookDetail) book(300701, args("bookID", 301), 300704).getSerializable("book")).getBookName());
+		BookCatalog catalog = (BookCatalog) book(300801, args("bookID", 301), 300804).getSerializable("book");
+		assertEquals(2, catalog.getGroupsCount());
+		assertEquals("第三章 暴风雪", catalog.getChapterName(30103));
+	}
+
+	@Test
+	public void search() throws Exception {
+		BookSearchList found = (BookSearchList) book(301401, args("key", "海", "type", 1, "page", 1), 301403).getSerializable("list");
+		assertEquals(1, found.getCount());
+	}
+
+	@Test
+	public void postedCommentAppearsInTheCommentList() throws Exception {
+		User user = Calls.newUser();
+		String text = "好看" + Calls.newName();
+		assertTrue(status(book(301101, args("comment", new CommentBook(user.getUserToken(), 302, 30201, text)), 301103)).getResult());
+		BookCommentList list = (BookCommentList) book(301001, args("bookID", 302, "chapterID", 30201, "page", 1), 301003)
+				.getSerializable("booklist");
+		assertEquals(text, list.getCommentItems().get(0).getCommentContent());
+	}
+
+	@Test
+	public void addedBookmarkAppearsInTheBookmarkList() throws Exception {
+		User user = Calls.newUser();
+		AddToBookmark mark = (AddToBookmark) book(301201, args("bookmark", new AddToBookmark(user.getUserToken(), "海魂 第一章", 302, 30201)),
+				301203).getSerializable("bookmark");
+		assertTrue(mark.getResult());
+		BookmarkList marks = (BookmarkList) book(301501, args("usertoken", user.getUserToken(), "page", 1), 301503)
+				.getSerializable("bookmark");
+		assertEquals(1, marks.getCount());
+		assertEquals("海魂 第一章", marks.getBookmarkListItems().get(0).getMarkTitle());
+	}
+}
