@@ -17,7 +17,7 @@ import com.gallador.ms.assistant.UserManager;
 import com.gallador.ms.business.BBSBusiness;
 import com.gallador.ms.dialog.DialogAlert;
 import com.gallador.ms.dialog.DialogConfirm;
-import com.gallador.ms.dialog.DialogProgress;
+import com.gallador.ms.topnews.dialog.DialogProgress;
 import com.gallador.ms.model.baseEntity.ResultWithMessage;
 import com.gallador.ms.model.bbsEntity.PostPost;
 import com.gallador.ms.model.userEntity.User;

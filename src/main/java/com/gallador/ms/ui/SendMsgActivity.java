@@ -19,7 +19,7 @@ import com.gallador.ms.R;
 import com.gallador.ms.GallaDorAndroidApplication;
 import com.gallador.ms.assistant.UserManager;
 import com.gallador.ms.dialog.DialogAlert;
-import com.gallador.ms.dialog.DialogProgress;
+import com.gallador.ms.topnews.dialog.DialogProgress;
 import com.gallador.ms.model.userEntity.Friend;
 import com.gallador.ms.model.userEntity.User;
 import com.gallador.ms.ui.base.BaseActivity;

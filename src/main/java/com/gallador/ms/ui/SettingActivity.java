@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.gallador.ms.R;
 import com.gallador.ms.assistant.ActivityJumpControl;
 import com.gallador.ms.assistant.UserManager;
-import com.gallador.ms.dialog.DialogSetWord;
+import com.gallador.ms.topnews.dialog.DialogSetWord;
 import com.gallador.ms.ui.base.BaseActivity;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {

@@ -20,7 +20,7 @@ import com.gallador.ms.GallaDorAndroidApplication;
 import com.gallador.ms.assistant.ActivityJumpControl;
 import com.gallador.ms.assistant.UserManager;
 import com.gallador.ms.dialog.DialogAlert;
-import com.gallador.ms.dialog.DialogProgress;
+import com.gallador.ms.topnews.dialog.DialogProgress;
 import com.gallador.ms.model.userEntity.User;
 import com.gallador.ms.net.volley.NetApiVolleyRequestUserSignInfo;
 import com.gallador.ms.net.volley.SimpleResult;

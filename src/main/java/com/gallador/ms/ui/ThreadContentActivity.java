@@ -30,7 +30,7 @@ import com.gallador.ms.R;
 import com.gallador.ms.GallaDorAndroidApplication;
 import com.gallador.ms.assistant.ActivityJumpControl;
 import com.gallador.ms.dao.ThreadDao;
-import com.gallador.ms.dialog.DialogNewsMoreAction;
+import com.gallador.ms.topnews.dialog.DialogNewsMoreAction;
 import com.gallador.ms.dialog.ShareDialog;
 import com.gallador.ms.model.bbsEntity.ThreadDetail;
 import com.gallador.ms.model.bbsEntity.ThreadDetail_Base;
@@ -317,7 +317,7 @@ public class ThreadContentActivity extends BaseActivity implements View.OnClickL
 	private void initPopupWindow_More() {
 
 		// 弹框效果
-		Dialog dialog = new DialogNewsMoreAction(this, mThread, threadDetail);
+		Dialog dialog = new DialogNewsMoreAction(this, null, threadDetail);
 
 		Window window = dialog.getWindow();
 		// 设置窗口的位置

@@ -28,7 +28,7 @@ import com.gallador.ms.assistant.AppManager;
 import com.gallador.ms.assistant.UserManager;
 import com.gallador.ms.dao.UserDao;
 import com.gallador.ms.dialog.DialogAlert;
-import com.gallador.ms.dialog.DialogProgress;
+import com.gallador.ms.topnews.dialog.DialogProgress;
 import com.gallador.ms.model.userEntity.User;
 import com.gallador.ms.model.userEntity.UserValiCode;
 import com.gallador.ms.ui.base.BaseActivity;
