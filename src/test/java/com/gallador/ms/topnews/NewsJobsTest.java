@@ -131,6 +131,11 @@ public class NewsJobsTest {
 		Intent open = next(host);
 		assertEquals(DetailWithADActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(9003, ((NewsBean) open.getSerializableExtra("news")).getNewsId());
+		DetailWithADActivity article = start(DetailWithADActivity.class, open);
+		await("article loaded", () -> bridge(article) != null);
+		assertEquals("冬季演练见闻", bridge(article).getTitle());
+		WebView post = (WebView) article.findViewById(R.id.postWebView);
+		assertNotNull(shadowOf(post).getJavascriptInterface("news")); // newspost.html: related links and replies
 	}
 
 	private static ListAdapter rows(ListView list) {
