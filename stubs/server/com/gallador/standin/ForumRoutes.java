@@ -3,7 +3,7 @@ package com.gallador.standin;
 /*
  * Stand-in for the forum server of the older screens (http://android.forum.example/bbs/): forum tree,
  * thread lists (forum, headlines, essence, history column, photos, index images, index books), thread
- * body, replies, dig, page count, image flow (JSON), posting and replying (multipart). XML in GB2312
+ * body, thread page (HTML), replies, dig, page count, image flow (JSON), posting and replying (multipart). XML in GB2312
  * with the element names of com.gallador.sax.EntityXMLToken and the pull parsers.
  * Thread flags in seed.txt: h headline, e essence, c history column, m moments photos, p member photos,
  * i index image, s sticky, l locked, o original.
@@ -143,6 +143,28 @@ final class ForumRoutes {
 					.leaf("PageCount", t == null ? 0 : Store.pageCount(t.replies.size(), PAGE));
 			return Response.xml(x.close("xml"));
 		});
+		s.on(F, "/bbs/post.aspx", r -> {
+			// One page of a thread as the HTML its WebView shows (UTF-8): the body on page 1, then that page's
+			// replies; isclearimage=1 leaves the images out, isNight=1 gives the dark colours.
+			Thread t = st.thread(r.intParam("ThreadID", 0));
+			if (t == null) return new Response(404, "text/plain", new byte[0]);
+			boolean images = r.intParam("isclearimage", 0) == 0;
+			int page = r.intParam("PageIndex", 1);
+			StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"/></head><body style=\"")
+					.append(r.intParam("isNight", 0) == 1 ? "background:#222;color:#ccc" : "background:#fff;color:#222").append("\">");
+			if (page <= 1) {
+				b.append("<h3>").append(html(t.title)).append("</h3><p>").append(html(t.author.name)).append(' ').append(t.date).append("</p>");
+				for (String[] p : t.body) {
+					if (!"img".equals(p[0])) b.append("<p>").append(html(p[1])).append("</p>");
+					else if (images) b.append("<p><img src=\"").append(p[1]).append("\" width=\"100%\"/></p>");
+				}
+			}
+			for (Reply p : Store.page(t.replies, page, PAGE)) {
+				b.append("<hr/><p>").append(p.floor).append(' ').append(html(p.author.name)).append(' ').append(p.date).append("</p><p>")
+						.append(html(p.content)).append(images ? images(p) : "").append("</p>");
+			}
+			return Response.text(b.append("</body></html>").toString(), java.nio.charset.StandardCharsets.UTF_8);
+		});
 		s.on(F, "/bbs/PostImage.aspx", r -> {
 			Thread t = st.thread(r.intParam("ThreadID", 0));
 			if (t == null) return Response.gbJson(Json.obj("result", "false", "message", "帖子不存在"));
@@ -182,6 +204,10 @@ final class ForumRoutes {
 		Xml x = new Xml().open("xml").result(error == null, error == null ? "回复成功" : error);
 		if (p != null) x.leaf("PostID", p.postId).leaf("ThreadID", t.id);
 		return Response.xml(x.close("xml"));
+	}
+
+	static String html(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br/>");
 	}
 
 	/** Reply images follow the text as <img> tags (the reply lists show content as HTML). */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import com.gallador.model.baseEntity.ImageEntity;
 import com.gallador.model.bookEntity.AddToBookmark;
 import com.gallador.model.bookEntity.BookCatalog;
 import com.gallador.model.bookEntity.BookCommentList;
@@ -90,6 +91,13 @@ public class BookBusinessTest {
 		BookCatalog catalog = (BookCatalog) book(300801, args("bookID", 301), 300804).getSerializable("book");
 		assertEquals(2, catalog.getGroupsCount());
 		assertEquals("第三章 暴风雪", catalog.getChapterName(30103));
+	}
+
+	@Test
+	public void coverImageLoadsAndKeepsItsOperation() throws Exception {
+		Bundle answer = call(new ImageLoadController(), 500101, args("url", "http://img.book.example/cover/301.jpg", "operation", 7), 500103);
+		assertEquals(7, answer.getInt("operation"));
+		assertTrue(((ImageEntity) answer.getSerializable("image")).getBitmapBytes().length > 0);
 	}
 
 	@Test

@@ -15,7 +15,9 @@ import com.gallador.model.bbsEntity.HeadBookList;
 import com.gallador.model.bbsEntity.ImageFlowList;
 import com.gallador.model.bbsEntity.PostInForumList;
 import com.gallador.model.bbsEntity.PostItemDetail;
+import com.gallador.model.bbsEntity.PostPageCount;
 import com.gallador.model.bbsEntity.PostPost;
+import com.gallador.model.bbsEntity.PostWebContent;
 import com.gallador.model.bbsEntity.QuotedReplyPost;
 import com.gallador.model.bbsEntity.RepliesEntity;
 import com.gallador.model.bbsEntity.RepliesItemEntity;
@@ -94,7 +96,14 @@ public class ForumBusinessTest {
 	}
 
 	@Test
-	public void threadBodyAndPageCount() throws Exception {
+	public void threadPageAndPageCount() throws Exception {
+		Bundle answer = bbs(100304, args("post", new PostWebContent(5001, 1, 1, true, false, false)), 100303);
+		assertEquals(1, ((PostPageCount) answer.getSerializable("page")).getPageCount());
+		assertTrue(((PostWebContent) answer.getSerializable("post")).getContent().contains("远海训练"));
+	}
+
+	@Test
+	public void threadBody() throws Exception {
 		PostItemDetail detail = new PostItemDetail();
 		detail.setPostID(5001);
 		Bundle answer = bbs(100305, args("detail", detail), 100303);
