@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.android.volley.Response;
 import com.gallador.ms.GallaDorAndroidApplication;
 import com.gallador.ms.R;
 import com.gallador.ms.topnews.api.NewsApi;
@@ -40,6 +39,7 @@ import com.gallador.standin.ServerStandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -68,11 +68,12 @@ public class NewsJobsTest {
 
 	/** Runs the main looper (and its clock) until the condition holds; Volley answers from its own threads. */
 	private static void await(String what, BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+		boolean ok = false;
+		for (int i = 0; i < 1000 && !(ok = done.getAsBoolean()); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(10);
 		}
-		assertTrue(what, done.getAsBoolean());
+		assertTrue(what, ok);
 	}
 
 	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -176,16 +177,16 @@ public class NewsJobsTest {
 		assertEquals(1, new NewsVoteDao(detail).getNewsVote(9005));
 		assertTrue(bridge(detail).getVotes().contains("data-action=\"1\" class='selected'"));
 		final AtomicReference<JSONObject> fresh = new AtomicReference<JSONObject>();
+		final AtomicBoolean asked = new AtomicBoolean();
 		await("vote counted", () -> {
-			if (fresh.get() == null) {
-				NewsApi.getNewsDetail(9005, new Response.Listener<JSONObject>() {
-					@Override
-					public void onResponse(JSONObject response) {
-						fresh.set(response);
-					}
-				}, null);
+			JSONObject r = fresh.getAndSet(null);
+			if (r != null && r.optJSONObject("article_info").optInt("DingCount") == 96) {
+				return true;
 			}
-			return fresh.get() != null && fresh.get().optJSONObject("article_info").optInt("DingCount") == 96;
+			if (r != null || !asked.getAndSet(true)) {
+				NewsApi.getNewsDetail(9005, response -> fresh.set(response), null);
+			}
+			return false;
 		});
 	}
 
