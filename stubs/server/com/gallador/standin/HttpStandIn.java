@@ -276,12 +276,12 @@ final class HttpStandIn implements Runnable {
 		String param(String name) {
 			if (mParams == null) {
 				mParams = new LinkedHashMap<String, String>();
-				parseForm(query, mParams);
+				parseForm(query, mParams, null);
 				String type = headers.getOrDefault("content-type", "");
 				if (type.startsWith("multipart/")) {
 					parseMultipart(type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
 				} else if (body.length > 0 && !type.contains("json")) {
-					parseForm(new String(body, StandardCharsets.ISO_8859_1), mParams);
+					parseForm(new String(body, StandardCharsets.ISO_8859_1), mParams, declared(type));
 				}
 			}
 			return mParams.get(name.toLowerCase(Locale.ROOT));
@@ -313,12 +313,21 @@ final class HttpStandIn implements Runnable {
 			return text(body);
 		}
 
-		private static void parseForm(String s, Map<String, String> into) {
+		/** The charset a Content-Type names (GB2312 read as its superset GBK), or null when it names none. */
+		private static Charset declared(String type) {
+			int at = type.toLowerCase(Locale.ROOT).indexOf("charset=");
+			if (at < 0) return null;
+			String name = type.substring(at + 8).split("[;\\s]")[0].replace("\"", "");
+			return "gb2312".equalsIgnoreCase(name) ? Charset.forName("GBK") : Charset.forName(name);
+		}
+
+		/** cs: the charset the sender declared; null reads each value by text(). */
+		private static void parseForm(String s, Map<String, String> into, Charset cs) {
 			for (String pair : s.split("&")) {
 				if (pair.isEmpty()) continue;
 				int e = pair.indexOf('=');
-				String k = decode(e < 0 ? pair : pair.substring(0, e));
-				String v = e < 0 ? "" : decode(pair.substring(e + 1));
+				String k = decode(e < 0 ? pair : pair.substring(0, e), cs);
+				String v = e < 0 ? "" : decode(pair.substring(e + 1), cs);
 				into.putIfAbsent(k.toLowerCase(Locale.ROOT), v);
 			}
 		}
@@ -340,7 +349,8 @@ final class HttpStandIn implements Runnable {
 					if (head.contains("filename=")) {
 						if (data.length > 0) files.add(data);
 					} else if (name != null) {
-						mParams.putIfAbsent(name.toLowerCase(Locale.ROOT), text(data));
+						Charset cs = declared(head);
+						mParams.putIfAbsent(name.toLowerCase(Locale.ROOT), cs != null ? new String(data, cs) : text(data));
 					}
 				}
 				pos = next;
@@ -362,8 +372,12 @@ final class HttpStandIn implements Runnable {
 			return -1;
 		}
 
-		/** Percent-decoding; the app encodes some values as GB2312 and some as UTF-8, so both are read. */
+		/** Percent-decoding in the declared charset; without one (query strings), GB2312 and UTF-8 are both read. */
 		static String decode(String s) {
+			return decode(s, null);
+		}
+
+		static String decode(String s, Charset cs) {
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			for (int i = 0; i < s.length(); i++) {
 				char c = s.charAt(i);
@@ -381,7 +395,7 @@ final class HttpStandIn implements Runnable {
 					b.write(raw, 0, raw.length);
 				}
 			}
-			return text(b.toByteArray());
+			return cs != null ? new String(b.toByteArray(), cs) : text(b.toByteArray());
 		}
 
 		/** Bytes that are valid UTF-8 are read as UTF-8, others as GBK (GB2312's superset). */

@@ -69,7 +69,8 @@ public class UserBusinessTest {
 
 	@Test
 	public void logoutEndsTheToken() throws Exception {
-		User me = (User) Calls.login("老兵", "123456").getSerializable("user");
+		// 山鹰 in GB2312 is also valid UTF-8: the form's declared charset decides.
+		User me = (User) Calls.login("山鹰", "222222").getSerializable("user");
 		String token = me.getUserToken();
 		assertTrue(status(user(400601, args("user", me), 400604)).getResult());
 		me.setUserToken(token);
