@@ -10,6 +10,7 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gallador.ms.BaseStateActivity;
 import com.gallador.ms.R;
@@ -20,16 +21,19 @@ import com.gallador.share.sina.task.TokenRequestTask;
 import com.gallador.share.sina.util.Config;
 
 /**
- * Sina Weibo sign-in: gets a temporary token, shows Sina's authorise page and, when the page
- * calls back, trades the verifier for the access token. Answers 2001 with the extras "token" and
- * "secret"; any failure closes the screen with no result.
+ * Sina Weibo sign-in: shows the authorize page of a temporary token and, when it calls back,
+ * trades it for an access token. Ends with result 2001 and extras "token" and "secret", or with
+ * RESULT_CANCELED when the sign-in cannot be done.
  */
 public class SinaLoginActivity extends BaseStateActivity {
 
 	private WebView mWeb;
+
 	private View mProgress;
-	private Handler mHandler;
+
 	private Token mTempToken;
+
+	private final Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,13 +43,11 @@ public class SinaLoginActivity extends BaseStateActivity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.tx_title_bar);
 		setTitle("");
 		((TextView) findViewById(R.id.txTitleCaption)).setText("新浪微博");
-
-		mHandler = new Handler();
 		mProgress = findViewById(R.id.ShareBoundProgressBar);
-		mProgress.setVisibility(View.VISIBLE);
 		mWeb = (WebView) findViewById(R.id.share_web_content);
-		mWeb.setVisibility(View.GONE);
 		mWeb.getSettings().setJavaScriptEnabled(true);
+		mWeb.setVisibility(View.GONE);
+		mProgress.setVisibility(View.VISIBLE);
 		mWeb.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -59,18 +61,21 @@ public class SinaLoginActivity extends BaseStateActivity {
 
 		TokenRequestTask task = new TokenRequestTask();
 		task.setTempRequestListener(new TokenRequestTask.TempRequestListener() {
-			public void onTempRequestSuccess(Token token, final String url) {
-				mTempToken = token;
+			@Override
+			public void onTempRequestSuccess(final Token token, final String authorUrl) {
 				mHandler.post(new Runnable() {
+					@Override
 					public void run() {
+						mTempToken = token;
 						mProgress.setVisibility(View.GONE);
 						mWeb.setVisibility(View.VISIBLE);
-						mWeb.loadUrl(url);
+						mWeb.loadUrl(authorUrl);
 					}
 				});
 			}
 
-			public void onTempRequestFailure(String error) {
+			@Override
+			public void onTempRequestFailure(String message) {
 				fail();
 			}
 		});
@@ -78,14 +83,14 @@ public class SinaLoginActivity extends BaseStateActivity {
 	}
 
 	private void access(String verifier) {
-		if (mTempToken == null || verifier == null) {
-			fail();
-			return;
-		}
+		mWeb.setVisibility(View.GONE);
+		mProgress.setVisibility(View.VISIBLE);
 		TokenAccessTask task = new TokenAccessTask(mTempToken, verifier);
 		task.setAccessRequestListener(new TokenAccessTask.AccessRequestListener() {
+			@Override
 			public void onAccessRequestSuccess(final Token token, User user) {
 				mHandler.post(new Runnable() {
+					@Override
 					public void run() {
 						Intent data = new Intent();
 						data.putExtra("token", token.getOAuthToken());
@@ -96,7 +101,8 @@ public class SinaLoginActivity extends BaseStateActivity {
 				});
 			}
 
-			public void onAccessRequestFailure(String error) {
+			@Override
+			public void onAccessRequestFailure(String message) {
 				fail();
 			}
 		});
@@ -105,7 +111,10 @@ public class SinaLoginActivity extends BaseStateActivity {
 
 	private void fail() {
 		mHandler.post(new Runnable() {
+			@Override
 			public void run() {
+				Toast.makeText(SinaLoginActivity.this, "新浪微博登录失败", Toast.LENGTH_SHORT).show();
+				setResult(RESULT_CANCELED);
 				finish();
 			}
 		});
