@@ -1,0 +1,96 @@
+package com.gallador.ms.newbase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.gallador.ms.GallaDorAndroidApplication;
+import com.gallador.ms.business.BBSBusiness;
+import com.gallador.ms.dao.ThreadDao;
+import com.gallador.ms.dao.UserDao;
+import com.gallador.ms.model.baseEntity.ResultWithMessage;
+import com.gallador.ms.model.bbsEntity.ImgAndTxtEntity;
+import com.gallador.ms.model.bbsEntity.ThreadDetail;
+import com.gallador.ms.net.volley.NetApiVolleyRequestUserSignInfo;
+import com.gallador.ms.net.volley.SimpleResult;
+import com.gallador.standin.ServerStandIn;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Posting and sign-in as the newer screens run them, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NewerJobsTest {
+	private static final String V4 = "http://android.forumapp.example/V4/";
+
+	@Before
+	public void setUp() {
+		ServerStandIn.start();
+	}
+
+	private static JSONObject get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return new JSONObject(s.useDelimiter("\\A").next());
+		}
+	}
+
+	private static String login() throws Exception {
+		return UserDao.GetLoginUserToken(get(V4 + "user/login.aspx?username="
+				+ URLEncoder.encode("山鹰", "UTF-8") + "&password=222222"));
+	}
+
+	@Test
+	public void aThreadPostedWithAPictureComesBackWithIt() throws Exception {
+		String token = login();
+		Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		ResultWithMessage result = new BBSBusiness(RuntimeEnvironment.getApplication())
+				.getPostThreadResult("新帖标题", "新帖内容", 11, 1, token, picture, null, null);
+		assertTrue(result.getMessage(), result.getResult());
+		JSONObject json = get(V4 + "bbs/getthread.aspx?threadid=" + result.getMessage());
+		ThreadDetail thread = ThreadDao.getThreadDatail(json);
+		assertEquals("新帖标题", thread.getTitle());
+		assertEquals(1, thread.getIsOrigin());
+		boolean text = false, image = false;
+		for (ImgAndTxtEntity part : thread.getContentList()) {
+			text |= part.getTxt().contains("新帖内容");
+			image |= part.getImg().startsWith("http");
+		}
+		assertTrue(text && image);
+
+		ResultWithMessage anonymous = new BBSBusiness(RuntimeEnvironment.getApplication())
+				.getPostThreadResult("t", "c", 11, 0, "", null, null, null);
+		assertEquals("请先登录", anonymous.getMessage());
+	}
+
+	@Test
+	public void signInInfoReportsTodaysSignIn() throws Exception {
+		String token = login();
+		get(V4 + "user/signin.aspx?token=" + URLEncoder.encode(token, "UTF-8"));
+		final AtomicReference<SimpleResult> answer = new AtomicReference<SimpleResult>();
+		GallaDorAndroidApplication.getInstance().mQueue.add(new NetApiVolleyRequestUserSignInfo(
+				r -> answer.set(r), null, token));
+		for (int i = 0; i < 500 && answer.get() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+		assertNotNull(answer.get());
+		assertTrue(answer.get().isSuc());
+		assertEquals("已签到", answer.get().getObjectContent().get("msg"));
+		assertEquals(1, answer.get().getObjectContent().get("haskeepdays"));
+	}
+}
