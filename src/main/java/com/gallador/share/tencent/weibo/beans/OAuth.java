@@ -15,12 +15,4 @@ public class OAuth {
 	public String getOauth_token_secret() {
 		return oauth_token_secret;
 	}
-
-	public void setOauth_token(String oauth_token) {
-		this.oauth_token = oauth_token;
-	}
-
-	public void setOauth_token_secret(String oauth_token_secret) {
-		this.oauth_token_secret = oauth_token_secret;
-	}
 }
