@@ -30,10 +30,12 @@ import com.gallador.ms.topnews.bean.NewsBean;
 import com.gallador.ms.topnews.db.dao.CollectDao;
 import com.gallador.ms.topnews.db.dao.NewsVoteDao;
 import com.gallador.ms.topnews.ui.DetailPageJavaScriptInterface;
+import com.gallador.ms.topnews.ui.VideoDetailJavaScriptInterFace;
 import com.gallador.ms.topnews.ui.activity.DetailActivity;
 import com.gallador.ms.topnews.ui.activity.DetailWithADActivity;
 import com.gallador.ms.topnews.ui.activity.ReportActivity;
 import com.gallador.ms.topnews.ui.activity.SearchResultActivity;
+import com.gallador.ms.topnews.ui.activity.VideoDetailActivity;
 import com.gallador.ms.view.NewsFragment;
 import com.gallador.standin.ServerStandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -153,6 +155,17 @@ public class NewsJobsTest {
 		assertTrue(news.getVotes().contains("120"));
 		news.getData_Reply();
 		await("replies", () -> news.getNewReply().contains("远海训练很有意义。"));
+	}
+
+	@Test
+	public void videoPageGetsThePlayers() throws Exception {
+		Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ActivityJumpControl.getInstance(host).gotoVideoDetail(9004, "视频：雪地行军");
+		VideoDetailActivity video = start(VideoDetailActivity.class, next(host));
+		await("video loaded", () -> bridge(video) != null);
+		assertEquals("file:///android_asset/vedio.html", shadowOf(page(video)).getLastLoadedUrl());
+		assertTrue(((VideoDetailJavaScriptInterFace) bridge(video)).getVideo()
+				.contains("src=\"http://video.news.example/9004.mp4\""));
 	}
 
 	@Test
