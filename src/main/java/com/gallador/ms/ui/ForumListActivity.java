@@ -240,7 +240,7 @@ public class ForumListActivity extends BaseActivity implements XListView.IXListV
 
 	private void getData(final int mLoadStatus, int forumID, final int pageindex) {
 		String url = "http://api.example/V4/bbs/getforumlist.aspx?" + "forumid=" + forumID + "&pageindex=" + pageindex;
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				final JSONObject tj = response;

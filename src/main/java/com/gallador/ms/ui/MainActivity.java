@@ -214,7 +214,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			url += "?token=" + mUser.getUserToken();
 
 			JsonObjectRequest getMoreDataRequest = new JsonObjectRequest(
-					url, null,
+					url, (JSONObject) null,
 					new Response.Listener<JSONObject>() {
 
 						@Override
@@ -275,7 +275,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			url += "?token=" + mUser.getUserToken();
 
 			JsonObjectRequest getMoreDataRequest = new JsonObjectRequest(
-					url, null,
+					url, (JSONObject) null,
 					new Response.Listener<JSONObject>() {
 
 						@Override

@@ -104,7 +104,7 @@ public class MoreAppListActivity extends BaseActivity implements View.OnClickLis
 	private void getData(final int mLoadStatus) {
 		final String url = "http://apps.service.example/mobileClientV21.ashx?key=113&pageIndex="
 				+ 1;
-		JsonObjectRequest getMoreAppRequest = new JsonObjectRequest(url, null,
+		JsonObjectRequest getMoreAppRequest = new JsonObjectRequest(url, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override

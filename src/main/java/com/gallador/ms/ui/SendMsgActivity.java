@@ -120,7 +120,7 @@ private void getData(final int mLoadStatus,String mContent){
 		String url = "http://android.forum.example/V4/msg/sendmessage.aspx?token="+ mUserToken_encode+"&content="+mContent+"&authorid="+friend.getAuthorID();
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
 				url,
-				null, 
+				(JSONObject) null, 
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(final JSONObject response) {

@@ -192,7 +192,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		mProgress = DialogProgress.show(this, "正在签到...");
 		String url = "https://android.app.example/V4/user/signin.aspx?token=" + userToken;
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,
-				null, new Response.Listener<JSONObject>() {
+				(JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						JSONObject tj = response;

@@ -249,7 +249,7 @@ public class ThreadContentActivity extends BaseActivity implements View.OnClickL
 	private void getData(final int mLoadStatus, int threadID) {
 		String url = "http://android.app.example/V4/bbs/getthread.aspx?threadid=" + threadID;
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,
-				null, new Response.Listener<JSONObject>() {
+				(JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						final String temp = response.toString().toLowerCase();

@@ -115,7 +115,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		String url = "http://api.example/V4/user/login.aspx?"
 				+ "username=" + userName + "&password=" + password;
 		JsonObjectRequest request = new JsonObjectRequest(Method.GET, url,
-				null, new Response.Listener<JSONObject>() {
+				(JSONObject) null, new Response.Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(final JSONObject response) {

@@ -188,7 +188,7 @@ public class UserRegisterActivity extends BaseActivity implements
 			e1.printStackTrace();
 		}
 		JsonObjectRequest request = new JsonObjectRequest(Method.GET, url,
-				null, new Response.Listener<JSONObject>() {
+				(JSONObject) null, new Response.Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(final JSONObject response) {
@@ -266,7 +266,7 @@ public class UserRegisterActivity extends BaseActivity implements
 	private void getValCode() {
 		String url = "http://api.example/V4/user/getimagecode.aspx";
 		JsonObjectRequest request = new JsonObjectRequest(Method.GET, url,
-				null, new Response.Listener<JSONObject>() {
+				(JSONObject) null, new Response.Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(final JSONObject response) {

@@ -165,7 +165,7 @@ public class HomeHistoryFragment extends BaseFragment implements XListView.IXLis
     private void getData(final int mLoadStatus, final int pageIndex) {
         String url = "http://android.bbs.example/V4/bbs/OriginList.aspx?type=1&pageIndex=" + pageIndex;
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject tj) {
                 // Parsing happens off the calling thread. Results reach the views only through

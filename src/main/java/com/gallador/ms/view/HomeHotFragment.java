@@ -224,7 +224,7 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 	private void getData(final int mLoadStatus, final int pageIndex) {
 		String url = "http://android.bbs.example/V4/bbs/HeadlineList.aspx?pageIndex=" + pageIndex;
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url,
-				null, new Response.Listener<JSONObject>() {
+				(JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(final JSONObject tj) {
 						new Thread() {

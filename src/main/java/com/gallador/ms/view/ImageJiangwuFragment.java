@@ -142,7 +142,7 @@ public class ImageJiangwuFragment extends BaseFragment implements XListView.IXLi
 	private void getData( final int mLoadStatus, int pageIndex )
 	{
 		String url = "http://android.forum.example/V4/bbs/IamgeList.aspx?type=2&pageIndex=" + pageIndex;
-		JsonObjectRequest request = new JsonObjectRequest( Request.Method.GET, url, null, new Response.Listener<JSONObject>()
+		JsonObjectRequest request = new JsonObjectRequest( Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>()
 			{
 				public void onResponse( JSONObject response )
 				{

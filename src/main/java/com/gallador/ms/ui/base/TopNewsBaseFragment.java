@@ -1,12 +1,11 @@
 package com.gallador.ms.ui.base;
 
-import android.support.v4.app.Fragment;
 
 /**
  * A pager page that loads its data only once it is shown: when the pager makes it the visible
  * page, isVisible is set and lazyLoad runs. lazyLoad also has to wait for the page's views.
  */
-public abstract class TopNewsBaseFragment extends Fragment {
+public abstract class TopNewsBaseFragment extends BaseFragment {
 	protected boolean isVisible;
 
 	@Override

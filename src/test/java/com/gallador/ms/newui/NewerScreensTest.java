@@ -1,0 +1,292 @@
+package com.gallador.ms.newui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.gallador.ms.GallaDorAndroidApplication;
+import com.gallador.ms.R;
+import com.gallador.ms.assistant.ActivityJumpControl;
+import com.gallador.ms.assistant.UserManager;
+import com.gallador.ms.db.biz.DiscuzCacheDB;
+import com.gallador.ms.db.biz.ThreadHistoryDB;
+import com.gallador.ms.model.bbsEntity.ThreadDetail_Base;
+import com.gallador.ms.model.userEntity.User;
+import com.gallador.ms.ui.AboutActivity;
+import com.gallador.ms.ui.ForumListActivity;
+import com.gallador.ms.ui.MainActivity;
+import com.gallador.ms.ui.PostReplyActivity;
+import com.gallador.ms.ui.PostThreadActivity;
+import com.gallador.ms.ui.SettingActivity;
+import com.gallador.ms.ui.SignActivity;
+import com.gallador.ms.ui.ThreadContentActivity;
+import com.gallador.ms.ui.UserLoginActivity;
+import com.gallador.ms.ui.UserRegisterActivity;
+import com.gallador.standin.ServerStandIn;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The newer screens' jobs, each started with the intent its caller builds, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GallaDorAndroidApplication.class)
+public class NewerScreensTest {
+
+	private Activity host;
+
+	@Before
+	public void setUp() {
+		ServerStandIn.start();
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+		// the user manager is one instance for the JVM: start every test logged out
+		UserManager.getUserManager(host).cancelUser();
+	}
+
+	/** Runs the main looper (and its clock) until the condition holds; Volley answers from its own threads. */
+	private static void await(String what, BooleanSupplier done) throws InterruptedException {
+		boolean ok = false;
+		for (int i = 0; i < 600 && !(ok = done.getAsBoolean()); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+		assertTrue(what, ok);
+	}
+
+	/** Starts the screen the last jump of the given activity asked for. */
+	private static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static String alertText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View content = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.content);
+		return content instanceof TextView ? ((TextView) content).getText().toString() : "";
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private MainActivity mainScreen() {
+		ActivityJumpControl.getInstance(host).gotoMainActivity();
+		return next(host, MainActivity.class);
+	}
+
+	private void login(String name, String password) throws InterruptedException {
+		ActivityJumpControl.getInstance(host).gotoUserLoginActivity();
+		UserLoginActivity login = next(host, UserLoginActivity.class);
+		type(login, R.id.l_userName, name);
+		type(login, R.id.l_passwd, password);
+		login.findViewById(R.id.tologin).performClick();
+		await("login answered", () -> !alertText().isEmpty());
+	}
+
+	private static User user(Activity a) {
+		return UserManager.getUserManager(a).getUser();
+	}
+
+	@Test
+	public void mainScreenHasFiveTabsAndTheNewsChannels() throws Exception {
+		MainActivity main = mainScreen();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.my_app_main_viewpager);
+		assertEquals(5, pager.getAdapter().getCount());
+		int[] tabs = { R.id.main_tab_home, R.id.main_tab_image, R.id.main_tab_discuz, R.id.main_tab_user, R.id.main_tab_store };
+		for (int i = tabs.length - 1; i >= 0; i--) {
+			main.findViewById(tabs[i]).performClick();
+			assertEquals(i, pager.getCurrentItem());
+		}
+		pager.setCurrentItem(2);
+		assertTrue(((RadioButton) main.findViewById(R.id.main_tab_discuz)).isChecked());
+
+		// tab 0: one page per channel of the news API, named in the strip
+		LinearLayout strip = (LinearLayout) main.findViewById(R.id.mRadioGroup_content);
+		await("channels", () -> strip.getChildCount() > 0);
+		assertEquals(strip.getChildCount(), ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
+		assertEquals("推荐", ((TextView) strip.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void homeHotListOpensTheTappedThreadAndGreysIt() throws Exception {
+		MainActivity main = mainScreen();
+		main.findViewById(R.id.main_tab_image).performClick();
+		ListView list = (ListView) main.findViewById(R.id.ListView_Home_Hot);
+		await("hot threads", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 3);
+		// rows: pull header, gallery header, then the threads
+		ThreadDetail_Base first = (ThreadDetail_Base) list.getAdapter().getItem(2);
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(ThreadContentActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(first.getThreadID(), ((ThreadDetail_Base) intent.getSerializableExtra("thread")).getThreadID());
+		assertTrue(new ThreadHistoryDB(main).isThreadHistoryed(first.getThreadID()));
+	}
+
+	@Test
+	public void forumTreeOpensAForumsThreadListAndRemembersTheVisit() throws Exception {
+		MainActivity main = mainScreen();
+		main.findViewById(R.id.main_tab_discuz).performClick();
+		ListView tree = (ListView) main.findViewById(R.id.forum_list);
+		await("forum tree", () -> tree.getVisibility() == View.VISIBLE && tree.getAdapter().getCount() > 1);
+		// row 0 is the recent-forums header
+		tree.performItemClick(null, 1, 1);
+		ForumListActivity forum = next(main, ForumListActivity.class);
+		assertEquals("军事新闻", ((TextView) forum.findViewById(R.id.txTitleCaption)).getText().toString());
+		ListView threads = (ListView) forum.findViewById(R.id.ListView_Discuz_ForumList);
+		await("forum threads", () -> threads.getVisibility() == View.VISIBLE && threads.getAdapter().getCount() > 2);
+		assertEquals("军事新闻", new DiscuzCacheDB(main).getRecentForums(3).get(0)[1]);
+
+		// the post button is behind the login gate
+		forum.findViewById(R.id.txTitleRightButton).performClick();
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(forum).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void threadScreenShowsTheThreadWithItsReplyCount() throws Exception {
+		ActivityJumpControl.getInstance(host).gotoThreadDetailActivity(5001, "新型舰艇完成首次远海训练");
+		ThreadContentActivity thread = next(host, ThreadContentActivity.class);
+		await("thread loaded", () -> thread.findViewById(R.id.thread_content_footer).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, thread.threadDetail.getVisibility());
+		assertEquals("4", ((TextView) thread.findViewById(R.id.comment_count_txt)).getText().toString());
+		assertNotNull(shadowOf(thread.threadDetail).getJavascriptInterface("news"));
+
+		// a missing thread shows the failure view
+		ActivityJumpControl.getInstance(host).gotoThreadDetailActivity(999999);
+		ThreadContentActivity missing = next(host, ThreadContentActivity.class);
+		await("failure shown", () -> missing.findViewById(R.id.view_load_fail).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void postingAThreadPutsItInTheForum() throws Exception {
+		login("铁骑", "654321");
+		ActivityJumpControl.getInstance(host).gotoThreadPostActivity(11, "兵器知识");
+		PostThreadActivity post = next(host, PostThreadActivity.class);
+		post.findViewById(R.id.txTitleRightButton).performClick();
+		assertEquals("帖子标题不能为空!", alertText());
+
+		type(post, R.id.fatie_title, "新人报到 说说轻武器");
+		type(post, R.id.fatie_neirong, "大家好，第一次发帖。");
+		post.findViewById(R.id.txTitleRightButton).performClick();
+		await("posted", () -> alertText().equals("发帖成功"));
+
+		ActivityJumpControl.getInstance(host).gotoForumThreadListActivity(11, "兵器知识");
+		ForumListActivity forum = next(host, ForumListActivity.class);
+		ListView threads = (ListView) forum.findViewById(R.id.ListView_Discuz_ForumList);
+		await("forum threads", () -> threads.getVisibility() == View.VISIBLE);
+		boolean found = false;
+		for (int i = 0; i < threads.getAdapter().getCount(); i++) {
+			Object o = threads.getAdapter().getItem(i);
+			found |= o instanceof ThreadDetail_Base && ((ThreadDetail_Base) o).getTitle().equals("新人报到 说说轻武器");
+		}
+		assertTrue(found);
+	}
+
+	@Test
+	public void replyingNeedsALoginThenAddsTheReply() throws Exception {
+		ActivityJumpControl.getInstance(host).gotoThreadReplyActivity(0, 5003, "浅谈直升机旋翼的发展");
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+		login("铁骑", "654321");
+		ActivityJumpControl.getInstance(host).gotoThreadReplyActivity(0, 5003, "浅谈直升机旋翼的发展");
+		PostReplyActivity reply = next(host, PostReplyActivity.class);
+		assertEquals("回帖", ((TextView) reply.findViewById(R.id.txTitleCaption)).getText().toString());
+		type(reply, R.id.neirong, "旋翼这块讲得透彻。");
+		reply.findViewById(R.id.txTitleRightButton).performClick();
+		await("replied", () -> alertText().equals("提交成功"));
+
+		ActivityJumpControl.getInstance(host).gotoThreadDetailActivity(5003, "");
+		ThreadContentActivity thread = next(host, ThreadContentActivity.class);
+		await("thread loaded", () -> thread.findViewById(R.id.thread_content_footer).getVisibility() == View.VISIBLE);
+		assertEquals("2", ((TextView) thread.findViewById(R.id.comment_count_txt)).getText().toString());
+	}
+
+	@Test
+	public void loginStoresTheTokenAndAWrongPasswordIsRefused() throws Exception {
+		login("老兵", "wrong");
+		assertEquals("用户名或密码错误", alertText());
+		assertEquals(null, user(host));
+
+		ShadowDialog.getLatestDialog().dismiss();
+		login("老兵", "123456");
+		assertEquals("登录成功！", alertText());
+		assertEquals("老兵", user(host).getUserName());
+		assertFalse(user(host).getUserToken().isEmpty());
+	}
+
+	@Test
+	public void registeringWithTheCaptchaLogsTheNewUserIn() throws Exception {
+		ActivityJumpControl.getInstance(host).gotoUserRegisterActivity();
+		UserRegisterActivity register = next(host, UserRegisterActivity.class);
+		await("captcha", () -> !UserManager.getUserManager(register).getUserValiCode().getGUID().isEmpty());
+		String guid = UserManager.getUserManager(register).getUserValiCode().getGUID();
+		type(register, R.id.register_name, "新兵小王");
+		type(register, R.id.register_password, "abc123");
+		type(register, R.id.register_repeatpassword, "abc124");
+		type(register, R.id.register_phone, "13800000000");
+		type(register, R.id.register_email, "xiaowang@mail.example");
+		type(register, R.id.register_code, ServerStandIn.captchaCode(guid));
+		register.findViewById(R.id.register).performClick();
+		assertEquals("两次输入密码不一致！", alertText());
+
+		type(register, R.id.register_repeatpassword, "abc123");
+		register.findViewById(R.id.register).performClick();
+		await("registered", () -> alertText().equals("注册成功，已成功登陆！"));
+		assertEquals("新兵小王", user(register).getUserName());
+	}
+
+	@Test
+	public void signInCountsTodayOnce() throws Exception {
+		ActivityJumpControl.getInstance(host).gotoMySignActivity();
+		SignActivity loggedOut = next(host, SignActivity.class);
+		assertEquals("登录后可签到", ((TextView) loggedOut.findViewById(R.id.user_sign_info_textview)).getText().toString());
+
+		login("书虫", "111111");
+		ActivityJumpControl.getInstance(host).gotoMySignActivity();
+		SignActivity sign = next(host, SignActivity.class);
+		TextView info = (TextView) sign.findViewById(R.id.user_sign_info_textview);
+		await("sign state", () -> info.getText().toString().startsWith("今日未签到"));
+		sign.findViewById(R.id.btn_sign).performClick();
+		await("signed", () -> info.getText().toString().startsWith("今日已签到"));
+		assertEquals("已签到", ((TextView) sign.findViewById(R.id.btn_sign)).getText().toString());
+	}
+
+	@Test
+	public void settingsChangeTheWordSizeAndLeadToAbout() throws Exception {
+		ActivityJumpControl.getInstance(host).gotoSettingActivity();
+		SettingActivity setting = next(host, SettingActivity.class);
+		TextView size = (TextView) setting.findViewById(R.id.setting_wordsize_chose);
+		assertEquals("中", size.getText().toString());
+		setting.findViewById(R.id.setting_wordsize).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.smallRelativeLayout).performClick();
+		dialog.findViewById(R.id.button_ok).performClick();
+		assertEquals("小", size.getText().toString());
+
+		setting.findViewById(R.id.setting_about).performClick();
+		AboutActivity about = next(setting, AboutActivity.class);
+		assertTrue(((TextView) about.findViewById(R.id.version_info)).getText().toString().startsWith("V"));
+	}
+}
