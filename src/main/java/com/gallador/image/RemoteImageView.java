@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -173,7 +174,15 @@ public class RemoteImageView extends ImageView {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = sampleSize;
 		try {
-			return BitmapFactory.decodeFile(file.getPath(), options);
+			byte[] data = new byte[(int) file.length()];
+			InputStream in = new FileInputStream(file);
+			int off = 0, n;
+			while (off < data.length && (n = in.read(data, off, data.length - off)) > 0)
+				off += n;
+			in.close();
+			return BitmapFactory.decodeByteArray(data, 0, off, options);
+		} catch (Exception e) {
+			return null;
 		} catch (OutOfMemoryError e) {
 			return null;
 		}

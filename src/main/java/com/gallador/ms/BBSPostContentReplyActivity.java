@@ -1116,7 +1116,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 				smallradioButton.setChecked(true);
 			}
 
-			big.setOnClickListener(new OnClickListener() {
+			big.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -1130,7 +1130,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 
 			});
 
-			middle.setOnClickListener(new OnClickListener() {
+			middle.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -1143,7 +1143,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 				}
 			});
 
-			small.setOnClickListener(new OnClickListener() {
+			small.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -41,7 +41,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.gallador.Util.ScreenManager;
@@ -163,13 +163,13 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 				.memoryCacheExtraOptions(480, 800)
-				.discCacheExtraOptions(480, 800, CompressFormat.JPEG, 95).threadPoolSize(1)
+				.discCacheExtraOptions(480, 800, null).threadPoolSize(1)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(6 * 1024 * 1024))
 				.memoryCacheSize(6 * 1024 * 1024).discCache(new UnlimitedDiscCache(cacheDir))
 				.tasksProcessingOrder(QueueProcessingType.FIFO)
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
-				.enableLogging()
+				.writeDebugLogs()
 				.build();
 
 		// The loader is only used in setHeaderContent. It must be set up before a response that
@@ -1109,7 +1109,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 
 			// Checked states are kept mutually exclusive by hand, and nothing is committed until
 			// OK is pressed.
-			big.setOnClickListener(new OnClickListener() {
+			big.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (bigradioButton.isChecked() == false) {
 						middleradioButton.setChecked(false);
@@ -1120,7 +1120,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 
 				}
 			});
-			middle.setOnClickListener(new OnClickListener() {
+			middle.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (middleradioButton.isChecked() == false) {
 						bigradioButton.setChecked(false);
@@ -1130,7 +1130,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 					}
 				}
 			});
-			small.setOnClickListener(new OnClickListener() {
+			small.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (smallradioButton.isChecked() == false) {
 						middleradioButton.setChecked(false);
@@ -1143,7 +1143,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 
 			// OK always writes a size taken from the radio states and falls back to "middle".
 			// Values staged by row clicks are therefore overwritten before the single commit.
-			buttonYes.setOnClickListener(new OnClickListener() {
+			buttonYes.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 					if (bigradioButton.isChecked() == true) {
@@ -1161,7 +1161,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 				}
 			});
 
-			buttonNo.setOnClickListener(new OnClickListener() {
+			buttonNo.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 				}
@@ -1201,7 +1201,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 			Button button_cancel = (Button) findViewById(R.id.button_cancel);
 			Button button_ok = (Button) findViewById(R.id.button_ok);
 
-			shortcutRelative1.setOnClickListener(new OnClickListener() {
+			shortcutRelative1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (shortcutButton1.isChecked() == false) {
 						shortcutButton1.setChecked(true);
@@ -1217,7 +1217,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 
 				}
 			});
-			shortcutRelative2.setOnClickListener(new OnClickListener() {
+			shortcutRelative2.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (shortcutButton2.isChecked() == false) {
 						shortcutButton2.setChecked(true);
@@ -1232,7 +1232,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 					}
 				}
 			});
-			shortcutRelative3.setOnClickListener(new OnClickListener() {
+			shortcutRelative3.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (shortcutButton3.isChecked() == false) {
 						shortcutButton3.setChecked(true);
@@ -1247,7 +1247,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 					}
 				}
 			});
-			shortcutRelative4.setOnClickListener(new OnClickListener() {
+			shortcutRelative4.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (shortcutButton4.isChecked() == false) {
 						shortcutButton4.setChecked(true);
@@ -1262,7 +1262,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 					}
 				}
 			});
-			shortcutRelative5.setOnClickListener(new OnClickListener() {
+			shortcutRelative5.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (shortcutButton5.isChecked() == false) {
 						shortcutButton5.setChecked(true);
@@ -1277,7 +1277,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 					}
 				}
 			});
-			shortcutRelative6.setOnClickListener(new OnClickListener() {
+			shortcutRelative6.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (shortcutButton6.isChecked() == false) {
 						shortcutButton6.setChecked(true);
@@ -1294,7 +1294,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 				}
 			});
 
-			shortcutRelative7.setOnClickListener(new OnClickListener() {
+			shortcutRelative7.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (shortcutButton7.isChecked() == false) {
 						shortcutButton7.setChecked(true);
@@ -1311,7 +1311,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 				}
 			});
 
-			shortcutRelative8.setOnClickListener(new OnClickListener() {
+			shortcutRelative8.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					if (shortcutButton8.isChecked() == false) {
 						shortcutButton1.setChecked(false);
@@ -1329,7 +1329,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 
 			// shortcutStr is a field shared with the quick-reply dialog. If no row was tapped, it
 			// keeps whatever was last stored, possibly null.
-			button_ok.setOnClickListener(new OnClickListener() {
+			button_ok.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 					UserManager um = UserManager.getUserManager(BBSPostsAndReplyActivity1.this);
@@ -1344,7 +1344,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 
 				}
 			});
-			button_cancel.setOnClickListener(new OnClickListener() {
+			button_cancel.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 				}
@@ -1366,7 +1366,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 			Button button_cancel = (Button) findViewById(R.id.button_cancel);
 			Button button_ok = (Button) findViewById(R.id.button_ok);
 
-			button_ok.setOnClickListener(new OnClickListener() {
+			button_ok.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 					// The text is taken as entered; an empty string is passed on without a check.
@@ -1384,7 +1384,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 
 				}
 			});
-			button_cancel.setOnClickListener(new OnClickListener() {
+			button_cancel.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 				}

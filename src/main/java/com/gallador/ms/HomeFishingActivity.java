@@ -174,7 +174,7 @@ public class HomeFishingActivity extends BaseStateActivity {
 									protected void onPostExecute(Void result) {
 										mGridView.onRefreshComplete();
 									}
-								}.execute(null);
+								}.execute((Void[]) null);
 							}
 						});
 				boolean isImage = SharedPreferencesUtil.getPref(this)

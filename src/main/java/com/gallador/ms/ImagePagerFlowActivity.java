@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.gallador.assistant.ActivityJumpControl;
@@ -152,7 +152,7 @@ public class ImagePagerFlowActivity extends BaseStateActivity  implements OnClic
 		// request them.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(ImagePagerFlowActivity.this)
 				.memoryCacheExtraOptions(480,800) 
-				.discCacheExtraOptions(480,800, CompressFormat.JPEG,95) 
+				.discCacheExtraOptions(480,800, null) 
 				.threadPoolSize(1)
 				.threadPriority(Thread.NORM_PRIORITY- 2) 
 				.denyCacheImageMultipleSizesInMemory()
@@ -161,7 +161,7 @@ public class ImagePagerFlowActivity extends BaseStateActivity  implements OnClic
 				.discCache(new UnlimitedDiscCache(cacheDir)) 
 				.tasksProcessingOrder(QueueProcessingType.FIFO) 
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
-				.enableLogging()
+				.writeDebugLogs()
 				.build();
 		
 		

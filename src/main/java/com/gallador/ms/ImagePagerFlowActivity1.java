@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.gallador.assistant.ActivityJumpControl;
@@ -127,7 +127,7 @@ public class ImagePagerFlowActivity1 extends BaseStateActivity implements View.O
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				this).threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory().discCache( new UnlimitedDiscCache(cacheDir))
-				.tasksProcessingOrder(QueueProcessingType.LIFO).enableLogging()
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs()
 				.build();
 
 		ImageLoader.getInstance().init(config);

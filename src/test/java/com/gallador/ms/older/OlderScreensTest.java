@@ -1,0 +1,224 @@
+package com.gallador.ms.older;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gallador.Util.ScreenManager;
+import com.gallador.Util.SharedPreferencesUtil;
+import com.gallador.control.UserManager;
+import com.gallador.model.humorEntity.HumorItem;
+import com.gallador.ms.BBSForumPostListActivity;
+import com.gallador.ms.BBSPostsAndReplyActivity1;
+import com.gallador.ms.BBSTreeActivity;
+import com.gallador.ms.BookCatalogActivity;
+import com.gallador.ms.BookDatailActivity;
+import com.gallador.ms.BookSearchActivity;
+import com.gallador.ms.BootLoadActivity;
+import com.gallador.ms.HomeActivity;
+import com.gallador.ms.HomePengfuListActivity;
+import com.gallador.ms.NewSettingActivity;
+import com.gallador.ms.PengfuHumorContentActivity;
+import com.gallador.ms.R;
+import com.gallador.ms.StartMainLogoActivity;
+import com.gallador.ms.UserLoginActivity;
+import com.gallador.standin.ServerStandIn;
+import com.gallador.yzdd.OneStopInTheEndActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The older screens, started with the intents their callers build, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+
+	@Before
+	public void server() {
+		ServerStandIn.start();
+	}
+
+	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static Intent intent(Class<?> cls) {
+		return new Intent(RuntimeEnvironment.getApplication(), cls);
+	}
+
+	private static void waitUntil(String what, BooleanSupplier done) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(20)) {
+			assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static Intent next(final Activity activity) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitUntil("a started screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	private static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof TextView)
+			sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		return sb.toString();
+	}
+
+	private static void waitForText(final Activity activity, final String text) throws Exception {
+		waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + texts(activity.getWindow().getDecorView()),
+				() -> texts(activity.getWindow().getDecorView()).contains(text));
+	}
+
+	@Test
+	public void firstStartShowsGuideThatLeadsHome() throws Exception {
+		StartMainLogoActivity logo = start(StartMainLogoActivity.class, intent(StartMainLogoActivity.class));
+		Intent guide = next(logo);
+		assertEquals(BootLoadActivity.class.getName(), guide.getComponent().getClassName());
+		assertTrue(guide.getBooleanExtra("isfirst", false));
+		assertTrue(ScreenManager.GetFirstScreen(logo));
+
+		BootLoadActivity boot = start(BootLoadActivity.class, guide);
+		ViewGroup flow = boot.findViewById(R.id.bootViewFlow);
+		for (int i = 0; i < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			flow.getChildAt(flow.getChildCount() - 1).performClick();
+		}
+		// the last page was shown last and leaves the guide
+		assertEquals(HomeActivity.class.getName(), next(boot).getComponent().getClassName());
+		assertTrue(boot.isFinishing());
+	}
+
+	@Test
+	public void guideFromMoreJustCloses() throws Exception {
+		BootLoadActivity boot = start(BootLoadActivity.class, intent(BootLoadActivity.class).putExtra("isfirst", false));
+		((android.support.v4.view.ViewPager) boot.findViewById(R.id.bootViewFlow)).setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup flow = boot.findViewById(R.id.bootViewFlow);
+		for (int i = 0; i < flow.getChildCount(); i++)
+			flow.getChildAt(i).performClick();
+		assertTrue(boot.isFinishing());
+		assertEquals(null, shadowOf(boot).getNextStartedActivity());
+	}
+
+	@Test
+	public void nextStartOpensHomeWithHeadlinesAndHumourTab() throws Exception {
+		ScreenManager.SetFirstScreen(RuntimeEnvironment.getApplication(), true);
+		StartMainLogoActivity logo = start(StartMainLogoActivity.class, intent(StartMainLogoActivity.class));
+		Intent home = next(logo);
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+
+		HomeActivity activity = start(HomeActivity.class, home);
+		waitForText(activity, "航展开幕在即 各型飞机抵达");
+		activity.mFishingButton.performClick();
+		waitForText(activity, "新兵的被子");
+		assertTrue(activity.getCurrentActivity() instanceof HomePengfuListActivity);
+		assertFalse(activity.mHotButton.isChecked());
+	}
+
+	@Test
+	public void forumTreeToThreadListToThread() throws Exception {
+		BBSTreeActivity tree = start(BBSTreeActivity.class, intent(BBSTreeActivity.class));
+		waitForText(tree, "军事论坛");
+
+		BBSForumPostListActivity list = start(BBSForumPostListActivity.class,
+				intent(BBSForumPostListActivity.class).putExtra("forumID", 10).putExtra("forumName", "军事新闻"));
+		waitForText(list, "新型舰艇完成首次远海训练");
+		ListView rows = list.findViewById(R.id.pageNavigateList);
+		int row = 1;
+		while (!texts(rows.getChildAt(row)).contains("新型舰艇完成首次远海训练"))
+			row++;
+		rows.performItemClick(rows.getChildAt(row), row, row);
+		Intent thread = next(list);
+		assertEquals(5001, thread.getIntExtra("postID", 0));
+
+		BBSPostsAndReplyActivity1 content = start(BBSPostsAndReplyActivity1.class, thread);
+		waitForText(content, "历时二十天");
+	}
+
+	@Test
+	public void loginStoresTheUser() throws Exception {
+		UserLoginActivity login = start(UserLoginActivity.class, intent(UserLoginActivity.class));
+		((EditText) login.findViewById(R.id.user_login_name)).setText("老兵");
+		((EditText) login.findViewById(R.id.user_login_pass)).setText("123456");
+		login.findViewById(R.id.login_button).performClick();
+		waitUntil("a logged-in user", () -> UserManager.getUserManager(login).getUser() != null);
+		assertEquals("老兵", UserManager.getUserManager(login).getUser().getUserName());
+	}
+
+	@Test
+	public void bookDetailAndCatalog() throws Exception {
+		BookDatailActivity detail = start(BookDatailActivity.class,
+				intent(BookDatailActivity.class).putExtra("bookID", 301).putExtra("bookName", "北疆风云"));
+		waitForText(detail, "边城");
+
+		BookCatalogActivity catalog = start(BookCatalogActivity.class,
+				intent(BookCatalogActivity.class).putExtra("title", "北疆风云").putExtra("bookID", 301));
+		waitForText(catalog, "第一卷 初到北疆");
+	}
+
+	@Test
+	public void bookSearchFindsByName() throws Exception {
+		BookSearchActivity search = start(BookSearchActivity.class, intent(BookSearchActivity.class));
+		((EditText) search.findViewById(R.id.bookSearchEdit)).setText("海魂");
+		search.findViewById(R.id.bookSearchButton).performClick();
+		waitForText(search, "望海");
+		ListView rows = search.findViewById(R.id.bookSearchList);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		assertEquals(302, next(search).getIntExtra("bookID", 0));
+	}
+
+	@Test
+	public void humourVoteCountsOncePerDay() throws Exception {
+		HumorItem humor = new HumorItem();
+		humor.setHumorID(703);
+		PengfuHumorContentActivity content = start(PengfuHumorContentActivity.class,
+				intent(PengfuHumorContentActivity.class).putExtra("humor", humor));
+		waitForText(content, "体能测试前一晚");
+		TextView ding = content.findViewById(R.id.photomessage_tv_ding);
+		content.findViewById(R.id.photomessage_btn_ding).performClick();
+		assertEquals("41", ding.getText().toString());
+		content.findViewById(R.id.photomessage_btn_cai).performClick();
+		assertEquals("41", ding.getText().toString());
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertNotNull(dialog);
+		assertTrue(dialog.isShowing());
+	}
+
+	@Test
+	public void quizRulesComeFromServer() throws Exception {
+		OneStopInTheEndActivity rules = start(OneStopInTheEndActivity.class, intent(OneStopInTheEndActivity.class));
+		TextView text = rules.findViewById(R.id.yzdd_rulecontent_view);
+		waitUntil("quiz rules", () -> text.getText().length() > 0);
+	}
+
+	@Test
+	public void settingTurnsPicturesOff() throws Exception {
+		NewSettingActivity setting = start(NewSettingActivity.class, intent(NewSettingActivity.class));
+		assertTrue(SharedPreferencesUtil.getPref(setting).getPhotoPreference(setting));
+		setting.findViewById(R.id.isShowImage).performClick();
+		assertFalse(SharedPreferencesUtil.getPref(setting).getPhotoPreference(setting));
+	}
+}
