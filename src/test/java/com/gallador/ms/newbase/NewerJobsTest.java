@@ -1,10 +1,10 @@
 package com.gallador.ms.newbase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
@@ -17,6 +17,8 @@ import com.gallador.ms.model.bbsEntity.ImgAndTxtEntity;
 import com.gallador.ms.model.bbsEntity.ThreadDetail;
 import com.gallador.ms.net.volley.NetApiVolleyRequestUserSignInfo;
 import com.gallador.ms.net.volley.SimpleResult;
+import com.gallador.ms.ui.ThreadContentActivity;
+import com.gallador.ms.ui.base.ThreadPageJavaScriptInterface;
 import com.gallador.standin.ServerStandIn;
 
 import java.io.InputStream;
@@ -25,11 +27,13 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,6 +51,14 @@ public class NewerJobsTest {
 		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
 			return new JSONObject(s.useDelimiter("\\A").next());
 		}
+	}
+
+	private static void await(String what, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+		assertTrue(what, done.getAsBoolean());
 	}
 
 	private static String login() throws Exception {
@@ -84,13 +96,32 @@ public class NewerJobsTest {
 		final AtomicReference<SimpleResult> answer = new AtomicReference<SimpleResult>();
 		GallaDorAndroidApplication.getInstance().mQueue.add(new NetApiVolleyRequestUserSignInfo(
 				r -> answer.set(r), null, token));
-		for (int i = 0; i < 500 && answer.get() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
-		}
-		assertNotNull(answer.get());
+		await("sign-in info", () -> answer.get() != null);
 		assertTrue(answer.get().isSuc());
 		assertEquals("已签到", answer.get().getObjectContent().get("msg"));
 		assertEquals(1, answer.get().getObjectContent().get("haskeepdays"));
+	}
+
+	@Test
+	public void threadPageLoadsFurtherReplyPagesUntilAllAreShown() throws Exception {
+		String token = login();
+		BBSBusiness business = new BBSBusiness(RuntimeEnvironment.getApplication());
+		String id = business.getPostThreadResult("长帖", "楼主", 11, 0, token, null, null, null).getMessage();
+		for (int i = 1; i <= 17; i++) {
+			assertTrue(business.getReplyThreadResult(-1, "回复" + i, Integer.parseInt(id), token, null, null, null)
+					.getResult());
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadContentActivity.class)
+				.putExtra("isid", true).putExtra("threadid", Integer.parseInt(id)).putExtra("threadtitle", "长帖");
+		ThreadContentActivity screen = Robolectric.buildActivity(ThreadContentActivity.class, intent).setup().get();
+		await("thread loaded", () -> shadowOf(screen.threadDetail).getJavascriptInterface("news") != null);
+		ThreadPageJavaScriptInterface page = (ThreadPageJavaScriptInterface) shadowOf(screen.threadDetail)
+				.getJavascriptInterface("news");
+		assertEquals(1, page.hasNext());
+		assertEquals(15, page.getReply().split("<section>").length - 1);
+		page.getData_Reply();
+		await("second page", () -> page.hasNext() == 2);
+		assertTrue(page.getReply().contains("17楼"));
+		assertEquals(17, page.getReply().split("<section>").length - 1);
 	}
 }
