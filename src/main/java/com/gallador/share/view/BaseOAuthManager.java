@@ -142,19 +142,21 @@ public class BaseOAuthManager {
 	}
 
 	/**
-	 * Tencent Weibo: no host to share to.
+	 * Tencent Weibo: no host to share to, so ShareFacade gets 2 (failed) for it.
 	 */
 	public void shareToQQ(String content) {
+		ShareFacade.setShareStatus(false, 2);
 	}
 
 	/**
-	 * Posts content as a status with the stored Sina token; nothing without one.
+	 * Posts content as a status with the stored Sina token; ShareFacade gets 1 when it is posted,
+	 * 2 when it is not (or there is no token).
 	 */
 	public void shareToSina(String content) {
 		String[] token = TokenStore.fetchSina(mOwner);
-		if (token[0] == null || token[1] == null)
-			return;
-		new UpdateStatus(token[0], token[1]).updateStatus(content);
+		boolean posted = token[0] != null && token[1] != null
+				&& new UpdateStatus(token[0], token[1]).updateStatus(content) == 200;
+		ShareFacade.setShareStatus(true, posted ? 1 : 2);
 	}
 
 	/**

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.assistant.ActivityJumpControl;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Sharing a thread, started as the thread screens start it (gotoShareContentActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +65,26 @@ public class ShareScreensTest {
 		waitFor(() -> dialogSaying("绑定界面获取失败！") != null);
 		dialogSaying("绑定界面获取失败！").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(page::isFinishing);
+	}
+
+	@Test
+	public void sharingWithNoTokensReportsFailure() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ShareFacade.clearShare();
+		BaseOAuthManager.title = "新型战机首飞";
+		BaseOAuthManager.forum = "";
+		BaseOAuthManager.urlAddress = "http://bbs.forum.example/post_1_1.html";
+		ActivityJumpControl.getInstance(host).gotoShareContentActivity();
+		Activity share = next(host);
+		assertEquals("新型战机首飞 http://bbs.forum.example/post_1_1.html",
+				((TextView) share.findViewById(R.id.shareContentBody)).getText().toString());
+		// never bound nor unbound on the account screen: every account counts as bound
+		assertTrue(((CheckBox) share.findViewById(R.id.shareSinaCheck)).isChecked());
+		share.findViewById(R.id.txTitleRightButton).performClick();
+		assertEquals("人人分享失败", ShadowToast.getTextOfLatestToast());
+		waitFor(share::isFinishing);
+		// what the thread screens show on return: Sina and Tencent sharing failed
+		assertEquals(2, ShareFacade.getShareStatus(true));
+		assertEquals(2, ShareFacade.getShareStatus(false));
 	}
 }
