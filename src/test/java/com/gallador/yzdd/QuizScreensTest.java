@@ -144,6 +144,9 @@ public class QuizScreensTest {
 		Activity result = next(exam);
 		assertEquals("1", text(result, R.id.userResultRankScoreTitle));
 		waitFor(() -> result.findViewById(R.id.yzddUserResultStart).getVisibility() == View.VISIBLE);
+		// "share": the score goes as a reply to the quiz thread (100501)
+		result.findViewById(R.id.yzddUserResultList).performClick();
+		waitFor(() -> dialogSaying("数据提交成功！") != null);
 		// rank list (900501)
 		result.findViewById(R.id.yzddUserResultRankList).performClick();
 		Activity ranks = next(result);
