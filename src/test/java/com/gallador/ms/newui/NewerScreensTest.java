@@ -28,6 +28,7 @@ import com.gallador.ms.model.bbsEntity.ThreadDetail_Base;
 import com.gallador.ms.model.userEntity.User;
 import com.gallador.ms.ui.AboutActivity;
 import com.gallador.ms.ui.ForumListActivity;
+import com.gallador.ms.ui.ImagePagerFlowActivity;
 import com.gallador.ms.ui.MainActivity;
 import com.gallador.ms.ui.PostReplyActivity;
 import com.gallador.ms.ui.PostThreadActivity;
@@ -36,6 +37,7 @@ import com.gallador.ms.ui.SignActivity;
 import com.gallador.ms.ui.ThreadContentActivity;
 import com.gallador.ms.ui.UserLoginActivity;
 import com.gallador.ms.ui.UserRegisterActivity;
+import com.gallador.ms.ui.base.ThreadPageJavaScriptInterface;
 import com.gallador.standin.ServerStandIn;
 
 import java.time.Duration;
@@ -165,13 +167,20 @@ public class NewerScreensTest {
 	}
 
 	@Test
-	public void threadScreenShowsTheThreadWithItsReplyCount() throws Exception {
-		ActivityJumpControl.getInstance(host).gotoThreadDetailActivity(5001, "新型舰艇完成首次远海训练");
+	public void threadScreenShowsTheThreadAndOpensItsPictures() throws Exception {
+		ActivityJumpControl.getInstance(host).gotoThreadDetailActivity(5002, "装甲部队冬季演练见闻");
 		ThreadContentActivity thread = next(host, ThreadContentActivity.class);
 		await("thread loaded", () -> thread.findViewById(R.id.thread_content_footer).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, thread.threadDetail.getVisibility());
-		assertEquals("4", ((TextView) thread.findViewById(R.id.comment_count_txt)).getText().toString());
-		assertNotNull(shadowOf(thread.threadDetail).getJavascriptInterface("news"));
+		assertEquals("1", ((TextView) thread.findViewById(R.id.comment_count_txt)).getText().toString());
+
+		// the page's script opens a tapped picture in the thread's picture pager
+		ThreadPageJavaScriptInterface page = (ThreadPageJavaScriptInterface) shadowOf(thread.threadDetail).getJavascriptInterface("news");
+		page.showImage("http://img.forum.example/2026/5002b.jpg");
+		shadowOf(Looper.getMainLooper()).idle();
+		ImagePagerFlowActivity pictures = next(thread, ImagePagerFlowActivity.class);
+		assertEquals(2, ((ViewPager) pictures.findViewById(R.id.pager)).getAdapter().getCount());
+		assertEquals("2/2", ((TextView) pictures.findViewById(R.id.tv_title_page)).getText().toString());
 
 		// a missing thread shows the failure view
 		ActivityJumpControl.getInstance(host).gotoThreadDetailActivity(999999);
@@ -288,5 +297,18 @@ public class NewerScreensTest {
 		setting.findViewById(R.id.setting_about).performClick();
 		AboutActivity about = next(setting, AboutActivity.class);
 		assertTrue(((TextView) about.findViewById(R.id.version_info)).getText().toString().startsWith("V"));
+	}
+
+	@Test
+	public void userTabShowsTheLoggedInUserAndLogsOut() throws Exception {
+		login("老兵", "123456");
+		MainActivity main = mainScreen();
+		TextView account = (TextView) main.findViewById(R.id.personal_login_account);
+		assertEquals("老兵", account.getText().toString());
+		main.findViewById(R.id.personal_logout_button).performClick();
+		assertEquals("点击登录", account.getText().toString());
+		assertEquals(null, user(main));
+		main.findViewById(R.id.personal_mypost_text).performClick();
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }
