@@ -35,7 +35,7 @@ public class GallaDorAndroidApplication extends Application {
 	public static String mPhoneIMEI = "";
 	public static UMSocialService umSocialService_Share = UMServiceFactory
 			.getUMSocialService("com.umeng.share");
-	/** Set when a login or a sent message should make the user tab refresh. */
+	/** Set after a login, a registration or a sent message (no screen reads it). */
 	public static boolean settingWantsRefresh = false;
 	/** One-shot: the next news list shown refreshes from the server instead of its cache. */
 	public static boolean sRefershType = false;
@@ -46,7 +46,7 @@ public class GallaDorAndroidApplication extends Application {
 	public RequestQueue mQueue;
 	public String appVersionName = "";
 	public int appVersionCode;
-	/** Native ads loaded ahead for the news lists. */
+	/** Native ads for the news lists (none is delivered, so it stays empty). */
 	public List<Object> refershlistAd = new ArrayList<Object>();
 
 	private PreferenceController mPreferenceController;
