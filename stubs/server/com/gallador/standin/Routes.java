@@ -15,6 +15,7 @@ final class Routes {
 		BookRoutes.add(s, store);
 		FunRoutes.add(s, store);
 		V4Routes.add(s, store);
+		NewerUiRoutes.add(s, store);
 		NewsRoutes.add(s, store);
 	}
 }

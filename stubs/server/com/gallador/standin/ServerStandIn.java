@@ -19,7 +19,7 @@ package com.gallador.standin;
  * hooks. State lasts for the JVM, so tests use names of their own.
  *
  * Routes are registered by area in *Routes.java files (ForumRoutes, UserRoutes, BookRoutes, FunRoutes,
- * V4Routes, NewsRoutes); a new area is one more file and one more line in Routes.all().
+ * V4Routes, NewerUiRoutes, NewsRoutes); a new area is one more file and one more line in Routes.all().
  *
  * On its own, for a look with curl:
  *   mvn -q test-compile && java -cp target/test-classes com.gallador.standin.ServerStandIn 8089

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -25,11 +26,18 @@ import com.gallador.ms.assistant.UserManager;
 import com.gallador.ms.db.biz.DiscuzCacheDB;
 import com.gallador.ms.db.biz.ThreadHistoryDB;
 import com.gallador.ms.model.bbsEntity.ThreadDetail_Base;
+import com.gallador.ms.model.userEntity.Friend;
+import com.gallador.ms.model.userEntity.Message;
 import com.gallador.ms.model.userEntity.User;
 import com.gallador.ms.ui.AboutActivity;
 import com.gallador.ms.ui.ForumListActivity;
 import com.gallador.ms.ui.ImagePagerFlowActivity;
 import com.gallador.ms.ui.MainActivity;
+import com.gallador.ms.ui.MsgContentActivity;
+import com.gallador.ms.ui.MsgMyListActivity;
+import com.gallador.ms.ui.MsgSysListActivity;
+import com.gallador.ms.ui.MyFriendActivity;
+import com.gallador.ms.ui.SendMsgActivity;
 import com.gallador.ms.ui.PostReplyActivity;
 import com.gallador.ms.ui.PostThreadActivity;
 import com.gallador.ms.ui.SettingActivity;
@@ -297,6 +305,46 @@ public class NewerScreensTest {
 		setting.findViewById(R.id.setting_about).performClick();
 		AboutActivity about = next(setting, AboutActivity.class);
 		assertTrue(((TextView) about.findViewById(R.id.version_info)).getText().toString().startsWith("V"));
+	}
+
+	@Test
+	public void aMessageToAFriendReachesTheirMessagesAndConversation() throws Exception {
+		login("铁骑", "654321");
+		ActivityJumpControl.getInstance(host).gotoMyFirendActivity();
+		MyFriendActivity friends = next(host, MyFriendActivity.class);
+		ListView list = (ListView) friends.findViewById(R.id.ListView_MyFriend_ForumList);
+		await("friends", () -> list.getVisibility() == View.VISIBLE);
+		int row = 1;
+		while (!((Friend) list.getAdapter().getItem(row)).getUserName().equals("老兵")) row++;
+		list.performItemClick(null, row, row);
+		SendMsgActivity send = next(friends, SendMsgActivity.class);
+		assertEquals("老兵", ((TextView) send.findViewById(R.id.username)).getText().toString());
+		type(send, R.id.msg_neirong, "你好，周末一起去航展？");
+		send.findViewById(R.id.btn_send).performClick();
+		await("sent", () -> alertText().equals("发信成功！"));
+
+		ShadowDialog.getLatestDialog().dismiss();
+		// a stored user stays until logout
+		UserManager.getUserManager(host).cancelUser();
+		login("老兵", "123456");
+		ActivityJumpControl.getInstance(host).gotoMyMsgActivity();
+		MsgMyListActivity inbox = next(host, MsgMyListActivity.class);
+		ListView messages = (ListView) inbox.findViewById(R.id.ListView_MyMsg_List);
+		await("messages", () -> messages.getVisibility() == View.VISIBLE);
+		Message first = (Message) messages.getAdapter().getItem(1);
+		assertEquals("铁骑", first.getOtherName());
+		messages.performItemClick(null, 1, 1);
+		MsgContentActivity talk = next(inbox, MsgContentActivity.class);
+		ListView lines = (ListView) talk.findViewById(R.id.msgcontent);
+		await("conversation", () -> lines.getVisibility() == View.VISIBLE);
+		assertEquals("你好，周末一起去航展？", ((Message) lines.getAdapter().getItem(0)).getMessge());
+
+		// system messages are a list of their own
+		ActivityJumpControl.getInstance(host).gotoSysMsgActivity();
+		MsgSysListActivity sys = next(host, MsgSysListActivity.class);
+		ListView notices = (ListView) sys.findViewById(R.id.ListView_SystemMsg_List);
+		await("system messages", () -> notices.getVisibility() == View.VISIBLE);
+		assertEquals(0, ((HeaderViewListAdapter) notices.getAdapter()).getWrappedAdapter().getCount());
 	}
 
 	@Test
