@@ -28,6 +28,7 @@ import com.gallador.ms.db.biz.ThreadHistoryDB;
 import com.gallador.ms.model.bbsEntity.ThreadDetail_Base;
 import com.gallador.ms.model.userEntity.Friend;
 import com.gallador.ms.model.userEntity.Message;
+import com.gallador.ms.model.userEntity.MyNotice;
 import com.gallador.ms.model.userEntity.User;
 import com.gallador.ms.ui.AboutActivity;
 import com.gallador.ms.ui.ForumListActivity;
@@ -37,6 +38,8 @@ import com.gallador.ms.ui.MsgContentActivity;
 import com.gallador.ms.ui.MsgMyListActivity;
 import com.gallador.ms.ui.MsgSysListActivity;
 import com.gallador.ms.ui.MyFriendActivity;
+import com.gallador.ms.ui.MyThreadReplyActivity;
+import com.gallador.ms.ui.NoticeReplyActivity;
 import com.gallador.ms.ui.SendMsgActivity;
 import com.gallador.ms.ui.PostReplyActivity;
 import com.gallador.ms.ui.PostThreadActivity;
@@ -358,5 +361,26 @@ public class NewerScreensTest {
 		assertEquals(null, user(main));
 		main.findViewById(R.id.personal_mypost_text).performClick();
 		assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void userCentreListsRepliesToMyThreadsAndThreadsIRepliedTo() throws Exception {
+		login("铁骑", "654321");
+		ActivityJumpControl.getInstance(host).gotoNoticeReplyActivity();
+		NoticeReplyActivity notices = next(host, NoticeReplyActivity.class);
+		assertEquals("回帖提醒", ((TextView) notices.findViewById(R.id.txTitleCaption)).getText().toString());
+		ListView list = (ListView) notices.findViewById(R.id.ListView_MyNotice_List);
+		await("notices", () -> list.getVisibility() == View.VISIBLE);
+		MyNotice first = (MyNotice) list.getAdapter().getItem(1);
+		assertTrue(first.getNoticeContent().contains("回复了"));
+		assertNotNull(list.getAdapter().getView(1, null, list));
+		list.performItemClick(null, 1, 1);
+		assertEquals(first.getThreadID(), shadowOf(notices).getNextStartedActivity().getIntExtra("threadid", 0));
+
+		ActivityJumpControl.getInstance(host).gotoMyReplyActivity();
+		MyThreadReplyActivity replies = next(host, MyThreadReplyActivity.class);
+		ListView threads = (ListView) replies.findViewById(R.id.ListView_MyReply_ForumList);
+		await("replied threads", () -> threads.getVisibility() == View.VISIBLE);
+		assertEquals(5001, ((ThreadDetail_Base) threads.getAdapter().getItem(1)).getThreadID());
 	}
 }
