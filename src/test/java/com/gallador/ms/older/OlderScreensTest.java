@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,23 +20,31 @@ import android.widget.TextView;
 import com.gallador.Util.ScreenManager;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.control.UserManager;
+import com.gallador.local.TokenStore;
 import com.gallador.model.humorEntity.HumorItem;
 import com.gallador.ms.BBSForumPostListActivity;
 import com.gallador.ms.BBSPostsAndReplyActivity1;
 import com.gallador.ms.BBSTreeActivity;
 import com.gallador.ms.BookCatalogActivity;
+import com.gallador.ms.BookContentActivity;
+import com.gallador.ms.BookContentInfoActivity;
 import com.gallador.ms.BookDatailActivity;
 import com.gallador.ms.BookSearchActivity;
 import com.gallador.ms.BootLoadActivity;
 import com.gallador.ms.HomeActivity;
+import com.gallador.ms.HomeHeadLineActivity;
 import com.gallador.ms.HomePengfuListActivity;
+import com.gallador.ms.MoreToolActivity;
 import com.gallador.ms.NewSettingActivity;
 import com.gallador.ms.PengfuHumorContentActivity;
 import com.gallador.ms.R;
+import com.gallador.ms.ReplyPostActivity;
 import com.gallador.ms.StartMainLogoActivity;
 import com.gallador.ms.UserLoginActivity;
+import com.gallador.ms.UserRegistActivity;
 import com.gallador.standin.ServerStandIn;
 import com.gallador.yzdd.OneStopInTheEndActivity;
+import com.gallador.yzdd.OneStopInTheEndQuestionActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The older screens, started with the intents their callers build, against the server stand-in. */
@@ -92,13 +102,55 @@ public class OlderScreensTest {
 				() -> texts(activity.getWindow().getDecorView()).contains(text));
 	}
 
+	/** Logs in through the login screen; returns it. */
+	private static UserLoginActivity login(String name, String password) throws Exception {
+		UserLoginActivity login = start(UserLoginActivity.class, intent(UserLoginActivity.class));
+		UserManager.getUserManager(login).cancelUser();
+		((EditText) login.findViewById(R.id.user_login_name)).setText(name);
+		((EditText) login.findViewById(R.id.user_login_pass)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+		waitUntil("a logged-in user", () -> UserManager.getUserManager(login).getUser() != null);
+		return login;
+	}
+
+	/** Registers a new user (no gold) through the registration screen, which logs it in. */
+	private static String register() throws Exception {
+		final UserRegistActivity regist = start(UserRegistActivity.class, intent(UserRegistActivity.class));
+		UserManager.getUserManager(regist).cancelUser();
+		waitUntil("a captcha", () -> TokenStore.fetchUserValiCode(regist) != null);
+		String name = "新兵" + (System.nanoTime() % 1000000);
+		((EditText) regist.findViewById(R.id.user_regist_name)).setText(name);
+		((EditText) regist.findViewById(R.id.user_regist_pass)).setText("secret1");
+		((EditText) regist.findViewById(R.id.user_regist_phone)).setText("13800138000");
+		((EditText) regist.findViewById(R.id.user_regist_email)).setText("new@mail.example");
+		((EditText) regist.findViewById(R.id.user_regist_image))
+				.setText(ServerStandIn.captchaCode(TokenStore.fetchUserValiCode(regist).getGUID()));
+		regist.findViewById(R.id.regist_regist_button).performClick();
+		waitUntil("the registered user", () -> UserManager.getUserManager(regist).getUser() != null);
+		assertEquals(name, UserManager.getUserManager(regist).getUser().getUserName());
+		return name;
+	}
+
+	/** Clicks view and waits for a new alert other than the loading spinner; returns it. */
+	private static AlertDialog alertAfterClick(View view) throws Exception {
+		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		view.performClick();
+		waitUntil("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static String dialogMessage() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
 	@Test
 	public void firstStartShowsGuideThatLeadsHome() throws Exception {
 		StartMainLogoActivity logo = start(StartMainLogoActivity.class, intent(StartMainLogoActivity.class));
 		Intent guide = next(logo);
 		assertEquals(BootLoadActivity.class.getName(), guide.getComponent().getClassName());
 		assertTrue(guide.getBooleanExtra("isfirst", false));
-		assertTrue(ScreenManager.GetFirstScreen(logo));
+		waitUntil("the first-start flag", () -> ScreenManager.GetFirstScreen(logo));
 
 		BootLoadActivity boot = start(BootLoadActivity.class, guide);
 		ViewGroup flow = boot.findViewById(R.id.bootViewFlow);
@@ -113,7 +165,12 @@ public class OlderScreensTest {
 
 	@Test
 	public void guideFromMoreJustCloses() throws Exception {
-		BootLoadActivity boot = start(BootLoadActivity.class, intent(BootLoadActivity.class).putExtra("isfirst", false));
+		MoreToolActivity more = start(MoreToolActivity.class, intent(MoreToolActivity.class));
+		more.findViewById(R.id.more_yindao_view).performClick();
+		Intent guide = next(more);
+		assertFalse(guide.getBooleanExtra("isfirst", true));
+		assertFalse(more.isFinishing());
+		BootLoadActivity boot = start(BootLoadActivity.class, guide);
 		((android.support.v4.view.ViewPager) boot.findViewById(R.id.bootViewFlow)).setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup flow = boot.findViewById(R.id.bootViewFlow);
@@ -131,6 +188,11 @@ public class OlderScreensTest {
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 
 		HomeActivity activity = start(HomeActivity.class, home);
+		waitForText(activity, "航展开幕在即 各型飞机抵达");
+		// the title's refresh button reloads the current tab from the network
+		activity.findViewById(R.id.txTitleRefreshButton).performClick();
+		assertTrue(activity.getCurrentActivity() instanceof HomeHeadLineActivity);
+		assertEquals(1, activity.getCurrentActivity().getIntent().getIntExtra("RefreshStatus", 0));
 		waitForText(activity, "航展开幕在即 各型飞机抵达");
 		activity.mFishingButton.performClick();
 		waitForText(activity, "新兵的被子");
@@ -159,13 +221,39 @@ public class OlderScreensTest {
 	}
 
 	@Test
-	public void loginStoresTheUser() throws Exception {
-		UserLoginActivity login = start(UserLoginActivity.class, intent(UserLoginActivity.class));
-		((EditText) login.findViewById(R.id.user_login_name)).setText("老兵");
-		((EditText) login.findViewById(R.id.user_login_pass)).setText("123456");
-		login.findViewById(R.id.login_button).performClick();
-		waitUntil("a logged-in user", () -> UserManager.getUserManager(login).getUser() != null);
+	public void loginThenReplyToThread() throws Exception {
+		UserLoginActivity login = login("老兵", "123456");
 		assertEquals("老兵", UserManager.getUserManager(login).getUser().getUserName());
+
+		ReplyPostActivity reply = start(ReplyPostActivity.class, intent(ReplyPostActivity.class)
+				.putExtra("title", "装甲部队冬季演练见闻").putExtra("postID", 5002)
+				.putExtra("token", UserManager.getUserManager(login).getUser().getUserToken()));
+		((EditText) reply.findViewById(R.id.reply_content_edit)).setText("演练辛苦了");
+		alertAfterClick(reply.findViewById(R.id.txTitleRightButton));
+		assertEquals("回帖成功！", dialogMessage());
+	}
+
+	@Test
+	public void vipChapterIsReadOnceBoughtWithGold() throws Exception {
+		String name = register();
+		Intent chapter = intent(BookContentActivity.class).putExtra("title", "北疆风云").putExtra("bookID", 301)
+				.putExtra("chapterID", 30103).putExtra("chapterName", "第三章 暴风雪");
+		BookContentActivity reader = start(BookContentActivity.class, chapter);
+		Intent info = next(reader);
+		assertEquals(BookContentInfoActivity.class.getName(), info.getComponent().getClassName());
+		assertEquals(0, info.getIntExtra("userGold", -1));
+		assertEquals(20, info.getIntExtra("contentGold", 0));
+
+		ServerStandIn.creditGold(name, 100);
+		info = next(start(BookContentActivity.class, chapter));
+		assertEquals(100, info.getIntExtra("userGold", -1));
+		BookContentInfoActivity buy = start(BookContentInfoActivity.class, info);
+		buy.findViewById(R.id.txTitleRightButton).performClick();
+		alertAfterClick(ShadowDialog.getLatestDialog().findViewById(R.id.inputCameraImageview)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(buy).getResultCode());
+
+		waitForText(start(BookContentActivity.class, chapter), "暴风雪来得");
 	}
 
 	@Test
@@ -208,10 +296,18 @@ public class OlderScreensTest {
 	}
 
 	@Test
-	public void quizRulesComeFromServer() throws Exception {
+	public void quizRulesThenTimedQuestion() throws Exception {
 		OneStopInTheEndActivity rules = start(OneStopInTheEndActivity.class, intent(OneStopInTheEndActivity.class));
 		TextView text = rules.findViewById(R.id.yzdd_rulecontent_view);
 		waitUntil("quiz rules", () -> text.getText().length() > 0);
+
+		login("铁骑", "654321");
+		OneStopInTheEndQuestionActivity exam = start(OneStopInTheEndQuestionActivity.class,
+				intent(OneStopInTheEndQuestionActivity.class));
+		TextView question = exam.findViewById(R.id.examQuestionTitle);
+		waitUntil("a question", () -> question.getText().length() > 0);
+		TextView time = exam.findViewById(R.id.examTime);
+		waitUntil("the clock to run", () -> !"20".equals(time.getText().toString()));
 	}
 
 	@Test
