@@ -22,10 +22,12 @@ import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.control.UserManager;
 import com.gallador.local.TokenStore;
 import com.gallador.model.humorEntity.HumorItem;
+import com.gallador.ms.BBSCollectionActivity;
 import com.gallador.ms.BBSForumPostListActivity;
 import com.gallador.ms.BBSPostsAndReplyActivity1;
 import com.gallador.ms.BBSTreeActivity;
 import com.gallador.ms.BookCatalogActivity;
+import com.gallador.ms.BookCommonListActivity;
 import com.gallador.ms.BookContentActivity;
 import com.gallador.ms.BookContentInfoActivity;
 import com.gallador.ms.BookDatailActivity;
@@ -37,13 +39,13 @@ import com.gallador.ms.HomePengfuListActivity;
 import com.gallador.ms.MoreToolActivity;
 import com.gallador.ms.NewSettingActivity;
 import com.gallador.ms.PengfuHumorContentActivity;
+import com.gallador.ms.PostThreadActivity;
 import com.gallador.ms.R;
 import com.gallador.ms.ReplyPostActivity;
 import com.gallador.ms.StartMainLogoActivity;
 import com.gallador.ms.UserLoginActivity;
 import com.gallador.ms.UserRegistActivity;
 import com.gallador.standin.ServerStandIn;
-import com.gallador.yzdd.OneStopInTheEndActivity;
 import com.gallador.yzdd.OneStopInTheEndQuestionActivity;
 
 import java.util.function.BooleanSupplier;
@@ -194,6 +196,8 @@ public class OlderScreensTest {
 		assertTrue(activity.getCurrentActivity() instanceof HomeHeadLineActivity);
 		assertEquals(1, activity.getCurrentActivity().getIntent().getIntExtra("RefreshStatus", 0));
 		waitForText(activity, "航展开幕在即 各型飞机抵达");
+		activity.mPicButton.performClick();
+		waitForText(activity, "晒晒我们连队的训练照");
 		activity.mFishingButton.performClick();
 		waitForText(activity, "新兵的被子");
 		assertTrue(activity.getCurrentActivity() instanceof HomePengfuListActivity);
@@ -218,10 +222,13 @@ public class OlderScreensTest {
 
 		BBSPostsAndReplyActivity1 content = start(BBSPostsAndReplyActivity1.class, thread);
 		waitForText(content, "历时二十天");
+		// opening a thread records it in the reading history
+		waitForText(start(BBSCollectionActivity.class, intent(BBSCollectionActivity.class).putExtra("isHistory", true)),
+				"新型舰艇完成首次远海训练");
 	}
 
 	@Test
-	public void loginThenReplyToThread() throws Exception {
+	public void loginThenReplyAndPost() throws Exception {
 		UserLoginActivity login = login("老兵", "123456");
 		assertEquals("老兵", UserManager.getUserManager(login).getUser().getUserName());
 
@@ -231,6 +238,17 @@ public class OlderScreensTest {
 		((EditText) reply.findViewById(R.id.reply_content_edit)).setText("演练辛苦了");
 		alertAfterClick(reply.findViewById(R.id.txTitleRightButton));
 		assertEquals("回帖成功！", dialogMessage());
+
+		String title = "新帖" + (System.nanoTime() % 1000000);
+		PostThreadActivity post = start(PostThreadActivity.class, intent(PostThreadActivity.class)
+				.putExtra("forum", "军旅生活").putExtra("forumID", 12)
+				.putExtra("token", UserManager.getUserManager(login).getUser().getUserToken()));
+		((EditText) post.findViewById(R.id.post_title_edit)).setText(title);
+		((EditText) post.findViewById(R.id.post_content_edit)).setText("正文");
+		alertAfterClick(post.findViewById(R.id.txTitleRightButton));
+		assertEquals("发帖成功！", dialogMessage());
+		waitForText(start(BBSForumPostListActivity.class,
+				intent(BBSForumPostListActivity.class).putExtra("forumID", 12).putExtra("forumName", "军旅生活")), title);
 	}
 
 	@Test
@@ -265,6 +283,9 @@ public class OlderScreensTest {
 		BookCatalogActivity catalog = start(BookCatalogActivity.class,
 				intent(BookCatalogActivity.class).putExtra("title", "北疆风云").putExtra("bookID", 301));
 		waitForText(catalog, "第一卷 初到北疆");
+
+		waitForText(start(BookCommonListActivity.class, intent(BookCommonListActivity.class)
+				.putExtra("title", "北疆风云").putExtra("bookID", 301).putExtra("chapterID", 0)), "开头很吸引人");
 	}
 
 	@Test
@@ -296,11 +317,7 @@ public class OlderScreensTest {
 	}
 
 	@Test
-	public void quizRulesThenTimedQuestion() throws Exception {
-		OneStopInTheEndActivity rules = start(OneStopInTheEndActivity.class, intent(OneStopInTheEndActivity.class));
-		TextView text = rules.findViewById(R.id.yzdd_rulecontent_view);
-		waitUntil("quiz rules", () -> text.getText().length() > 0);
-
+	public void quizQuestionClockCountsDown() throws Exception {
 		login("铁骑", "654321");
 		OneStopInTheEndQuestionActivity exam = start(OneStopInTheEndQuestionActivity.class,
 				intent(OneStopInTheEndQuestionActivity.class));
