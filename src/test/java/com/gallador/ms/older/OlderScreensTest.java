@@ -21,6 +21,7 @@ import com.gallador.Util.ScreenManager;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.control.UserManager;
 import com.gallador.local.TokenStore;
+import com.gallador.model.bbsEntity.RepliesItemEntity;
 import com.gallador.model.humorEntity.HumorItem;
 import com.gallador.ms.BBSCollectionActivity;
 import com.gallador.ms.BBSForumPostListActivity;
@@ -222,6 +223,17 @@ public class OlderScreensTest {
 
 		BBSPostsAndReplyActivity1 content = start(BBSPostsAndReplyActivity1.class, thread);
 		waitForText(content, "历时二十天");
+		// the replies come with the list's "more" bar
+		content.mMoreBar.performClick();
+		ListView replies = content.findViewById(R.id.content_listView);
+		waitUntil("the replies", () -> {
+			for (int i = 0; i < replies.getAdapter().getCount(); i++) {
+				Object item = replies.getAdapter().getItem(i);
+				if (item instanceof RepliesItemEntity && "远海训练很重要，支持！".equals(((RepliesItemEntity) item).getRepliesItemContent()))
+					return true;
+			}
+			return false;
+		});
 		// opening a thread records it in the reading history
 		waitForText(start(BBSCollectionActivity.class, intent(BBSCollectionActivity.class).putExtra("isHistory", true)),
 				"新型舰艇完成首次远海训练");
