@@ -11,6 +11,10 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.ArrayAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,6 +51,7 @@ import com.gallador.ms.StartMainLogoActivity;
 import com.gallador.ms.UserLoginActivity;
 import com.gallador.ms.UserRegistActivity;
 import com.gallador.standin.ServerStandIn;
+import com.gallador.view.ListViewHeader;
 import com.gallador.yzdd.OneStopInTheEndQuestionActivity;
 
 import java.util.function.BooleanSupplier;
@@ -203,6 +208,11 @@ public class OlderScreensTest {
 		waitForText(activity, "新兵的被子");
 		assertTrue(activity.getCurrentActivity() instanceof HomePengfuListActivity);
 		assertFalse(activity.mHotButton.isChecked());
+		// Back asks whether to leave the app
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(activity.isFinishing());
+		assertEquals(activity.getString(R.string.exittip), dialogMessage());
 	}
 
 	@Test
@@ -345,5 +355,35 @@ public class OlderScreensTest {
 		assertTrue(SharedPreferencesUtil.getPref(setting).getPhotoPreference(setting));
 		setting.findViewById(R.id.isShowImage).performClick();
 		assertFalse(SharedPreferencesUtil.getPref(setting).getPhotoPreference(setting));
+	}
+
+	@Test
+	public void listPulledDownFarEnoughRefreshesOnce() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ListViewHeader list = new ListViewHeader(activity, null);
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] { "a", "b" }));
+		activity.setContentView(list);
+		shadowOf(Looper.getMainLooper()).idle();
+		final int[] refreshes = new int[1];
+		list.setonRefreshListener(() -> refreshes[0]++);
+		float density = activity.getResources().getDisplayMetrics().density;
+		pull(list, 20 * density); // too short
+		assertEquals(0, refreshes[0]);
+		pull(list, 200 * density);
+		assertEquals(1, refreshes[0]);
+		pull(list, 200 * density); // still refreshing
+		assertEquals(1, refreshes[0]);
+		list.onRefreshComplete();
+		pull(list, 200 * density);
+		assertEquals(2, refreshes[0]);
+	}
+
+	private static void pull(View view, float distance) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 10 + distance / 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 10 + distance, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 10 + distance, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
