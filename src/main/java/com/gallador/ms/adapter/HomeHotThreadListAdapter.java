@@ -1,121 +1,17 @@
 package com.gallador.ms.adapter;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.gallador.ms.R;
-import com.gallador.ms.assistant.UserManager;
-import com.gallador.ms.db.biz.ThreadHistoryDB;
-import com.gallador.ms.model.bbsEntity.HomeThreadList;
-import com.gallador.ms.model.bbsEntity.ThreadDetail_Base;
-import com.gallador.ms.utils.NetUtil;
 import com.gallador.ms.widget.MyListView;
 
 /**
- * Rows of the home hot-thread list (HomeHotFragment).
+ * Rows of the home hot-thread list (HomeHotFragment): the original-thread rows in their own layout.
  */
-public class HomeHotThreadListAdapter extends BaseAdapter {
-
-	private HomeThreadList dataList = new HomeThreadList();
-
-	Activity mActivity;
-
-	LayoutInflater mInflater;
-
-	DisplayImageOptions options;
-
-	ImageLoader imageLoader;
-
-	MyListView mListView;
-
-	ThreadHistoryDB db;
+public class HomeHotThreadListAdapter extends HomeThreadListAdapter {
 
 	public HomeHotThreadListAdapter(Activity mActivity, MyListView mListView) {
-		this.mActivity = mActivity;
-		this.mListView = mListView;
-		this.mInflater = LayoutInflater.from(mActivity);
-		options = new DisplayImageOptions.Builder().cacheInMemory(true)
-				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
-				.imageScaleType(ImageScaleType.NONE)
-				.resetViewBeforeLoading(false).considerExifParams(false)
-				.build();
-		imageLoader = ImageLoader.getInstance();
-		db = new ThreadHistoryDB(mActivity);
-	}
-
-	public void setList(HomeThreadList mList) {
-		this.dataList = mList;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return dataList.getCount();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return dataList.getObject(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ThreadDetail_Base item = dataList.getDataList().get(position);
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.home_hotlist_item, null);
-			holder.title = (TextView) convertView.findViewById(R.id.bbsTextItemTitle);
-			holder.username = (TextView) convertView.findViewById(R.id.bbsTextItemAuthor);
-			holder.postcount = (TextView) convertView.findViewById(R.id.bbsTextItemView);
-			holder.thread_img = (ImageView) convertView.findViewById(R.id.ThreadImage);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-
-		holder.title.setText(item.getTitle());
-		// visited threads are greyed, as the list's click handler does
-		if (db.isThreadHistoryed(item.getThreadID())) {
-			holder.title.setTextColor(mActivity.getResources().getColor(R.color.textClickGray));
-		} else {
-			holder.title.setTextColor(mActivity.getResources().getColor(R.color.item_title));
-		}
-		holder.username.setText(item.getAuthorName());
-		holder.postcount.setText("点击:" + item.getViewCount() + "    回复:" + item.getPostCount());
-
-		if (item.getImgURL() == null || item.getImgURL().equals("")) {
-			holder.thread_img.setVisibility(View.GONE);
-		} else {
-			holder.thread_img.setImageResource(R.drawable.bg_load_default);
-			holder.thread_img.setVisibility(View.VISIBLE);
-			// with the Wi-Fi-only image setting on, images load only over Wi-Fi
-			if (!UserManager.getUserManager(mActivity).getUserSettingImage()
-					|| NetUtil.isWIFIConnection(mActivity)) {
-				imageLoader.displayImage(item.getImgURL(), holder.thread_img, options);
-			}
-		}
-		return convertView;
-	}
-
-	static class ViewHolder {
-		public TextView title;
-		public TextView username;
-		public TextView postcount;
-		public ImageView thread_img;
+		super(mActivity, mListView);
+		mItemLayout = R.layout.home_hotlist_item;
 	}
 }

@@ -37,6 +37,9 @@ public class HomeThreadListAdapter extends BaseAdapter {
 
 	XListView mListView;
 
+	/** The row layout; HomeHotThreadListAdapter uses its own. */
+	int mItemLayout = R.layout.home_hotlist_item1;
+
 	ThreadHistoryDB db;
 
 	public HomeThreadListAdapter(Activity mActivity, XListView mListView) {
@@ -78,7 +81,7 @@ public class HomeThreadListAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.home_hotlist_item1, null);
+			convertView = mInflater.inflate(mItemLayout, null);
 			holder.title = (TextView) convertView.findViewById(R.id.bbsTextItemTitle);
 			holder.username = (TextView) convertView.findViewById(R.id.bbsTextItemAuthor);
 			holder.postcount = (TextView) convertView.findViewById(R.id.bbsTextItemView);

@@ -1,103 +1,17 @@
 package com.gallador.ms.adapter;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.gallador.ms.R;
-import com.gallador.ms.assistant.UserManager;
-import com.gallador.ms.model.bbsEntity.ImageThreadList;
-import com.gallador.ms.model.bbsEntity.ThreadDetail_Base;
-import com.gallador.ms.utils.NetUtil;
 import com.gallador.ms.widget.XListView;
 
 /**
  * Rows of the type-2 image-thread list (ImageJiangwuFragment): picture beside the title.
  */
-public class ImageJiangwuAdapter extends BaseAdapter {
-
-	private ImageThreadList dataList = new ImageThreadList();
-
-	Activity mActivity;
-
-	LayoutInflater mInflater;
-
-	DisplayImageOptions options;
-
-	ImageLoader imageLoader;
-
-	XListView mListView;
+public class ImageJiangwuAdapter extends ImageThreadListAdapter {
 
 	public ImageJiangwuAdapter(Activity mActivity, XListView mListView) {
-		this.mActivity = mActivity;
-		this.mListView = mListView;
-		this.mInflater = LayoutInflater.from(mActivity);
-		options = new DisplayImageOptions.Builder().cacheInMemory(true)
-				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
-				.imageScaleType(ImageScaleType.NONE)
-				.resetViewBeforeLoading(false).considerExifParams(false)
-				.build();
-		imageLoader = ImageLoader.getInstance();
-	}
-
-	public void setList(ImageThreadList mList) {
-		this.dataList = mList;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return dataList.getCount();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return dataList.getObject(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ThreadDetail_Base item = dataList.getDataList().get(position);
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.image_jiangwu_item, null);
-			holder.title = (TextView) convertView.findViewById(R.id.imageThread_title);
-			holder.click = (TextView) convertView.findViewById(R.id.imageThread_click);
-			holder.image = (ImageView) convertView.findViewById(R.id.imageListItem);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-
-		holder.title.setText(item.getTitle());
-		holder.click.setText("点击:" + item.getViewCount() + "    回复:" + item.getPostCount());
-		holder.image.setImageDrawable(null);
-		// with the Wi-Fi-only image setting on, images load only over Wi-Fi
-		if (item.getImgURL() != null && !item.getImgURL().equals("")
-				&& (!UserManager.getUserManager(mActivity).getUserSettingImage()
-						|| NetUtil.isWIFIConnection(mActivity))) {
-			imageLoader.displayImage(item.getImgURL(), holder.image, options);
-		}
-		return convertView;
-	}
-
-	static class ViewHolder {
-		public TextView title;
-		public TextView click;
-		public ImageView image;
+		super(mActivity, mListView);
+		mItemLayout = R.layout.image_jiangwu_item;
 	}
 }

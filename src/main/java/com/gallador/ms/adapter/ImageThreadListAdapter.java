@@ -36,6 +36,9 @@ public class ImageThreadListAdapter extends BaseAdapter {
 
 	XListView mListView;
 
+	/** The row layout; ImageJiangwuAdapter uses its own. */
+	int mItemLayout = R.layout.image_list_item;
+
 	public ImageThreadListAdapter(Activity mActivity, XListView mListView) {
 		this.mActivity = mActivity;
 		this.mListView = mListView;
@@ -74,7 +77,7 @@ public class ImageThreadListAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.image_list_item, null);
+			convertView = mInflater.inflate(mItemLayout, null);
 			holder.title = (TextView) convertView.findViewById(R.id.imageThread_title);
 			holder.click = (TextView) convertView.findViewById(R.id.imageThread_click);
 			holder.image = (ImageView) convertView.findViewById(R.id.imageListItem);

@@ -1,182 +1,52 @@
 package com.gallador.ms.ui;
 
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.view.View;
-import android.view.Window;
-import android.widget.AdapterView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.gallador.ms.R;
-import com.gallador.ms.GallaDorAndroidApplication;
 import com.gallador.ms.adapter.MessageListAdapter;
 import com.gallador.ms.api.ApiConfig;
 import com.gallador.ms.assistant.ActivityJumpControl;
-import com.gallador.ms.assistant.UserManager;
 import com.gallador.ms.dao.UserDao;
+import com.gallador.ms.model.userEntity.Message;
 import com.gallador.ms.model.userEntity.MessageList;
-import com.gallador.ms.model.userEntity.User;
-import com.gallador.ms.ui.base.BaseActivity;
-import com.gallador.ms.utils.JSONUtils;
-import com.gallador.ms.widget.XListView;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import com.gallador.ms.ui.base.PagedListActivity;
 
 import org.json.JSONObject;
 
 /**
  * 我的短信: the user's messages, paged; a message opens the conversation with its sender.
- * getData's first argument picks the handler case: 1 first load, 2 refresh, 3 append, 0 failure.
  */
-public class MsgMyListActivity extends BaseActivity implements XListView.IXListViewListener, View.OnClickListener {
+public class MsgMyListActivity extends PagedListActivity<Message, MessageList, MessageListAdapter> {
 
-	MessageListAdapter mAdapter;
-	MessageList mList = new MessageList();
-	MessageList mTempList;
-	LinearLayout listLoading;
-	LinearLayout loadFaillayout;
-	XListView mListView;
-	String mUserToken = "";
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(isSys() ? R.layout.ui_systemmsg : R.layout.ui_mymsg);
-		User mUser = UserManager.getUserManager(this).getUser();
-		if (mUser != null) {
-			mUserToken = mUser.getUserToken();
-		}
-		initView();
-		getData(1, 1);
+	public MsgMyListActivity() {
+		this(R.layout.ui_mymsg, R.id.ListView_MyMsg_List, "我的短信");
 	}
 
-	private void initView() {
-		((TextView) findViewById(R.id.txTitleCaption)).setText(isSys() ? "系统消息" : "我的短信");
-		findViewById(R.id.title_left_back_layout).setOnClickListener(this);
-		listLoading = (LinearLayout) findViewById(R.id.view_loading);
-		loadFaillayout = (LinearLayout) findViewById(R.id.view_load_fail);
-		loadFaillayout.setOnClickListener(this);
-
-		mListView = (XListView) findViewById(isSys() ? R.id.ListView_SystemMsg_List : R.id.ListView_MyMsg_List);
-		mListView.setPullLoadEnable(true);
-		mListView.setPullRefreshEnable(true);
-		mListView.setXListViewListener(this);
-		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				// position 0 is the list header
-				if (position >= 1 && mList.getDataList().size() >= position) {
-					com.gallador.ms.model.userEntity.Message item = mList.getDataList().get(position - 1);
-					ActivityJumpControl.getInstance(MsgMyListActivity.this).gotoMsgContentActivity(item);
-				}
-			}
-		});
+	protected MsgMyListActivity(int layoutId, int listViewId, String title) {
+		super(layoutId, listViewId, title, new MessageList());
 	}
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.title_left_back_layout:
-			finish();
-			break;
-		case R.id.view_load_fail:
-			listLoading.setVisibility(View.VISIBLE);
-			loadFaillayout.setVisibility(View.GONE);
-			getData(1, 1);
-			break;
-		default:
-			break;
-		}
+	protected String getUrl(int pageindex) {
+		return ApiConfig.URL_MESSAGE_MYMESSAGES_REQUEST + "?token=" + mUserToken + "&type=" + (isSys() ? 1 : 0) + "&pageindex=" + pageindex;
 	}
 
 	@Override
-	public void onRefresh() {
-		mListView.setPullLoadEnable(false);
-		getData(2, 1);
+	protected MessageList parse(JSONObject tj) {
+		return UserDao.GetMyMessageList(tj);
 	}
 
 	@Override
-	public void onLoadMore() {
-		mListView.setPullRefreshEnable(false);
-		mList.setCurrPage(mList.getCurrentPage() + 1);
-		getData(3, mList.getCurrentPage());
+	protected MessageListAdapter newAdapter() {
+		return new MessageListAdapter(this, mListView, isSys());
 	}
 
-	private void onLoad() {
-		mListView.stopRefresh();
-		mListView.stopLoadMore();
-		mListView.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-		mListView.setPullLoadEnable(true);
-		mListView.setPullRefreshEnable(true);
+	@Override
+	protected void setList(MessageList list) {
+		mAdapter.setList(list);
 	}
 
-	private Handler mHandler = new Handler() {
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			switch (msg.what) {
-			case 0:
-				mListView.removeFooter(true);
-				onLoad();
-				if (mAdapter == null) {
-					listLoading.setVisibility(View.GONE);
-					loadFaillayout.setVisibility(View.VISIBLE);
-				}
-				break;
-			case 1:
-				mList = mTempList;
-				mAdapter = new MessageListAdapter(MsgMyListActivity.this, mListView, isSys());
-				mAdapter.setList(mList);
-				mListView.setAdapter(mAdapter);
-				listLoading.setVisibility(View.GONE);
-				loadFaillayout.setVisibility(View.GONE);
-				mListView.setVisibility(View.VISIBLE);
-				break;
-			case 2:
-				mList = mTempList;
-				mAdapter.setList(mList);
-				onLoad();
-				break;
-			case 3:
-				mList.getDataList().addAll(mTempList.getDataList());
-				mAdapter.setList(mList);
-				onLoad();
-				break;
-			}
-		}
-	};
-
-	private void getData(final int mLoadStatus, int pageindex) {
-		String url = ApiConfig.URL_MESSAGE_MYMESSAGES_REQUEST + "?token=" + mUserToken + "&type=" + (isSys() ? 1 : 0) + "&pageindex=" + pageindex;
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
-			@Override
-			public void onResponse(final JSONObject tj) {
-				new Thread() {
-					@Override
-					public void run() {
-						if (JSONUtils.getInt(tj, "ret", 1) == 0) {
-							mTempList = UserDao.GetMyMessageList(tj);
-							mHandler.sendEmptyMessage(mLoadStatus);
-						} else {
-							mHandler.sendEmptyMessage(0);
-						}
-					}
-				}.start();
-			}
-		}, new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				mHandler.sendEmptyMessage(0);
-			}
-		});
-		request.setShouldCache(false);
-		GallaDorAndroidApplication.getInstance().mQueue.add(request);
+	@Override
+	protected void onItemClick(Message item) {
+		ActivityJumpControl.getInstance(this).gotoMsgContentActivity(item);
 	}
 
 	/**
@@ -184,10 +54,5 @@ public class MsgMyListActivity extends BaseActivity implements XListView.IXListV
 	 */
 	protected boolean isSys() {
 		return false;
-	}
-
-	@Override
-	protected String getPageTag() {
-		return getClass().getSimpleName();
 	}
 }

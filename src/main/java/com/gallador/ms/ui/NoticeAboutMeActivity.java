@@ -11,7 +11,7 @@ public class NoticeAboutMeActivity extends MyNoticeActivity {
 	}
 
 	@Override
-	protected String getNoticeTitle() {
+	protected String getListTitle() {
 		return "提到我的";
 	}
 }

@@ -11,7 +11,7 @@ public class NoticeNewThreadActivity extends MyNoticeActivity {
 	}
 
 	@Override
-	protected String getNoticeTitle() {
+	protected String getListTitle() {
 		return "新帖提醒";
 	}
 }

@@ -11,7 +11,7 @@ public class NoticeReplyActivity extends MyNoticeActivity {
 	}
 
 	@Override
-	protected String getNoticeTitle() {
+	protected String getListTitle() {
 		return "回帖提醒";
 	}
 }

@@ -1,45 +1,7 @@
 package com.gallador.ms.model.baseEntity;
 
-import java.io.Serializable;
-
 /**
- * The paging fields a list page carries.
+ * The paging fields a list page carries: the same as the older screens' BasePageDetail.
  */
-public class BasePageDetail implements Serializable {
-	private int mItemsCount;
-	private int mPageCount;
-	private int mPageIndex;
-	private int mPageSize;
-
-	public int getItemsCount() {
-		return mItemsCount;
-	}
-
-	public void setItemsCount(int itemsCount) {
-		mItemsCount = itemsCount;
-	}
-
-	public int getPageCount() {
-		return mPageCount;
-	}
-
-	public void setPageCount(int pageCount) {
-		mPageCount = pageCount;
-	}
-
-	public int getPageIndex() {
-		return mPageIndex;
-	}
-
-	public void setPageIndex(int pageIndex) {
-		mPageIndex = pageIndex;
-	}
-
-	public int getPageSize() {
-		return mPageSize;
-	}
-
-	public void setPageSize(int pageSize) {
-		mPageSize = pageSize;
-	}
+public class BasePageDetail extends com.gallador.model.baseEntity.BasePageDetail {
 }

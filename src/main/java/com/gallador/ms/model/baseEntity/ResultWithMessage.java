@@ -1,27 +1,8 @@
 package com.gallador.ms.model.baseEntity;
 
-import java.io.Serializable;
-
 /**
- * The outcome of a request: "TRUE" or "FALSE", and a message (a new id or an error text).
+ * The outcome of a request: "TRUE" or "FALSE", and a message (a new id or an error text); the same
+ * as the older screens' ResultWithMessage.
  */
-public class ResultWithMessage implements Serializable {
-	private boolean mResult = false;
-	private String mMessage = "";
-
-	public void setResult(String result) {
-		mResult = "TRUE".equalsIgnoreCase(result);
-	}
-
-	public boolean getResult() {
-		return mResult;
-	}
-
-	public void setMessage(String message) {
-		mMessage = message;
-	}
-
-	public String getMessage() {
-		return mMessage;
-	}
+public class ResultWithMessage extends com.gallador.model.baseEntity.ResultWithMessage {
 }

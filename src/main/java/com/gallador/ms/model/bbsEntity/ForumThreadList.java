@@ -10,7 +10,7 @@ public class ForumThreadList extends ThreadPage {
 
 	public static ForumThreadList parse(JSONObject obj) throws JSONException {
 		ForumThreadList list = new ForumThreadList();
-		list.fill(obj, "threads", false);
+		list.fill(obj, "threads");
 		return list;
 	}
 }

@@ -8,9 +8,14 @@ import org.json.JSONObject;
  */
 public class HomeImageList extends ThreadPage {
 
+	@Override
+	protected ThreadDetail_Base parseItem(JSONObject obj) throws JSONException {
+		return ThreadWithImgDetail.parse_2(obj);
+	}
+
 	public static HomeImageList parse(JSONObject obj) throws JSONException {
 		HomeImageList list = new HomeImageList();
-		list.fill(obj, "images", true);
+		list.fill(obj, "images");
 		return list;
 	}
 }

@@ -10,7 +10,7 @@ public class HomeThreadList extends ThreadPage {
 
 	public static HomeThreadList parse(JSONObject obj) throws JSONException {
 		HomeThreadList list = new HomeThreadList();
-		list.fill(obj, "threads", false);
+		list.fill(obj, "threads");
 		return list;
 	}
 }

@@ -8,9 +8,14 @@ import org.json.JSONObject;
  */
 public class ImageThreadList extends ThreadPage {
 
+	@Override
+	protected ThreadDetail_Base parseItem(JSONObject obj) throws JSONException {
+		return ThreadWithImgDetail.parse_2(obj);
+	}
+
 	public static ImageThreadList parse(JSONObject obj) throws JSONException {
 		ImageThreadList list = new ImageThreadList();
-		list.fill(obj, "threads", true);
+		list.fill(obj, "threads");
 		return list;
 	}
 }

@@ -1,12 +1,14 @@
 package com.gallador.ms.model.userEntity;
 
+import com.gallador.ms.model.baseEntity.PageList;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One page of friends, under "friends".
  */
-public class FriendList extends UserPage<Friend> {
+public class FriendList extends PageList<Friend> {
 
 	@Override
 	protected Friend parseItem(JSONObject obj) {

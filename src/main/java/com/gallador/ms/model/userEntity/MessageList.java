@@ -1,12 +1,14 @@
 package com.gallador.ms.model.userEntity;
 
+import com.gallador.ms.model.baseEntity.PageList;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One page of messages, under "messages".
  */
-public class MessageList extends UserPage<Message> {
+public class MessageList extends PageList<Message> {
 
 	@Override
 	protected Message parseItem(JSONObject obj) {

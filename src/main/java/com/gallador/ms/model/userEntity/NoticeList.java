@@ -1,12 +1,14 @@
 package com.gallador.ms.model.userEntity;
 
+import com.gallador.ms.model.baseEntity.PageList;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One page of notices, under "notices".
  */
-public class NoticeList extends UserPage<MyNotice> {
+public class NoticeList extends PageList<MyNotice> {
 
 	@Override
 	protected MyNotice parseItem(JSONObject obj) {

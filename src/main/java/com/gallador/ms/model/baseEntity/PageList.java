@@ -1,7 +1,5 @@
-package com.gallador.ms.model.userEntity;
+package com.gallador.ms.model.baseEntity;
 
-import com.gallador.ms.model.baseEntity.BasePageDetail;
-import com.gallador.ms.model.baseEntity.IListableObject;
 import com.gallador.ms.utils.JSONUtils;
 
 import java.util.ArrayList;
@@ -11,10 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One page of a user's friends, messages or notices, with the paging fields read as ReplyList
- * reads them.
+ * One page of a list (threads, friends, messages, notices), with the paging fields read as
+ * ReplyList reads them; "pageindex" feeds both pageIndex and the current page.
  */
-public abstract class UserPage<T> extends BasePageDetail implements IListableObject {
+public abstract class PageList<T> extends BasePageDetail implements IListableObject {
 	private int mCurrentPage = 0;
 	private ArrayList<T> detailList = new ArrayList<T>();
 
@@ -38,9 +36,10 @@ public abstract class UserPage<T> extends BasePageDetail implements IListableObj
 		mCurrentPage = value;
 	}
 
-	protected abstract T parseItem(JSONObject obj);
+	protected abstract T parseItem(JSONObject obj) throws JSONException;
 
 	/**
+	 * Fills this page from obj: the paging fields, then each object of the array under arrayKey.
 	 * A missing array throws a JSONException.
 	 */
 	protected void fill(JSONObject obj, String arrayKey) throws JSONException {
