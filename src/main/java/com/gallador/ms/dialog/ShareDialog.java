@@ -19,13 +19,17 @@ import com.umeng.socialize.controller.UMSocialService;
  */
 public class ShareDialog extends Dialog implements View.OnClickListener {
 	private final Activity mActivity;
-	/** What is shared: the thread's title. */
-	private final String mShareContent;
+	/** What is shared: the thread's title; the news pages' DialogShare sets it per platform. */
+	protected String mShareContent;
 
 	public ShareDialog(Activity context, ThreadDetail thread, FoundWebView webView) {
+		this(context, thread.getTitle());
+	}
+
+	protected ShareDialog(Activity context, String shareContent) {
 		super(context, R.style.MessageDialog);
 		mActivity = context;
-		mShareContent = thread.getTitle();
+		mShareContent = shareContent;
 		setCanceledOnTouchOutside(true);
 	}
 
@@ -42,13 +46,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.action_share_weixin_friend:
-			postShare(SHARE_MEDIA.WEIXIN);
+			share(SHARE_MEDIA.WEIXIN);
 			break;
 		case R.id.action_share_weixin_quanzi:
-			postShare(SHARE_MEDIA.WEIXIN_CIRCLE);
+			share(SHARE_MEDIA.WEIXIN_CIRCLE);
 			break;
 		case R.id.action_share_qzone:
-			postShare(SHARE_MEDIA.QZONE);
+			share(SHARE_MEDIA.QZONE);
 			break;
 		default:
 			break;
@@ -56,8 +60,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		dismiss();
 	}
 
+	/** A share button's job; DialogShare first sets what goes to that platform. */
+	protected void share(SHARE_MEDIA media) {
+		postShare(media);
+	}
+
 	/** Shares mShareContent to the platform; the result is shown as a toast. */
-	private void postShare(SHARE_MEDIA media) {
+	public void postShare(SHARE_MEDIA media) {
 		UMSocialService controller = GallaDorAndroidApplication.umSocialService_Share;
 		controller.postShare(mActivity, media, new UMSocialService.SnsPostListener() {
 			@Override
