@@ -5,19 +5,13 @@ import android.app.Activity;
 import com.gallador.model.baseEntity.IListableObject;
 import com.gallador.model.bbsEntity.PostItemDetail;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 论坛浏览历史：最近看过的帖子在最前面，每个帖子只记一次
  */
-public class BBSLocalHistory implements ILocalObject, IListableObject {
-
-	protected ArrayList<PostItemDetail> mItems = new ArrayList<PostItemDetail>();
+public class BBSLocalHistory extends LocalItemList<PostItemDetail> {
 
 	/**
 	 * 把帖子放到最前面；已有的同一帖子先去掉
@@ -35,19 +29,6 @@ public class BBSLocalHistory implements ILocalObject, IListableObject {
 				return;
 			}
 		}
-	}
-
-	public ArrayList<PostItemDetail> getItems() {
-		return mItems;
-	}
-
-	public PostItemDetail getRealItem(int index) {
-		return mItems.get(index);
-	}
-
-	@Override
-	public void deleteItem(int index) {
-		mItems.remove(index);
 	}
 
 	@Override
@@ -92,48 +73,6 @@ public class BBSLocalHistory implements ILocalObject, IListableObject {
 			e.printStackTrace();
 		}
 		return json.toString();
-	}
-
-	@Override
-	public boolean hasImage() {
-		return false;
-	}
-
-	@Override
-	public String imgFileName(int index) {
-		return null;
-	}
-
-	@Override
-	public void loadImg(InputStream in, int index) {
-	}
-
-	@Override
-	public void saveImg(OutputStream out, int index) {
-	}
-
-	@Override
-	public Object getObject(int index) {
-		return mItems.get(index);
-	}
-
-	@Override
-	public int getCount() {
-		return mItems.size();
-	}
-
-	@Override
-	public int getCurrentPage() {
-		return 1;
-	}
-
-	@Override
-	public void setCurrPage(int value) {
-	}
-
-	@Override
-	public int getPageCount() {
-		return 1;
 	}
 
 	@Override

@@ -9,9 +9,6 @@ import com.gallador.model.baseEntity.IListableObject;
 import com.gallador.model.bookEntity.BookDetail;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,9 +16,7 @@ import org.json.JSONObject;
 /**
  * 书籍收藏：新收藏的书在最前面，已收藏的书不再加入。封面随书存在同一行里
  */
-public class BookLocalCollect implements ILocalObject, IListableObject {
-
-	private ArrayList<BookDetail> mItems = new ArrayList<BookDetail>();
+public class BookLocalCollect extends LocalItemList<BookDetail> {
 
 	public boolean addItem(BookDetail book) {
 		for (BookDetail item : mItems) {
@@ -31,19 +26,6 @@ public class BookLocalCollect implements ILocalObject, IListableObject {
 		}
 		mItems.add(0, book);
 		return true;
-	}
-
-	public ArrayList<BookDetail> getItems() {
-		return mItems;
-	}
-
-	public BookDetail getRealItem(int index) {
-		return mItems.get(index);
-	}
-
-	@Override
-	public void deleteItem(int index) {
-		mItems.remove(index);
 	}
 
 	@Override
@@ -102,48 +84,6 @@ public class BookLocalCollect implements ILocalObject, IListableObject {
 			e.printStackTrace();
 		}
 		return json.toString();
-	}
-
-	@Override
-	public boolean hasImage() {
-		return false;
-	}
-
-	@Override
-	public String imgFileName(int index) {
-		return null;
-	}
-
-	@Override
-	public void loadImg(InputStream in, int index) {
-	}
-
-	@Override
-	public void saveImg(OutputStream out, int index) {
-	}
-
-	@Override
-	public Object getObject(int index) {
-		return mItems.get(index);
-	}
-
-	@Override
-	public int getCount() {
-		return mItems.size();
-	}
-
-	@Override
-	public int getCurrentPage() {
-		return 1;
-	}
-
-	@Override
-	public void setCurrPage(int value) {
-	}
-
-	@Override
-	public int getPageCount() {
-		return 1;
 	}
 
 	@Override

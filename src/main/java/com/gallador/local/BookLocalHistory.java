@@ -4,19 +4,13 @@ import android.app.Activity;
 
 import com.gallador.model.baseEntity.IListableObject;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 书籍阅读历史：每本书记最近读到的章节，最近读的在最前面
  */
-public class BookLocalHistory implements ILocalObject, IListableObject {
-
-	private ArrayList<LocalBook> mItems = new ArrayList<LocalBook>();
+public class BookLocalHistory extends LocalItemList<LocalBook> {
 
 	/**
 	 * 把书放到最前面；同一本书的旧记录先去掉
@@ -30,19 +24,6 @@ public class BookLocalHistory implements ILocalObject, IListableObject {
 		}
 		mItems.add(0, book);
 		return true;
-	}
-
-	public ArrayList<LocalBook> getItems() {
-		return mItems;
-	}
-
-	public LocalBook getRealItem(int index) {
-		return mItems.get(index);
-	}
-
-	@Override
-	public void deleteItem(int index) {
-		mItems.remove(index);
 	}
 
 	@Override
@@ -85,48 +66,6 @@ public class BookLocalHistory implements ILocalObject, IListableObject {
 			e.printStackTrace();
 		}
 		return json.toString();
-	}
-
-	@Override
-	public boolean hasImage() {
-		return false;
-	}
-
-	@Override
-	public String imgFileName(int index) {
-		return null;
-	}
-
-	@Override
-	public void loadImg(InputStream in, int index) {
-	}
-
-	@Override
-	public void saveImg(OutputStream out, int index) {
-	}
-
-	@Override
-	public Object getObject(int index) {
-		return mItems.get(index);
-	}
-
-	@Override
-	public int getCount() {
-		return mItems.size();
-	}
-
-	@Override
-	public int getCurrentPage() {
-		return 1;
-	}
-
-	@Override
-	public void setCurrPage(int value) {
-	}
-
-	@Override
-	public int getPageCount() {
-		return 1;
 	}
 
 	@Override
