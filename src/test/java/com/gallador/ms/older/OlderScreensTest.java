@@ -162,11 +162,11 @@ public class OlderScreensTest {
 
 		BootLoadActivity boot = start(BootLoadActivity.class, guide);
 		ViewGroup flow = boot.findViewById(R.id.bootViewFlow);
-		for (int i = 0; i < 3; i++) {
+		// a tap turns to the next page; a tap on the last page leaves the guide
+		for (int i = 0; i < 3 && !boot.isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			flow.getChildAt(flow.getChildCount() - 1).performClick();
 		}
-		// the last page was shown last and leaves the guide
 		assertEquals(HomeActivity.class.getName(), next(boot).getComponent().getClassName());
 		assertTrue(boot.isFinishing());
 	}
