@@ -114,7 +114,7 @@ public class MessageListAdapter extends BaseAdapter {
 			holder.gotoThread.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ActivityJumpControl.getInstance(mActivity).gotoThreadDetailActivity();
+					ActivityJumpControl.getInstance(mActivity).gotoThreadDetailActivity(item.getThreadID());
 				}
 			});
 		}
