@@ -276,7 +276,8 @@ final class HttpStandIn implements Runnable {
 		String param(String name) {
 			if (mParams == null) {
 				mParams = new LinkedHashMap<String, String>();
-				parseForm(query, mParams, null);
+				// query values: UTF-8 from the news API's callers, GB2312 (read as GBK) from the forum hosts' callers
+				parseForm(query, mParams, java.util.Arrays.asList(NewsRoutes.HOSTS).contains(host) ? StandardCharsets.UTF_8 : Charset.forName("GBK"));
 				String type = headers.getOrDefault("content-type", "");
 				if (type.startsWith("multipart/")) {
 					parseMultipart(type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
@@ -372,7 +373,7 @@ final class HttpStandIn implements Runnable {
 			return -1;
 		}
 
-		/** Percent-decoding in the declared charset; without one (query strings), GB2312 and UTF-8 are both read. */
+		/** Percent-decoding in the declared charset; without one, GB2312 and UTF-8 are both read. */
 		static String decode(String s) {
 			return decode(s, null);
 		}
@@ -391,7 +392,7 @@ final class HttpStandIn implements Runnable {
 						b.write(c);
 					}
 				} else {
-					byte[] raw = String.valueOf(c).getBytes(StandardCharsets.UTF_8);
+					byte[] raw = String.valueOf(c).getBytes(cs != null ? cs : StandardCharsets.UTF_8);
 					b.write(raw, 0, raw.length);
 				}
 			}

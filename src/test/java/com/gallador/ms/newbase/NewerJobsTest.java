@@ -63,7 +63,7 @@ public class NewerJobsTest {
 
 	private static String login() throws Exception {
 		return UserDao.GetLoginUserToken(get(V4 + "user/login.aspx?username="
-				+ URLEncoder.encode("山鹰", "UTF-8") + "&password=222222"));
+				+ URLEncoder.encode("山鹰", "GB2312") + "&password=222222"));
 	}
 
 	@Test

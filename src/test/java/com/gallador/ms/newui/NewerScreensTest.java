@@ -250,9 +250,10 @@ public class NewerScreensTest {
 		assertEquals(null, user(host));
 
 		ShadowDialog.getLatestDialog().dismiss();
-		login("老兵", "123456");
+		// the name goes out in GB2312, which the server reads as such
+		login("山鹰", "222222");
 		assertEquals("登录成功！", alertText());
-		assertEquals("老兵", user(host).getUserName());
+		assertEquals("山鹰", user(host).getUserName());
 		assertFalse(user(host).getUserToken().isEmpty());
 	}
 
