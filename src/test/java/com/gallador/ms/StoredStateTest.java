@@ -1,4 +1,4 @@
-package com.gallador.ms.newbase;
+package com.gallador.ms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
-import com.gallador.ms.R;
 import com.gallador.ms.assistant.UserManager;
 import com.gallador.ms.topnews.cache.DiscCache;
 import com.gallador.ms.topnews.controller.PreferenceController;

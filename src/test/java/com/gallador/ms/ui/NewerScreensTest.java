@@ -1,4 +1,4 @@
-package com.gallador.ms.newui;
+package com.gallador.ms.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,24 +30,6 @@ import com.gallador.ms.model.userEntity.Friend;
 import com.gallador.ms.model.userEntity.Message;
 import com.gallador.ms.model.userEntity.MyNotice;
 import com.gallador.ms.model.userEntity.User;
-import com.gallador.ms.ui.AboutActivity;
-import com.gallador.ms.ui.ForumListActivity;
-import com.gallador.ms.ui.ImagePagerFlowActivity;
-import com.gallador.ms.ui.MainActivity;
-import com.gallador.ms.ui.MsgContentActivity;
-import com.gallador.ms.ui.MsgMyListActivity;
-import com.gallador.ms.ui.MsgSysListActivity;
-import com.gallador.ms.ui.MyFriendActivity;
-import com.gallador.ms.ui.MyThreadReplyActivity;
-import com.gallador.ms.ui.NoticeReplyActivity;
-import com.gallador.ms.ui.SendMsgActivity;
-import com.gallador.ms.ui.PostReplyActivity;
-import com.gallador.ms.ui.PostThreadActivity;
-import com.gallador.ms.ui.SettingActivity;
-import com.gallador.ms.ui.SignActivity;
-import com.gallador.ms.ui.ThreadContentActivity;
-import com.gallador.ms.ui.UserLoginActivity;
-import com.gallador.ms.ui.UserRegisterActivity;
 import com.gallador.ms.ui.base.ThreadPageJavaScriptInterface;
 import com.gallador.standin.ServerStandIn;
 

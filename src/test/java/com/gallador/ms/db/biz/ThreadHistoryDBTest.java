@@ -1,4 +1,4 @@
-package com.gallador.ms.newbase;
+package com.gallador.ms.db.biz;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +7,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
 
-import com.gallador.ms.db.biz.ThreadHistoryDB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

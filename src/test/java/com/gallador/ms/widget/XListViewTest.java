@@ -1,4 +1,4 @@
-package com.gallador.ms.newbase;
+package com.gallador.ms.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 
-import com.gallador.ms.widget.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

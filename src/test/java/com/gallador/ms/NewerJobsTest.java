@@ -1,4 +1,4 @@
-package com.gallador.ms.newbase;
+package com.gallador.ms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.gallador.ms.GallaDorAndroidApplication;
 import com.gallador.ms.business.BBSBusiness;
 import com.gallador.ms.dao.ThreadDao;
 import com.gallador.ms.dao.UserDao;

@@ -1,11 +1,9 @@
-package com.gallador.ms.newbase;
+package com.gallador.ms.dao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.gallador.ms.dao.DiscuzDao;
-import com.gallador.ms.dao.ThreadDao;
 import com.gallador.ms.model.bbsEntity.DiscuzBlockList;
 import com.gallador.ms.model.bbsEntity.HomeImageList;
 import com.gallador.ms.model.bbsEntity.HomeThreadList;
