@@ -1,4 +1,4 @@
-package com.gallador.ms.older;
+package com.gallador.ms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,29 +27,6 @@ import com.gallador.control.UserManager;
 import com.gallador.local.TokenStore;
 import com.gallador.model.bbsEntity.RepliesItemEntity;
 import com.gallador.model.humorEntity.HumorItem;
-import com.gallador.ms.BBSCollectionActivity;
-import com.gallador.ms.BBSForumPostListActivity;
-import com.gallador.ms.BBSPostsAndReplyActivity1;
-import com.gallador.ms.BBSTreeActivity;
-import com.gallador.ms.BookCatalogActivity;
-import com.gallador.ms.BookCommonListActivity;
-import com.gallador.ms.BookContentActivity;
-import com.gallador.ms.BookContentInfoActivity;
-import com.gallador.ms.BookDatailActivity;
-import com.gallador.ms.BookSearchActivity;
-import com.gallador.ms.BootLoadActivity;
-import com.gallador.ms.HomeActivity;
-import com.gallador.ms.HomeHeadLineActivity;
-import com.gallador.ms.HomePengfuListActivity;
-import com.gallador.ms.MoreToolActivity;
-import com.gallador.ms.NewSettingActivity;
-import com.gallador.ms.PengfuHumorContentActivity;
-import com.gallador.ms.PostThreadActivity;
-import com.gallador.ms.R;
-import com.gallador.ms.ReplyPostActivity;
-import com.gallador.ms.StartMainLogoActivity;
-import com.gallador.ms.UserLoginActivity;
-import com.gallador.ms.UserRegistActivity;
 import com.gallador.standin.ServerStandIn;
 import com.gallador.view.ListViewHeader;
 import com.gallador.yzdd.OneStopInTheEndQuestionActivity;
@@ -255,7 +232,7 @@ public class OlderScreensTest {
 		assertEquals("老兵", UserManager.getUserManager(login).getUser().getUserName());
 
 		ReplyPostActivity reply = start(ReplyPostActivity.class, intent(ReplyPostActivity.class)
-				.putExtra("title", "装甲部队冬季演练见闻").putExtra("postID", 5002)
+				.putExtra("title", "步枪口径之争的来龙去脉").putExtra("postID", 5004)
 				.putExtra("token", UserManager.getUserManager(login).getUser().getUserToken()));
 		((EditText) reply.findViewById(R.id.reply_content_edit)).setText("演练辛苦了");
 		alertAfterClick(reply.findViewById(R.id.txTitleRightButton));
