@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A row of dots, the current one filled: which page of a pager is shown. Unbound it counts five
- * pages (the headline pictures).
+ * A row of count dots, the current one filled: which page of a pager is shown. Unbound it counts
+ * five pages (the headline pictures) unless the screen sets count.
  */
 public class CircleFlowIndicator extends View implements FlowIndicator {
 
-	private int mCount = 5;
+	public int count = 5;
 
 	private int mCurrentIndex = 0;
 
@@ -40,7 +40,7 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 	public void setViewFlow(ViewFlow view) {
 		mViewFlow = view;
 		if (view.getAdapter() != null)
-			mCount = view.getAdapter().getCount();
+			count = view.getAdapter().getCount();
 		setCurrentIndex(view.getCurrentItem());
 	}
 
@@ -59,12 +59,19 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 	}
 
 	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int w = (int) (count * mRadius * 4) + getPaddingLeft() + getPaddingRight();
+		int h = (int) (mRadius * 2) + getPaddingTop() + getPaddingBottom();
+		setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize(h, heightMeasureSpec));
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		float width = mCount * mRadius * 4;
+		float width = count * mRadius * 4;
 		float x0 = (getWidth() - width) / 2 + mRadius * 2;
 		float y = getHeight() / 2f;
-		for (int i = 0; i < mCount; i++)
+		for (int i = 0; i < count; i++)
 			canvas.drawCircle(x0 + i * mRadius * 4, y, mRadius,
 					i == mCurrentIndex ? mActivePaint : mInactivePaint);
 	}

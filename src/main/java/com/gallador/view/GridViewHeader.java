@@ -20,14 +20,6 @@ public class GridViewHeader extends GridView {
 
 	private OnRefreshListener mListener = null;
 
-	private final Runnable mOnRefresh = new Runnable() {
-		@Override
-		public void run() {
-			if (mListener != null)
-				mListener.onRefresh();
-		}
-	};
-
 	public GridViewHeader(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mHeader = new RefreshHeader(context);
@@ -51,9 +43,8 @@ public class GridViewHeader extends GridView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		boolean atTop = getFirstVisiblePosition() == 0
-				&& (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
-		mHeader.onTouch(ev, atTop, mOnRefresh);
+		if (mHeader.onTouch(ev, this) && mListener != null)
+			mListener.onRefresh();
 		return super.onTouchEvent(ev);
 	}
 }

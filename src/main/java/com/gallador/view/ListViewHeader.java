@@ -26,14 +26,6 @@ public class ListViewHeader extends ListView {
 
 	private float mDownX, mDownY;
 
-	private final Runnable mOnRefresh = new Runnable() {
-		@Override
-		public void run() {
-			if (mListener != null)
-				mListener.onRefresh();
-		}
-	};
-
 	public ListViewHeader(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mHeader = new RefreshHeader(context);
@@ -84,9 +76,8 @@ public class ListViewHeader extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		boolean atTop = getFirstVisiblePosition() == 0
-				&& (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
-		mHeader.onTouch(ev, atTop, mOnRefresh);
+		if (mHeader.onTouch(ev, this) && mListener != null)
+			mListener.onRefresh();
 		return super.onTouchEvent(ev);
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -46,15 +47,12 @@ class RefreshHeader {
 				LinearLayout.LayoutParams.MATCH_PARENT, 0));
 	}
 
-	boolean isRefreshing() {
-		return mState == REFRESHING;
-	}
-
 	/**
-	 * Follows a touch on the list; atTop says the list shows its first row from the top. Calls
-	 * onRefresh when a pull is released far enough.
+	 * Follows a touch on the list; true when a pull is released far enough, so the list refreshes.
 	 */
-	void onTouch(MotionEvent ev, boolean atTop, Runnable onRefresh) {
+	boolean onTouch(MotionEvent ev, AbsListView list) {
+		boolean atTop = list.getFirstVisiblePosition() == 0 && (list.getChildCount() == 0
+				|| list.getChildAt(0).getTop() >= list.getPaddingTop());
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mStartY = atTop ? ev.getY() : -1;
@@ -79,13 +77,13 @@ class RefreshHeader {
 			mStartY = -1;
 			if (mState == RELEASE) {
 				refreshing();
-				if (onRefresh != null)
-					onRefresh.run();
+				return true;
 			} else if (mState == PULL) {
 				done();
 			}
 			break;
 		}
+		return false;
 	}
 
 	void refreshing() {
