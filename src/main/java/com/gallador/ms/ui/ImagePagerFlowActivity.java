@@ -3,14 +3,9 @@ package com.gallador.ms.ui;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -18,11 +13,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.gallador.ms.R;
 import com.gallador.ms.GallaDorAndroidApplication;
+import com.gallador.ms.adapter.ImageUrlPagerAdapter;
 import com.gallador.ms.assistant.ActivityJumpControl;
 import com.gallador.ms.dao.ThreadDao;
 import com.gallador.ms.model.bbsEntity.ImgAndTxtEntity;
@@ -50,7 +43,6 @@ public class ImagePagerFlowActivity extends BaseActivity implements View.OnClick
 	int mThreadID;
 	String mThreadTitle = "";
 	List<String> mImageUrls = new ArrayList<String>();
-	ImageLoader imageLoader;
 	DisplayImageOptions options;
 
 	@Override
@@ -58,7 +50,6 @@ public class ImagePagerFlowActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ui_image_pager);
-		imageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
@@ -101,7 +92,7 @@ public class ImagePagerFlowActivity extends BaseActivity implements View.OnClick
 				mImageUrls.add(entity.getImg());
 			}
 		}
-		pager.setAdapter(new ImagePagerAdapter());
+		pager.setAdapter(new ImageUrlPagerAdapter(this, mImageUrls, options));
 		int current = Math.max(0, mImageUrls.indexOf(currentImageUrl));
 		pager.setCurrentItem(current);
 		showPage(current);
@@ -142,50 +133,6 @@ public class ImagePagerFlowActivity extends BaseActivity implements View.OnClick
 			break;
 		default:
 			break;
-		}
-	}
-
-	private class ImagePagerAdapter extends PagerAdapter {
-
-		@Override
-		public int getCount() {
-			return mImageUrls.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			View imageLayout = LayoutInflater.from(ImagePagerFlowActivity.this).inflate(R.layout.item_pager_image,
-					container, false);
-			ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-			final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
-			imageLoader.displayImage(mImageUrls.get(position), imageView, options, new SimpleImageLoadingListener() {
-				@Override
-				public void onLoadingStarted(String imageUri, View view) {
-					spinner.setVisibility(View.VISIBLE);
-				}
-
-				@Override
-				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-					spinner.setVisibility(View.GONE);
-				}
-
-				@Override
-				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					spinner.setVisibility(View.GONE);
-				}
-			});
-			container.addView(imageLayout, 0);
-			return imageLayout;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
 		}
 	}
 

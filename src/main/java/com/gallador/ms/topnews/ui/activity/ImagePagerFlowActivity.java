@@ -2,23 +2,17 @@ package com.gallador.ms.topnews.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.gallador.ms.R;
+import com.gallador.ms.adapter.ImageUrlPagerAdapter;
 import com.gallador.ms.topnews.bean.ImgAndTxtBean;
 import com.gallador.ms.topnews.bean.NewsDetailBean;
 import com.gallador.ms.ui.base.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,10 +36,12 @@ public class ImagePagerFlowActivity extends BaseActivity implements View.OnClick
 		Intent intent = getIntent();
 		NewsDetailBean newsDetail = (NewsDetailBean) intent.getSerializableExtra("newsDetail");
 		String currentImageUrl = intent.getStringExtra("currentImageUrl");
+		List<String> urls = new ArrayList<String>();
 		if (intent.getBooleanExtra("FromPost", false) && newsDetail != null) {
 			for (ImgAndTxtBean item : newsDetail.getContentList()) {
 				if (item.getImg() != null && !item.getImg().equals("")) {
 					mImages.add(item);
+					urls.add(item.getImg());
 					if (item.getImg().equals(currentImageUrl)) {
 						mCurrentIndex = mImages.size() - 1;
 					}
@@ -59,7 +55,7 @@ public class ImagePagerFlowActivity extends BaseActivity implements View.OnClick
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisk(true).build();
 		pager = (ViewPager) findViewById(R.id.pager);
-		pager.setAdapter(new ImagePagerAdapter());
+		pager.setAdapter(new ImageUrlPagerAdapter(this, urls, options));
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -82,51 +78,6 @@ public class ImagePagerFlowActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		if (v.getId() == R.id.articlecommentreturnbt) {
 			finish();
-		}
-	}
-
-	private class ImagePagerAdapter extends PagerAdapter {
-
-		@Override
-		public int getCount() {
-			return mImages.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup view, int position) {
-			View imageLayout = getLayoutInflater().inflate(R.layout.item_pager_image, view, false);
-			ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-			final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
-			ImageLoader.getInstance().displayImage(mImages.get(position).getImg(), imageView,
-					options, new SimpleImageLoadingListener() {
-						@Override
-						public void onLoadingStarted(String imageUri, View view) {
-							spinner.setVisibility(View.VISIBLE);
-						}
-
-						@Override
-						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-							spinner.setVisibility(View.GONE);
-						}
-
-						@Override
-						public void onLoadingComplete(String imageUri, View view,
-								android.graphics.Bitmap loadedImage) {
-							spinner.setVisibility(View.GONE);
-						}
-					});
-			((ViewPager) view).addView(imageLayout, 0);
-			return imageLayout;
 		}
 	}
 
