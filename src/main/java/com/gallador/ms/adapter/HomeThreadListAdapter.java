@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,11 +22,7 @@ import com.gallador.ms.widget.XListView;
 /**
  * Rows of the home original-thread list (HomeHistoryFragment) and of the user's replied threads.
  */
-public class HomeThreadListAdapter extends BaseAdapter {
-
-	private HomeThreadList dataList = new HomeThreadList();
-
-	Activity mActivity;
+public class HomeThreadListAdapter extends ArrayListAdapter<ThreadDetail_Base> {
 
 	LayoutInflater mInflater;
 
@@ -43,7 +38,7 @@ public class HomeThreadListAdapter extends BaseAdapter {
 	ThreadHistoryDB db;
 
 	public HomeThreadListAdapter(Activity mActivity, XListView mListView) {
-		this.mActivity = mActivity;
+		super(mActivity);
 		this.mListView = mListView;
 		this.mInflater = LayoutInflater.from(mActivity);
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
@@ -56,28 +51,12 @@ public class HomeThreadListAdapter extends BaseAdapter {
 	}
 
 	public void setList(HomeThreadList mList) {
-		this.dataList = mList;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return dataList.getCount();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return dataList.getObject(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		setList(mList.getDataList());
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ThreadDetail_Base item = dataList.getDataList().get(position);
+		ThreadDetail_Base item = mList.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -94,9 +73,9 @@ public class HomeThreadListAdapter extends BaseAdapter {
 		holder.title.setText(item.getTitle());
 		// visited threads are greyed, as the list's click handler does
 		if (db.isThreadHistoryed(item.getThreadID())) {
-			holder.title.setTextColor(mActivity.getResources().getColor(R.color.textClickGray));
+			holder.title.setTextColor(mContext.getResources().getColor(R.color.textClickGray));
 		} else {
-			holder.title.setTextColor(mActivity.getResources().getColor(R.color.item_title));
+			holder.title.setTextColor(mContext.getResources().getColor(R.color.item_title));
 		}
 		holder.username.setText(item.getAuthorName());
 		holder.postcount.setText("点击:" + item.getViewCount() + "    回复:" + item.getPostCount());
@@ -107,8 +86,8 @@ public class HomeThreadListAdapter extends BaseAdapter {
 			holder.thread_img.setImageResource(R.drawable.bg_load_default);
 			holder.thread_img.setVisibility(View.VISIBLE);
 			// with the Wi-Fi-only image setting on, images load only over Wi-Fi
-			if (!UserManager.getUserManager(mActivity).getUserSettingImage()
-					|| NetUtil.isWIFIConnection(mActivity)) {
+			if (!UserManager.getUserManager(mContext).getUserSettingImage()
+					|| NetUtil.isWIFIConnection(mContext)) {
 				imageLoader.displayImage(item.getImgURL(), holder.thread_img, options);
 			}
 		}

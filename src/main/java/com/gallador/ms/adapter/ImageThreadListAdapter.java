@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,11 +21,7 @@ import com.gallador.ms.widget.XListView;
 /**
  * Rows of the type-3 image-thread list (ImageJunpinFragment): title above a wide picture.
  */
-public class ImageThreadListAdapter extends BaseAdapter {
-
-	private ImageThreadList dataList = new ImageThreadList();
-
-	Activity mActivity;
+public class ImageThreadListAdapter extends ArrayListAdapter<ThreadDetail_Base> {
 
 	LayoutInflater mInflater;
 
@@ -40,7 +35,7 @@ public class ImageThreadListAdapter extends BaseAdapter {
 	int mItemLayout = R.layout.image_list_item;
 
 	public ImageThreadListAdapter(Activity mActivity, XListView mListView) {
-		this.mActivity = mActivity;
+		super(mActivity);
 		this.mListView = mListView;
 		this.mInflater = LayoutInflater.from(mActivity);
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
@@ -52,28 +47,12 @@ public class ImageThreadListAdapter extends BaseAdapter {
 	}
 
 	public void setList(ImageThreadList mList) {
-		this.dataList = mList;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return dataList.getCount();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return dataList.getObject(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		setList(mList.getDataList());
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ThreadDetail_Base item = dataList.getDataList().get(position);
+		ThreadDetail_Base item = mList.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -91,8 +70,8 @@ public class ImageThreadListAdapter extends BaseAdapter {
 		holder.image.setImageDrawable(null);
 		// with the Wi-Fi-only image setting on, images load only over Wi-Fi
 		if (item.getImgURL() != null && !item.getImgURL().equals("")
-				&& (!UserManager.getUserManager(mActivity).getUserSettingImage()
-						|| NetUtil.isWIFIConnection(mActivity))) {
+				&& (!UserManager.getUserManager(mContext).getUserSettingImage()
+						|| NetUtil.isWIFIConnection(mContext))) {
 			imageLoader.displayImage(item.getImgURL(), holder.image, options);
 		}
 		return convertView;
