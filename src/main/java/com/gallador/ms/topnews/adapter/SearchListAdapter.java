@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.gallador.ms.R;
+import com.gallador.ms.adapter.ArrayListAdapter;
 import com.gallador.ms.topnews.bean.ChannelBean;
 import com.gallador.ms.topnews.bean.NewsBean;
 
@@ -18,33 +18,13 @@ import java.util.List;
  * Rows of the search result: a NewsBean, or one row for the matching channels (a list of
  * ChannelBean) and one for the matching tags (a list of String). All share search_list_item.
  */
-public class SearchListAdapter extends BaseAdapter {
+public class SearchListAdapter extends ArrayListAdapter<Object> {
 	LayoutInflater inflater;
-	ArrayList<Object> mList;
 
 	public SearchListAdapter(Activity activity, ArrayList<Object> list) {
+		super(activity);
 		inflater = LayoutInflater.from(activity);
 		mList = list;
-	}
-
-	public void setList(ArrayList<Object> list) {
-		mList = list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
