@@ -3,22 +3,19 @@ package com.gallador.sax.bookSAXHandler;
 import com.gallador.model.baseEntity.ResultWithMessage;
 import com.gallador.model.bookEntity.BookCommentItem;
 import com.gallador.model.bookEntity.BookCommentList;
-import com.gallador.sax.BaseSAXHandler;
-
-import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
+import com.gallador.sax.ItemListSAXHandler;
 
 /**
  * 解析书评列表，评论填入调用者给的列表
  */
-public class BookCommentListSAXHandler extends BaseSAXHandler
+public class BookCommentListSAXHandler extends ItemListSAXHandler<BookCommentItem>
 {
 	private BookCommentList bcList = null;
-	private BookCommentItem currentItem = null;
 	private ResultWithMessage result = null;
 
 	public BookCommentListSAXHandler(BookCommentList list)
 	{
+		super(80, list.getCommentItems());
 		bcList = list;
 		result = new ResultWithMessage();
 	}
@@ -29,44 +26,17 @@ public class BookCommentListSAXHandler extends BaseSAXHandler
 	}
 
 	@Override
-	public void startElement(String uri, String localName, String qName,
-			Attributes attributes) throws SAXException
+	protected BookCommentItem newItem()
 	{
-		super.startElement(uri, localName, qName, attributes);
-		if (tmpToken == 80)
-		{
-			currentItem = new BookCommentItem();
-		}
+		return new BookCommentItem();
 	}
 
 	@Override
-	public void doEndElement(String uri, String localName, String qName)
+	protected void fill()
 	{
-		if (tmpToken == 80 && currentItem != null)
-		{
-			bcList.getCommentItems().add(currentItem);
-			currentItem = null;
-		}
-	}
-
-	@Override
-	public void characters(char[] ch, int start, int length)
-			throws SAXException
-	{
-		super.characters(ch, start, length);
-		switch (tmpToken)
-		{
-			case 1:
-			case 78:
-				result.setResult(contentStr);
-				break;
-			case 2:
-				result.setMessage(result.getMessage() + contentStr);
-				break;
-			default:
-				BookEntitySAXUtil.fillBookPageDetail(bcList, tmpToken, contentStr);
-				BookEntitySAXUtil.fillBookCommentItem(currentItem, tmpToken, contentStr);
-				break;
-		}
+		// the result tokens (1, 2, 78) are none of the page's or the comment's
+		CommentBookSAXHandler.fillResult(result, tmpToken, contentStr);
+		BookEntitySAXUtil.fillBookPageDetail(bcList, tmpToken, contentStr);
+		BookEntitySAXUtil.fillBookCommentItem(currentItem, tmpToken, contentStr);
 	}
 }

@@ -2,21 +2,18 @@ package com.gallador.sax.bookSAXHandler;
 
 import com.gallador.model.bookEntity.BookmarkList;
 import com.gallador.model.bookEntity.BookmarkListItem;
-import com.gallador.sax.BaseSAXHandler;
-
-import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
+import com.gallador.sax.ItemListSAXHandler;
 
 /**
  * 解析书签列表，书签填入调用者给的列表
  */
-public class BookmarkListSAXHandler extends BaseSAXHandler
+public class BookmarkListSAXHandler extends ItemListSAXHandler<BookmarkListItem>
 {
 	private BookmarkList bList = null;
-	private BookmarkListItem currentItem = null;
 
 	public BookmarkListSAXHandler(BookmarkList list)
 	{
+		super(54, list.getBookmarkListItems());
 		bList = list;
 	}
 
@@ -26,31 +23,14 @@ public class BookmarkListSAXHandler extends BaseSAXHandler
 	}
 
 	@Override
-	public void startElement(String uri, String localName, String qName,
-			Attributes attributes) throws SAXException
+	protected BookmarkListItem newItem()
 	{
-		super.startElement(uri, localName, qName, attributes);
-		if (tmpToken == 54)
-		{
-			currentItem = new BookmarkListItem();
-		}
+		return new BookmarkListItem();
 	}
 
 	@Override
-	public void doEndElement(String uri, String localName, String qName)
+	protected void fill()
 	{
-		if (tmpToken == 54 && currentItem != null)
-		{
-			bList.getBookmarkListItems().add(currentItem);
-			currentItem = null;
-		}
-	}
-
-	@Override
-	public void characters(char[] ch, int start, int length)
-			throws SAXException
-	{
-		super.characters(ch, start, length);
 		BookEntitySAXUtil.fillBookPageDetail(bList.getBookmarkPageDetail(),
 				tmpToken, contentStr);
 		BookEntitySAXUtil.fillBookmarkListItem(currentItem, tmpToken, contentStr);

@@ -33,6 +33,12 @@ public class CommentBookSAXHandler extends BaseSAXHandler
 			throws SAXException
 	{
 		super.characters(ch, start, length);
+		fillResult(result, tmpToken, contentStr);
+	}
+
+	static void fillResult(ResultWithMessage result, int tmpToken,
+			String contentStr)
+	{
 		switch (tmpToken)
 		{
 			case 1:
