@@ -355,6 +355,42 @@ public class OlderScreensTest {
 		assertEquals(2, refreshes[0]);
 	}
 
+	@Test
+	public void bottomBarOpensTheForumAndTheUserCentreAfterLogin() throws Exception {
+		HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
+		UserManager.getUserManager(home).cancelUser();
+		home.findViewById(R.id.forumButton).performClick();
+		assertEquals(BBSTreeActivity.class.getName(), next(home).getComponent().getClassName());
+		// with no user, the user button asks for a login, which then leads to the user centre
+		home.findViewById(R.id.usercenterButton).performClick();
+		UserLoginActivity login = start(UserLoginActivity.class, next(home));
+		((EditText) login.findViewById(R.id.user_login_name)).setText("书虫");
+		((EditText) login.findViewById(R.id.user_login_pass)).setText("111111");
+		alertAfterClick(login.findViewById(R.id.login_button)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Intent centre = next(login);
+		assertEquals(UserCenterBaseInfoActivity.class.getName(), centre.getComponent().getClassName());
+		waitForText(start(UserCenterBaseInfoActivity.class, centre), "书虫");
+	}
+
+	@Test
+	public void feedbackIsPostedToTheFeedbackForumUnderItsFixedTitle() throws Exception {
+		login("山鹰", "222222");
+		MoreToolActivity more = start(MoreToolActivity.class, intent(MoreToolActivity.class));
+		more.findViewById(R.id.more_feedback_view).performClick();
+		PostThreadActivity post = start(PostThreadActivity.class, next(more));
+		((EditText) post.findViewById(R.id.post_content_edit)).setText("希望加一个字体设置");
+		alertAfterClick(post.findViewById(R.id.txTitleRightButton));
+		waitForText(start(BBSForumPostListActivity.class,
+				intent(BBSForumPostListActivity.class).putExtra("forumID", 238).putExtra("forumName", "意见反馈")), "FEEDBACK_238");
+	}
+
+	@Test
+	public void updateCheckFindsNoNewerVersion() throws Exception {
+		MoreToolActivity more = start(MoreToolActivity.class, intent(MoreToolActivity.class));
+		alertAfterClick(more.findViewById(R.id.more_new_version_view));
+		assertEquals("没有发现新版本。", dialogMessage());
+	}
+
 	private static void pull(View view, float distance) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
