@@ -366,4 +366,34 @@ public class NewerScreensTest {
 		await("replied threads", () -> threads.getVisibility() == View.VISIBLE);
 		assertEquals(5001, ((ThreadDetail_Base) threads.getAdapter().getItem(1)).getThreadID());
 	}
+
+	@Test
+	public void homeTabPagesListOriginalTopicsAndTheTwoKindsOfImageThreads() throws Exception {
+		MainActivity main = mainScreen();
+		main.findViewById(R.id.main_tab_image).performClick();
+		int[] buttons = { R.id.home_history_button, R.id.image_jiangwu_button, R.id.image_junpin_button };
+		int[] lists = { R.id.ListView_Home_History, R.id.ListView_Image_Hot, R.id.ListView_Image_Hot };
+		String[] titles = new String[4];
+		ListView list = null;
+		for (int page = 1; page <= 3; page++) {
+			main.findViewById(buttons[page - 1]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			list = (ListView) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page)
+					.getView().findViewById(lists[page - 1]);
+			final ListView l = list;
+			await("page " + page, () -> l.getVisibility() == View.VISIBLE && l.getAdapter().getCount() > 2);
+			titles[page] = "";
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object o = list.getAdapter().getItem(i);
+				titles[page] += o instanceof ThreadDetail_Base ? ((ThreadDetail_Base) o).getTitle() + "|" : "";
+			}
+		}
+		assertTrue(titles[1], titles[1].contains("新兵连的第一个春节"));
+		assertTrue(titles[2], titles[2].contains("航展开幕在即 各型飞机抵达"));
+		assertTrue(titles[3], titles[3].contains("雪地行军随手拍") && !titles[3].contains("航展开幕在即"));
+		// a picture thread's row opens the thread
+		list.performItemClick(null, 1, 1);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(ThreadContentActivity.class.getName(), intent.getComponent().getClassName());
+	}
 }
