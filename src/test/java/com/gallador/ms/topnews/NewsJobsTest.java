@@ -30,11 +30,13 @@ import com.gallador.ms.topnews.bean.NewsBean;
 import com.gallador.ms.topnews.db.dao.CollectDao;
 import com.gallador.ms.topnews.db.dao.NewsVoteDao;
 import com.gallador.ms.topnews.ui.DetailPageJavaScriptInterface;
+import com.gallador.ms.topnews.ui.TopicDetailPageJavaScriptInterface;
 import com.gallador.ms.topnews.ui.VideoDetailJavaScriptInterFace;
 import com.gallador.ms.topnews.ui.activity.DetailActivity;
 import com.gallador.ms.topnews.ui.activity.DetailWithADActivity;
 import com.gallador.ms.topnews.ui.activity.ReportActivity;
 import com.gallador.ms.topnews.ui.activity.SearchResultActivity;
+import com.gallador.ms.topnews.ui.activity.TopicDetailActivity;
 import com.gallador.ms.topnews.ui.activity.VideoDetailActivity;
 import com.gallador.ms.view.NewsFragment;
 import com.gallador.standin.ServerStandIn;
@@ -243,5 +245,19 @@ public class NewsJobsTest {
 		report.findViewById(R.id.top_more_title).performClick();
 		await("report sent", report::isFinishing);
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void topicPageShowsTheTopicUnderItsAuthor() throws Exception {
+		login();
+		Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ActivityJumpControl.getInstance(host).gotoTopicDetail(9006, "专题：古战场巡礼");
+		TopicDetailActivity topic = start(TopicDetailActivity.class, next(host));
+		await("topic loaded", () -> shadowOf(page(topic)).getJavascriptInterface("news") != null);
+		assertEquals("file:///android_asset/thread.html", shadowOf(page(topic)).getLastLoadedUrl());
+		TopicDetailPageJavaScriptInterface news = (TopicDetailPageJavaScriptInterface) shadowOf(page(topic)).getJavascriptInterface("news");
+		assertEquals("专题：古战场巡礼", news.getTitle());
+		assertTrue(news.getBody().contains("userinfo-name\">历史频道<"));
+		assertTrue(news.getBody().contains("走访古战场的系列报道"));
 	}
 }
