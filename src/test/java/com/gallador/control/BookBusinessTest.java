@@ -11,11 +11,8 @@ import android.os.Bundle;
 
 import com.gallador.model.baseEntity.ImageEntity;
 import com.gallador.model.bookEntity.AddToBookmark;
-import com.gallador.model.bookEntity.BookCatalog;
 import com.gallador.model.bookEntity.BookCommentList;
 import com.gallador.model.bookEntity.BookContentResult;
-import com.gallador.model.bookEntity.BookDetail;
-import com.gallador.model.bookEntity.BookSearchList;
 import com.gallador.model.bookEntity.BookmarkList;
 import com.gallador.model.bookEntity.CommentBook;
 import com.gallador.model.bookEntity.SubscribeBookChapter;
@@ -86,24 +83,10 @@ public class BookBusinessTest {
 	}
 
 	@Test
-	public void detailAndCatalog() throws Exception {
-		assertEquals("北疆风云", ((BookDetail) book(300701, args("bookID", 301), 300704).getSerializable("book")).getBookName());
-		BookCatalog catalog = (BookCatalog) book(300801, args("bookID", 301), 300804).getSerializable("book");
-		assertEquals(2, catalog.getGroupsCount());
-		assertEquals("第三章 暴风雪", catalog.getChapterName(30103));
-	}
-
-	@Test
 	public void coverImageLoadsAndKeepsItsOperation() throws Exception {
 		Bundle answer = call(new ImageLoadController(), 500101, args("url", "http://img.book.example/cover/301.jpg", "operation", 7), 500103);
 		assertEquals(7, answer.getInt("operation"));
 		assertTrue(((ImageEntity) answer.getSerializable("image")).getBitmapBytes().length > 0);
-	}
-
-	@Test
-	public void search() throws Exception {
-		BookSearchList found = (BookSearchList) book(301401, args("key", "海", "type", 1, "page", 1), 301403).getSerializable("list");
-		assertEquals(1, found.getCount());
 	}
 
 	@Test

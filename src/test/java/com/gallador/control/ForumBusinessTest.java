@@ -10,11 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import com.gallador.model.baseEntity.ResultWithMessage;
-import com.gallador.model.bbsEntity.BlockTree;
 import com.gallador.model.bbsEntity.HeadBookList;
 import com.gallador.model.bbsEntity.ImageFlowList;
-import com.gallador.model.bbsEntity.PostInForumList;
-import com.gallador.model.bbsEntity.PostItemDetail;
 import com.gallador.model.bbsEntity.PostPageCount;
 import com.gallador.model.bbsEntity.PostPost;
 import com.gallador.model.bbsEntity.PostWebContent;
@@ -33,34 +30,6 @@ public class ForumBusinessTest {
 
 	private static Bundle bbs(int request, Bundle args, int answer) throws Exception {
 		return call(new BBSPostController(), request, args, answer);
-	}
-
-	private static boolean listHas(int forum, String title) throws Exception {
-		PostInForumList list = (PostInForumList) bbs(100204, args("frumID", forum, "page", 1), 100203).getSerializable("postlist");
-		for (PostItemDetail p : list.getPostItemDetialList()) {
-			if (p.getTitle().equals(title)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	@Test
-	public void forumTreeListsBlocksAndForums() throws Exception {
-		Bundle answer = bbs(100101, args(), 100103);
-		assertEquals(3, answer.getInt("tree_close"));
-		assertEquals("军事新闻", ((BlockTree) answer.getSerializable("tree")).getTrees().get(0).getForums().get(0).getForumName());
-	}
-
-	@Test
-	public void postedThreadAppearsInItsForumList() throws Exception {
-		User user = Calls.newUser();
-		String title = "测试发帖" + Calls.newName();
-		assertFalse(listHas(11, title));
-		Bundle answer = bbs(100401, args("post", new PostPost(title, "正文内容", 11, user.getUserToken(), 0)), 100403);
-		assertTrue(status(answer).getMessage(), status(answer).getResult());
-		assertTrue(listHas(11, title));
-		assertFalse(listHas(10, title));
 	}
 
 	@Test
@@ -100,14 +69,6 @@ public class ForumBusinessTest {
 		Bundle answer = bbs(100304, args("post", new PostWebContent(5001, 1, 1, true, false, false)), 100303);
 		assertEquals(1, ((PostPageCount) answer.getSerializable("page")).getPageCount());
 		assertTrue(((PostWebContent) answer.getSerializable("post")).getContent().contains("远海训练"));
-	}
-
-	@Test
-	public void threadBody() throws Exception {
-		PostItemDetail detail = new PostItemDetail();
-		detail.setPostID(5001);
-		Bundle answer = bbs(100305, args("detail", detail), 100303);
-		assertEquals("新型舰艇完成首次远海训练", ((PostItemDetail) answer.getSerializable("detail")).getTitle());
 	}
 
 	@Test

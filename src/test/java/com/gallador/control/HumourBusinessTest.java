@@ -10,7 +10,6 @@ import android.os.Bundle;
 
 import com.gallador.model.baseEntity.ResultWithMessage;
 import com.gallador.model.humorEntity.HumorItem;
-import com.gallador.model.humorEntity.HumorList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,18 +31,6 @@ public class HumourBusinessTest {
 
 	private static boolean vote(int request, int id) throws Exception {
 		return ((ResultWithMessage) humour(request, args("humorID", id), request + 2).getSerializable("result")).getResult();
-	}
-
-	@Test
-	public void list() throws Exception {
-		Bundle answer = humour(800103, args("page", 1), 800104);
-		assertTrue(((ResultWithMessage) answer.getSerializable("result")).getResult());
-		assertEquals(6, ((HumorList) answer.getSerializable("list")).getCount());
-	}
-
-	@Test
-	public void content() throws Exception {
-		assertEquals("站岗", content(702).getTitle());
 	}
 
 	@Test

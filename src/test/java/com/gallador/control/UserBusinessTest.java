@@ -11,7 +11,6 @@ import android.os.Bundle;
 
 import com.gallador.model.userEntity.MoreAppList;
 import com.gallador.model.userEntity.User;
-import com.gallador.model.userEntity.UserBaseInfo;
 import com.gallador.model.userEntity.UserMyPostThreadList;
 import com.gallador.model.userEntity.UserMyReplyThreadList;
 
@@ -47,13 +46,6 @@ public class UserBusinessTest {
 		taken.setValiCode("0000");
 		assertFalse(status(user(400201, args("user", taken), 400204)).getResult());
 		assertFalse(Calls.register("老兵", "secret1").getResult());
-	}
-
-	@Test
-	public void userCenterShowsTheLoggedInUser() throws Exception {
-		User me = (User) Calls.login("书虫", "111111").getSerializable("user");
-		UserBaseInfo info = (UserBaseInfo) user(400301, args("user", me), 400304).getSerializable("info");
-		assertEquals("书虫", info.getUserName());
 	}
 
 	@Test

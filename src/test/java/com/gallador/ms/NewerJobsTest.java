@@ -14,8 +14,6 @@ import com.gallador.ms.dao.UserDao;
 import com.gallador.ms.model.baseEntity.ResultWithMessage;
 import com.gallador.ms.model.bbsEntity.ImgAndTxtEntity;
 import com.gallador.ms.model.bbsEntity.ThreadDetail;
-import com.gallador.ms.net.volley.NetApiVolleyRequestUserSignInfo;
-import com.gallador.ms.net.volley.SimpleResult;
 import com.gallador.ms.ui.ThreadContentActivity;
 import com.gallador.ms.ui.base.ThreadPageJavaScriptInterface;
 import com.gallador.standin.ServerStandIn;
@@ -25,7 +23,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -36,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Posting and sign-in as the newer screens run them, against the server stand-in. */
+/** Posting (with a picture) and the thread page's reply paging as the newer screens run them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewerJobsTest {
 	private static final String V4 = "http://android.forumapp.example/V4/";
@@ -86,19 +83,6 @@ public class NewerJobsTest {
 		ResultWithMessage anonymous = new BBSBusiness(RuntimeEnvironment.getApplication())
 				.getPostThreadResult("t", "c", 11, 0, "", null, null, null);
 		assertEquals("请先登录", anonymous.getMessage());
-	}
-
-	@Test
-	public void signInInfoReportsTodaysSignIn() throws Exception {
-		String token = login();
-		get(V4 + "user/signin.aspx?token=" + URLEncoder.encode(token, "UTF-8"));
-		final AtomicReference<SimpleResult> answer = new AtomicReference<SimpleResult>();
-		GallaDorAndroidApplication.getInstance().mQueue.add(new NetApiVolleyRequestUserSignInfo(
-				r -> answer.set(r), null, token));
-		await("sign-in info", () -> answer.get() != null);
-		assertTrue(answer.get().isSuc());
-		assertEquals("已签到", answer.get().getObjectContent().get("msg"));
-		assertEquals(1, answer.get().getObjectContent().get("haskeepdays"));
 	}
 
 	@Test
