@@ -6,7 +6,6 @@ package com.gallador.standin;
  *   msg/getusermessage.aspx?token=&othername=  the messages between the user and one other user, newest first
  *   msg/GetMessage.aspx?token=&type=           type 1: system messages (the store keeps none), else the user's own
  *   user/UserThreadList.aspx?token=&type=      type 2: the threads the user has replied to, else the user's own
- * Registered after V4Routes, so these two paths replace its answers with the type-aware ones.
  */
 import com.gallador.standin.Store.Reply;
 import com.gallador.standin.Store.Thread;

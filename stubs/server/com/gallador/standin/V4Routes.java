@@ -7,8 +7,9 @@ package com.gallador.standin;
  *   bbs/ HeadlineList, OriginList, IamgeList, getforumlist, gettree, getthread, postreply,
  *        addpost (multipart), reply (multipart)
  *   user/ login, register, getimagecode, logout, signin, usersignininfo (parts: msg "已签到"|"未签到",
- *        haskeepdays, rank, total), UserThreadList
- *   msg/ sendmessage, getmessagenum, GetFriends, GetMessage, getnoticelist
+ *        haskeepdays, rank, total)
+ *   msg/ sendmessage, getmessagenum, GetFriends, getnoticelist (GetMessage, getusermessage and
+ *        user/UserThreadList: NewerUiRoutes)
  * and the recommended-apps list (http://apps.service.example/mobileClientV21.ashx?key=113).
  */
 import com.gallador.standin.HttpStandIn.Request;
@@ -137,13 +138,6 @@ final class V4Routes {
 			return ok(Json.obj("msg", signed.contains(u) ? "已签到" : "未签到", "haskeepdays", keep, "rank", signed.indexOf(u) + 1,
 					"total", signed.size()));
 		});
-		on(s, "user/UserThreadList.aspx", r -> {
-			User u = st.byToken(r.any("token", "usertoken"));
-			if (u == null) return fail("请先登录");
-			List<Thread> mine = new ArrayList<Thread>();
-			for (Thread t : st.threads) if (t.author == u) mine.add(t);
-			return ok(threads(mine, r.intParam("pageindex", 1), false));
-		});
 
 		on(s, "msg/sendmessage.aspx", r -> {
 			User u = st.byToken(r.any("token", "usertoken"));
@@ -162,17 +156,6 @@ final class V4Routes {
 			int unread = 0;
 			for (String[] m : st.messages.getOrDefault(u.name, new ArrayList<String[]>())) if ("0".equals(m[3])) unread++;
 			return ok(Json.obj("noticereply", notices(st, u).size(), "noticeaboutme", 0, "noticenewthread", 0, "msgmy", unread, "msgsys", 0));
-		});
-		on(s, "msg/GetMessage.aspx", r -> {
-			User u = st.byToken(r.any("token", "usertoken"));
-			if (u == null) return fail("请先登录");
-			List<String[]> all = st.messages.getOrDefault(u.name, new ArrayList<String[]>());
-			List<Object> items = new ArrayList<Object>();
-			for (String[] m : Store.page(all, r.intParam("pageindex", 1), PAGE)) {
-				items.add(Json.obj("username", u.name, "othername", m[0], "date", m[2], "threadid", 0, "message", m[1], "isread", m[3]));
-				m[3] = "1";
-			}
-			return ok(page(all.size(), r.intParam("pageindex", 1), "messages", items));
 		});
 		on(s, "msg/getnoticelist.aspx", r -> {
 			User u = st.byToken(r.any("token", "usertoken"));
