@@ -32,6 +32,7 @@ import com.gallador.ms.topnews.db.dao.NewsVoteDao;
 import com.gallador.ms.topnews.ui.DetailPageJavaScriptInterface;
 import com.gallador.ms.topnews.ui.TopicDetailPageJavaScriptInterface;
 import com.gallador.ms.topnews.ui.VideoDetailJavaScriptInterFace;
+import com.gallador.ms.topnews.ui.activity.AdDetailActivity;
 import com.gallador.ms.topnews.ui.activity.DetailActivity;
 import com.gallador.ms.topnews.ui.activity.DetailWithADActivity;
 import com.gallador.ms.topnews.ui.activity.ReportActivity;
@@ -259,5 +260,26 @@ public class NewsJobsTest {
 		assertEquals("专题：古战场巡礼", news.getTitle());
 		assertTrue(news.getBody().contains("userinfo-name\">历史频道<"));
 		assertTrue(news.getBody().contains("走访古战场的系列报道"));
+	}
+
+	@Test
+	public void adNewsOpensItsLinkInThePage() throws Exception {
+		NewsBean ad = new NewsBean();
+		ad.setNewsId(9100);
+		ad.setTitle("推广");
+		ad.setSource_url("http://m.news.example/a/9100.html");
+		Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ActivityJumpControl.getInstance(host).gotoAdDetail(ad); // what a list row of content type 100 does
+		AdDetailActivity page = start(AdDetailActivity.class, next(host));
+		assertEquals("http://m.news.example/a/9100.html", shadowOf(page(page)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void sharingAnArticleWithNoBoundAccountFails() throws Exception {
+		DetailActivity detail = article(9002, "航展开幕 各型飞机亮相");
+		detail.findViewById(R.id.share_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.action_share_weixin_friend).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 	}
 }
