@@ -30,6 +30,8 @@ import com.gallador.ms.model.userEntity.Friend;
 import com.gallador.ms.model.userEntity.Message;
 import com.gallador.ms.model.userEntity.MyNotice;
 import com.gallador.ms.model.userEntity.User;
+import com.gallador.ms.topnews.api.UserApi;
+import com.gallador.ms.topnews.controller.PreferenceController;
 import com.gallador.ms.ui.base.ThreadPageJavaScriptInterface;
 import com.gallador.standin.ServerStandIn;
 
@@ -232,11 +234,16 @@ public class NewerScreensTest {
 		assertEquals(null, user(host));
 
 		ShadowDialog.getLatestDialog().dismiss();
+		PreferenceController prefs = GallaDorAndroidApplication.getInstance().getPreferenceController();
+		UserApi.Login(GallaDorAndroidApplication.getInstance()); // the news list's silent account
+		await("news account", () -> prefs.getAccountUserInfo() != null);
 		// the name goes out in GB2312, which the server reads as such
 		login("山鹰", "222222");
 		assertEquals("登录成功！", alertText());
 		assertEquals("山鹰", user(host).getUserName());
 		assertFalse(user(host).getUserToken().isEmpty());
+		// the login also names the news account after the forum user
+		await("news nickname", () -> prefs.getAccountUserInfo().contains("山鹰_tx"));
 	}
 
 	@Test
