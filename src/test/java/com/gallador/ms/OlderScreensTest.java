@@ -391,6 +391,17 @@ public class OlderScreensTest {
 		assertEquals("没有发现新版本。", dialogMessage());
 	}
 
+	@Test
+	public void nightSwitchTurnsNightModeOn() throws Exception {
+		MoreToolActivity more = start(MoreToolActivity.class, intent(MoreToolActivity.class));
+		assertFalse(ScreenManager.isScreenNight(more));
+		View slip = more.findViewById(R.id.slipButton1);
+		long t = SystemClock.uptimeMillis();
+		slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		slip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1000, 1, 0));
+		assertTrue(ScreenManager.isScreenNight(more));
+	}
+
 	private static void pull(View view, float distance) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
