@@ -116,7 +116,6 @@ final class NewsRoutes {
 		on(s, "UpdateNickName", r -> {
 			NewsUser u = st.newsUsers.get(r.param("token", ""));
 			String nick = r.param("newnickname", "").trim();
-			if (nick.matches(".*%[0-9A-Fa-f]{2}.*")) nick = Request.decode(nick); // the app encodes it twice
 			if (u == null) return fail("请先登录");
 			if (nick.isEmpty()) return fail("昵称不能为空");
 			u.nick = nick;

@@ -158,7 +158,6 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 				try {
 					String nickName = mUser.getUserName() + "_tx";
 					Log.v("123", nickName);
-					nickName = URLEncoder.encode(nickName, "utf-8");
 					remoteUpdateNickData(nickName, false);
 				} catch (Exception e) {
 
