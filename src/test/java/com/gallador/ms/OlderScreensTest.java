@@ -324,6 +324,10 @@ public class OlderScreensTest {
 		waitUntil("a question", () -> question.getText().length() > 0);
 		TextView time = exam.findViewById(R.id.examTime);
 		waitUntil("the clock to run", () -> !"20".equals(time.getText().toString()));
+		// the screen never stops its clock, a Timer thread that would tick into later tests: stop it here
+		java.lang.reflect.Field clock = OneStopInTheEndQuestionActivity.class.getDeclaredField("timer");
+		clock.setAccessible(true);
+		((java.util.Timer) clock.get(exam)).cancel();
 	}
 
 	@Test

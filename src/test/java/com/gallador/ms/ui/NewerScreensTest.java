@@ -210,6 +210,11 @@ public class NewerScreensTest {
 
 	@Test
 	public void replyingNeedsALoginThenAddsTheReply() throws Exception {
+		// other tests reply to this thread too: count from what the screen shows first
+		ActivityJumpControl.getInstance(host).gotoThreadDetailActivity(5003, "");
+		ThreadContentActivity before = next(host, ThreadContentActivity.class);
+		await("thread loaded", () -> before.findViewById(R.id.thread_content_footer).getVisibility() == View.VISIBLE);
+		int replies = Integer.parseInt(((TextView) before.findViewById(R.id.comment_count_txt)).getText().toString());
 		ActivityJumpControl.getInstance(host).gotoThreadReplyActivity(0, 5003, "浅谈直升机旋翼的发展");
 		assertEquals(UserLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
@@ -224,7 +229,7 @@ public class NewerScreensTest {
 		ActivityJumpControl.getInstance(host).gotoThreadDetailActivity(5003, "");
 		ThreadContentActivity thread = next(host, ThreadContentActivity.class);
 		await("thread loaded", () -> thread.findViewById(R.id.thread_content_footer).getVisibility() == View.VISIBLE);
-		assertEquals("2", ((TextView) thread.findViewById(R.id.comment_count_txt)).getText().toString());
+		assertEquals(String.valueOf(replies + 1), ((TextView) thread.findViewById(R.id.comment_count_txt)).getText().toString());
 	}
 
 	@Test
