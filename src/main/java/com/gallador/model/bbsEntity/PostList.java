@@ -1,23 +1,20 @@
 package com.gallador.model.bbsEntity;
 
 import com.gallador.model.baseEntity.BasePageDetail;
+import com.gallador.model.baseEntity.PagedItemList;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * 帖子列表及其分页信息
  */
-public class PostList implements Serializable {
-
-	private ArrayList<PostItemDetail> mPostItemDetialList = new ArrayList<PostItemDetail>();
-	private BasePageDetail mBasePostListDetail = new BasePageDetail();
+public abstract class PostList extends PagedItemList<PostItemDetail> {
 
 	public ArrayList<PostItemDetail> getPostItemDetialList() {
-		return mPostItemDetialList;
+		return getItems();
 	}
 
 	public BasePageDetail getBasePostListDetail() {
-		return mBasePostListDetail;
+		return getPageDetail();
 	}
 }
