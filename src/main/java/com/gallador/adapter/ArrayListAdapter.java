@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A BaseAdapter over an ArrayList; subclasses make the rows.
+ * A BaseAdapter over a list; subclasses make the rows.
  */
 public abstract class ArrayListAdapter<T> extends BaseAdapter {
 
 	protected Activity mContext;
 
-	protected ArrayList<T> mList;
+	protected List<T> mList;
 
 	protected ListView mListView;
 
@@ -21,7 +21,7 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
 		mContext = context;
 	}
 
-	public void setList(ArrayList<T> list) {
+	public void setList(List<T> list) {
 		mList = list;
 		notifyDataSetChanged();
 	}
