@@ -1,6 +1,6 @@
 package com.gallador.local;
 
-import com.gallador.model.baseEntity.IListableObject;
+import com.gallador.model.baseEntity.OnePageList;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -9,9 +9,7 @@ import java.util.ArrayList;
 /**
  * 本地保存的列表（浏览历史、收藏）：一页，没有单独的图片文件，每项存为一行
  */
-public abstract class LocalItemList<T> implements ILocalObject, IListableObject {
-
-	protected ArrayList<T> mItems = new ArrayList<T>();
+public abstract class LocalItemList<T> extends OnePageList<T> implements ILocalObject {
 
 	public ArrayList<T> getItems() {
 		return mItems;
@@ -42,29 +40,5 @@ public abstract class LocalItemList<T> implements ILocalObject, IListableObject 
 
 	@Override
 	public void saveImg(OutputStream out, int index) {
-	}
-
-	@Override
-	public Object getObject(int index) {
-		return mItems.get(index);
-	}
-
-	@Override
-	public int getCount() {
-		return mItems.size();
-	}
-
-	@Override
-	public int getCurrentPage() {
-		return 1;
-	}
-
-	@Override
-	public void setCurrPage(int value) {
-	}
-
-	@Override
-	public int getPageCount() {
-		return 1;
 	}
 }
