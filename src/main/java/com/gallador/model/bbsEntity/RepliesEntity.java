@@ -1,44 +1,21 @@
 package com.gallador.model.bbsEntity;
 
-import java.io.Serializable;
+import com.gallador.model.baseEntity.BasePageDetail;
+
 import java.util.ArrayList;
 
 /**
- * 帖子的一页回复
+ * 帖子的一页回复（回复总数即分页信息的条目数）
  */
-public class RepliesEntity implements Serializable {
+public class RepliesEntity extends BasePageDetail {
 
 	private ArrayList<RepliesItemEntity> mItemList = new ArrayList<RepliesItemEntity>();
-	private int mPageCount;
-	private int mPageIndex;
-	private int mPageSize;
-	private int mReplyCount;
 
 	public ArrayList<RepliesItemEntity> getItemList() {
 		return mItemList;
 	}
 
-	public int getPageCount() {
-		return mPageCount;
-	}
-
-	public void setPageCount(int pageCount) {
-		mPageCount = pageCount;
-	}
-
-	public int getPageIndex() {
-		return mPageIndex;
-	}
-
-	public void setPageIndex(int pageIndex) {
-		mPageIndex = pageIndex;
-	}
-
-	public void setPageSize(int pageSize) {
-		mPageSize = pageSize;
-	}
-
 	public void setReplyCount(int replyCount) {
-		mReplyCount = replyCount;
+		setItemsCount(replyCount);
 	}
 }
