@@ -55,13 +55,13 @@ final class NewsRoutes {
 			article.put("digUsers", users);
 			article.put("OriginalContent", n.content);
 			List<Object> related = new ArrayList<Object>();
-			for (News o : sorted(st)) if (o != n && o.channelId == n.channelId) related.add(Json.obj("Id", o.id, "Name", o.title));
+			for (News o : sorted(st)) if (o != n && o.channelId == n.channelId && o.contentType < 100) related.add(Json.obj("Id", o.id, "Name", o.title));
 			List<Object> hot = new ArrayList<Object>();
 			List<NewsComment> byDing = new ArrayList<NewsComment>(n.replies);
 			byDing.sort((a, b) -> b.ding - a.ding);
-			for (NewsComment c : byDing) if (c.ding > 0 && hot.size() < 3) hot.add(comment(c));
-			return ok("", "article_info", article, "relevant_list", Json.arr(Json.obj("type", 1, "Name", "相关新闻", "Item_List", related)),
-					"hot_cmt_list", hot);
+			for (NewsComment c : byDing) if (c.ding > 0 && hot.size() < 3) hot.add(comment(n, c));
+			return ok("", "article_info", article, "relevant_list", Json.arr(Json.obj("type", 1, "Name", "相关新闻", "Item_List", related),
+					Json.obj("type", 2, "Name", "相关阅读", "Item_List", related)), "hot_cmt_list", hot);
 		};
 		on(s, "Detailed", detail);
 		on(s, "ArtDetailed", detail);
@@ -69,8 +69,10 @@ final class NewsRoutes {
 			News n = st.newsItem(r.intParam("id", 0));
 			if (n == null) return fail("文章不存在");
 			int page = Math.max(1, r.intParam("p", 1));
+			List<NewsComment> top = new ArrayList<NewsComment>();
+			for (NewsComment c : n.replies) if (c.targetId == 0) top.add(c);
 			List<Object> items = new ArrayList<Object>();
-			for (NewsComment c : Store.page(n.replies, page, PAGE)) items.add(comment(c));
+			for (NewsComment c : Store.page(top, page, PAGE)) items.add(comment(n, c));
 			return ok("", "new_cmt_list", items);
 		});
 		on(s, "SearchTag", r -> {
@@ -156,7 +158,10 @@ final class NewsRoutes {
 			if (content.isEmpty()) return fail("评论内容不能为空");
 			NewsComment c = st.addNewsComment(n, u.nick, content, to == null ? 0 : to.id, System.currentTimeMillis() / 1000);
 			c.userId = u.id;
-			if (to != null) c.targetName = to.name;
+			if (to != null) {
+				c.targetName = to.name;
+				c.targetUserId = to.userId;
+			}
 			return ok("评论成功");
 		});
 		on(s, "ReportAccusation", r -> {
@@ -194,8 +199,8 @@ final class NewsRoutes {
 	static Map<String, Object> bean(News n) {
 		Map<String, Object> m = Json.obj("Id", n.id, "Title", n.title, "ImgShowType", n.pics.size() == 1 ? 1 : 0, "newscategoryid",
 				n.channelId, "newscategory", "", "PublisherName", n.source, "OriginalUrl", "http://m.news.example/a/" + n.id + ".html",
-				"ShowTime", n.time, "summary", n.summary, "newsabstract", n.summary, "ViewType", 1, "ContentType", n.contentType,
-				"PublisherId", 0, "PublisherIcon", "", "Mark", 0, "SourceType", 1, "CommentCount", n.replies.size(), "FromId", 0,
+				"ShowTime", n.time, "summary", n.summary, "newsabstract", n.summary, "ViewType", n.viewType, "ContentType", n.contentType,
+				"PublisherId", 0, "PublisherIcon", "", "Mark", n.mark, "SourceType", n.sourceType, "CommentCount", n.replies.size(), "FromId", 0,
 				"FromName", n.source, "DingCount", n.ding, "CaiCount", n.cai, "PlatformId", 0, "PlatformName", "",
 				"CoverImgs", new ArrayList<Object>(n.pics));
 		if (n.contentType == 13) m.put("VideoSrcList", Json.arr("http://video.news.example/" + n.id + ".mp4"));
@@ -211,9 +216,12 @@ final class NewsRoutes {
 		return null;
 	}
 
-	static Map<String, Object> comment(NewsComment c) {
+	/** A comment with the replies to it under it (ReplyList), as the article and topic pages read them. */
+	static Map<String, Object> comment(News n, NewsComment c) {
+		List<Object> replies = new ArrayList<Object>();
+		for (NewsComment r : n.replies) if (r.targetId == c.id) replies.add(comment(n, r));
 		return Json.obj("Id", c.id, "ArticleId", c.newsId, "PublisherId", c.userId, "PublisherName", c.name, "PublisherIcon", "",
 				"Content", c.content, "DingCount", c.ding, "Mark", 0, "TopTargetCommentId", c.targetId, "TargetCommentId", c.targetId,
-				"TargetUserId", 0, "TargetUserName", c.targetName, "CreateTime", c.time);
+				"TargetUserId", c.targetUserId, "TargetUserName", c.targetName, "CreateTime", c.time, "ReplyList", replies);
 	}
 }

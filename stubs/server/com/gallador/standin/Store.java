@@ -123,7 +123,7 @@ final class Store {
 	}
 
 	static final class News {
-		int id, channelId, contentType, comments, ding, cai;
+		int id, channelId, contentType, viewType, mark, sourceType, comments, ding, cai;
 		final List<NewsUser> dingUsers = new ArrayList<NewsUser>();
 		long time;
 		String title, source, summary, content;
@@ -138,7 +138,7 @@ final class Store {
 	}
 
 	static final class NewsComment {
-		int id, newsId, ding, targetId, userId;
+		int id, newsId, ding, targetId, targetUserId, userId;
 		String name, content, targetName = "";
 		long time;
 	}
@@ -303,14 +303,17 @@ final class Store {
 			n.id = i(f[1]);
 			n.channelId = i(f[2]);
 			n.contentType = i(f[3]);
-			n.title = f[4];
-			n.source = f[5];
-			n.time = Long.parseLong(f[6]);
-			n.ding = i(f[7]);
-			n.cai = i(f[8]);
-			for (String p : f[9].split(",")) if (!p.isEmpty()) n.pics.add(p);
-			n.summary = f[10];
-			n.content = f[11];
+			n.viewType = i(f[4]);
+			n.mark = i(f[5]);
+			n.sourceType = i(f[6]);
+			n.title = f[7];
+			n.source = f[8];
+			n.time = Long.parseLong(f[9]);
+			n.ding = i(f[10]);
+			n.cai = i(f[11]);
+			for (String p : f[12].split(",")) if (!p.isEmpty()) n.pics.add(p);
+			n.summary = f[13];
+			n.content = f[14];
 			news.add(n);
 			break;
 		}

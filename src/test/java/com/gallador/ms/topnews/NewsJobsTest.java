@@ -47,6 +47,8 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -111,18 +113,23 @@ public class NewsJobsTest {
 		await("silent account", () -> app.getPreferenceController().getAccountUserInfo() != null);
 	}
 
-	@Test
-	public void channelListShowsItsNewsAndATapOpensTheArticle() throws Exception {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+	/** A channel's news list as the news tab shows it. */
+	private static ListView newsList(FragmentActivity host, int channel, String name) {
 		NewsFragment fragment = new NewsFragment();
 		Bundle args = new Bundle();
-		args.putString("text", "军事");
-		args.putInt("id", 2);
+		args.putString("text", name);
+		args.putInt("id", channel);
 		fragment.setArguments(args);
 		fragment.setUserVisibleHint(true);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = ((PullToRefreshListView) host.findViewById(R.id.mListView)).getRefreshableView();
+		return ((PullToRefreshListView) host.findViewById(R.id.mListView)).getRefreshableView();
+	}
+
+	@Test
+	public void channelListShowsItsNewsAndATapOpensTheArticle() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ListView list = newsList(host, 2, "军事");
 		await("news rows", () -> list.getAdapter() != null && rows(list).getCount() == 2);
 		ListAdapter rows = rows(list);
 		assertEquals("冬季演练见闻", ((NewsBean) rows.getItem(0)).getTitle());
@@ -146,6 +153,15 @@ public class NewsJobsTest {
 
 	private static ListAdapter rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	@Test
+	public void relatedArticlesOfTheChannelOpenFromThePage() throws Exception {
+		DetailActivity detail = article(9001, "舰艇编队完成远海训练");
+		assertTrue(bridge(detail).getRelation().contains("toRelative(0)'><h2>航展开幕 各型飞机亮相"));
+		bridge(detail).toRelative(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(9002, next(detail).getIntExtra("newsID", 0));
 	}
 
 	@Test
@@ -248,30 +264,58 @@ public class NewsJobsTest {
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void topicPageShowsTheTopicUnderItsAuthor() throws Exception {
-		login();
+	/** The topic page's bridge, once the topic has arrived. */
+	private TopicDetailPageJavaScriptInterface topic() throws InterruptedException {
 		Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		ActivityJumpControl.getInstance(host).gotoTopicDetail(9006, "专题：古战场巡礼");
 		TopicDetailActivity topic = start(TopicDetailActivity.class, next(host));
 		await("topic loaded", () -> shadowOf(page(topic)).getJavascriptInterface("news") != null);
 		assertEquals("file:///android_asset/thread.html", shadowOf(page(topic)).getLastLoadedUrl());
-		TopicDetailPageJavaScriptInterface news = (TopicDetailPageJavaScriptInterface) shadowOf(page(topic)).getJavascriptInterface("news");
+		return (TopicDetailPageJavaScriptInterface) shadowOf(page(topic)).getJavascriptInterface("news");
+	}
+
+	@Test
+	public void topicPageShowsTheTopicUnderItsAuthor() throws Exception {
+		login();
+		TopicDetailPageJavaScriptInterface news = topic();
 		assertEquals("专题：古战场巡礼", news.getTitle());
 		assertTrue(news.getBody().contains("userinfo-name\">历史频道<"));
 		assertTrue(news.getBody().contains("走访古战场的系列报道"));
 	}
 
 	@Test
-	public void adNewsOpensItsLinkInThePage() throws Exception {
-		NewsBean ad = new NewsBean();
-		ad.setNewsId(9100);
-		ad.setTitle("推广");
-		ad.setSource_url("http://m.news.example/a/9100.html");
-		Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		ActivityJumpControl.getInstance(host).gotoAdDetail(ad); // what a list row of content type 100 does
-		AdDetailActivity page = start(AdDetailActivity.class, next(host));
-		assertEquals("http://m.news.example/a/9100.html", shadowOf(page(page)).getLastLoadedUrl());
+	public void replyToACommentShowsUnderIt() throws Exception {
+		login();
+		TopicDetailPageJavaScriptInterface news = topic();
+		news.getData_Reply();
+		await("comments", () -> news.getNewReply().contains("古战场值得一看。"));
+		Matcher comment = Pattern.compile("replyreply(\\d+)").matcher(news.getNewReply());
+		assertTrue(comment.find());
+		news.initPopupWindow_Comment(Integer.parseInt(comment.group(1)), "网友丁:古战场值得一看。", "网友丁"); // its 回复Ta link
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.ss_share_text)).setText("同去同去");
+		dialog.findViewById(R.id.publish_btn).performClick();
+		await("reply posted", () -> "发表评论成功!".equals(ShadowToast.getTextOfLatestToast()));
+		TopicDetailPageJavaScriptInterface again = topic();
+		again.getData_Reply();
+		await("replies", () -> again.getNewReply().contains("同去同去"));
+		assertTrue(again.getNewReply().matches("(?s)<section id='replyreply" + comment.group(1) + "'>.*古战场值得一看。.*reply-panel.*同去同去.*"));
+	}
+
+	@Test
+	public void seededAdRowOpensTheAdPageFromTheList() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ListView list = newsList(host, 1, "推荐");
+		await("news rows", () -> list.getAdapter() != null && rows(list).getCount() > 2);
+		ListAdapter rows = rows(list);
+		assertEquals(100, ((NewsBean) rows.getItem(1)).getContentType()); // newest but one
+		View row = rows.getView(1, null, list);
+		assertEquals("推广", ((TextView) row.findViewById(R.id.alt_mark)).getText().toString());
+		list.performItemClick(row, 2, 2);
+		Intent open = next(host);
+		assertEquals(AdDetailActivity.class.getName(), open.getComponent().getClassName());
+		AdDetailActivity page = start(AdDetailActivity.class, open);
+		assertEquals("http://m.news.example/a/9007.html", shadowOf(page(page)).getLastLoadedUrl());
 	}
 
 	@Test
