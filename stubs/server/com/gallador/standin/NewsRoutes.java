@@ -22,6 +22,7 @@ final class NewsRoutes {
 
 	static final String[] HOSTS = { "api.newsfeed.example", "api.topnews.example" };
 	static final int PAGE = 10;
+	static final int TOPIC = 22; // the content type of a topic (专题)
 	static final String NO_MORE = "已经没有内容了";
 
 	private NewsRoutes() {
@@ -70,7 +71,7 @@ final class NewsRoutes {
 			if (n == null) return fail("文章不存在");
 			int page = Math.max(1, r.intParam("p", 1));
 			List<NewsComment> top = new ArrayList<NewsComment>();
-			for (NewsComment c : n.replies) if (c.targetId == 0) top.add(c);
+			for (NewsComment c : n.replies) if (c.targetId == 0 || n.contentType != TOPIC) top.add(c);
 			List<Object> items = new ArrayList<Object>();
 			for (NewsComment c : Store.page(top, page, PAGE)) items.add(comment(n, c));
 			return ok("", "new_cmt_list", items);
@@ -216,10 +217,13 @@ final class NewsRoutes {
 		return null;
 	}
 
-	/** A comment with the replies to it under it (ReplyList), as the article and topic pages read them. */
+	/**
+	 * A comment as the pages read it: the topic page draws the replies to a comment under it (ReplyList); the article
+	 * and video pages draw every comment in the list, a reply starting with the "//@name:" it quotes.
+	 */
 	static Map<String, Object> comment(News n, NewsComment c) {
 		List<Object> replies = new ArrayList<Object>();
-		for (NewsComment r : n.replies) if (r.targetId == c.id) replies.add(comment(n, r));
+		if (n.contentType == TOPIC) for (NewsComment r : n.replies) if (r.targetId == c.id) replies.add(comment(n, r));
 		return Json.obj("Id", c.id, "ArticleId", c.newsId, "PublisherId", c.userId, "PublisherName", c.name, "PublisherIcon", "",
 				"Content", c.content, "DingCount", c.ding, "Mark", 0, "TopTargetCommentId", c.targetId, "TargetCommentId", c.targetId,
 				"TargetUserId", c.targetUserId, "TargetUserName", c.targetName, "CreateTime", c.time, "ReplyList", replies);

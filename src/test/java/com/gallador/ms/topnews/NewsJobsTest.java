@@ -199,6 +199,16 @@ public class NewsJobsTest {
 		assertTrue(shadowOf(page(detail)).getLastLoadedUrl().contains("飞行表演很精彩"));
 		bridge(detail).getData_Reply();
 		await("replies", () -> bridge(detail).getNewReply().contains("飞行表演很精彩"));
+		Matcher comment = Pattern.compile("toComment\\((\\d+),\"[^\"]*%E9%A3%9E").matcher(bridge(detail).getNewReply());
+		assertTrue(comment.find());
+		bridge(detail).initPopupWindow_Comment(Integer.parseInt(comment.group(1)), "x:飞行表演很精彩"); // its 回复 link
+		dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.ss_share_text)).append("同感");
+		dialog.findViewById(R.id.publish_btn).performClick();
+		await("reply posted", () -> String.valueOf(shadowOf(page(detail)).getLastLoadedUrl()).startsWith("javascript:addCommentToComment("));
+		DetailActivity again = article(9002, "航展开幕 各型飞机亮相"); // the article page lists a reply with the comment it quotes
+		bridge(again).getData_Reply();
+		await("reply listed", () -> bridge(again).getNewReply().contains("同感"));
 	}
 
 	@Test
