@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.gallador.ms.GallaDorAndroidApplication;
@@ -40,6 +41,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		findViewById(R.id.action_share_weixin_quanzi).setOnClickListener(this);
 		findViewById(R.id.action_share_qzone).setOnClickListener(this);
 		findViewById(R.id.more_action_cancel_btn).setOnClickListener(this);
+	}
+
+	/** The caller hands its one popup view to each new dialog: this one lets go of it on closing. */
+	@Override
+	protected void onStop() {
+		((ViewGroup) findViewById(android.R.id.content)).removeAllViews();
 	}
 
 	@Override

@@ -71,6 +71,7 @@ public class MoreAppListActivity extends BaseActivity implements View.OnClickLis
 
 		setting_recommend_app_pengfu_layout = (LinearLayout) findViewById(R.id.setting_recommend_app_pengfu_layout);
 		setting_recommend_app_pengfu_layout.setOnClickListener(this);
+		findViewById(R.id.setting_recommend_app_tiexuetopnews_layout).setOnClickListener(this);
 
 	}
 

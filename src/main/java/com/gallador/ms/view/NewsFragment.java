@@ -158,6 +158,10 @@ public class NewsFragment extends TopNewsBaseFragment {
         mRefreshListView.setShowIndicator(false);
         TextView item_textview = (TextView) view.findViewById(R.id.item_textview);
         detail_loading = (ImageView) view.findViewById(R.id.detail_loading);
+        if (mAdapter != null) { // the pager rebuilt this page's view: it shows the list it had
+            mListView.setAdapter(mAdapter);
+            detail_loading.setVisibility(View.GONE);
+        }
         notify_view = (RelativeLayout) view.findViewById(R.id.notify_view);
         notify_view_text = (TextView) view.findViewById(R.id.notify_view_text);
         item_textview.setText(text);
@@ -334,6 +338,7 @@ public class NewsFragment extends TopNewsBaseFragment {
                             mRefreshListView.onRefreshComplete();
                             mRefreshListView.onRefreshComplete();
                             reLoad(View.GONE);
+                            isloading = false;
                             return;
                         } else {
 

@@ -149,6 +149,12 @@ public class NewsJobsTest {
 		assertEquals("冬季演练见闻", bridge(article).getTitle());
 		WebView post = (WebView) article.findViewById(R.id.postWebView);
 		assertNotNull(shadowOf(post).getJavascriptInterface("news")); // newspost.html: related links and replies
+		// the list asked for the next page on its own and heard there is none; a pull-down still refreshes
+		TextView notice = (TextView) host.findViewById(R.id.notify_view_text);
+		await("end of the list", () -> "已经没有内容了".equals(notice.getText().toString()));
+		PullToRefreshListView refresh = (PullToRefreshListView) host.findViewById(R.id.mListView);
+		refresh.setRefreshing(true);
+		await("refreshed", () -> !refresh.isRefreshing());
 	}
 
 	private static ListAdapter rows(ListView list) {
@@ -326,6 +332,11 @@ public class NewsJobsTest {
 		assertEquals(AdDetailActivity.class.getName(), open.getComponent().getClassName());
 		AdDetailActivity page = start(AdDetailActivity.class, open);
 		assertEquals("http://m.news.example/a/9007.html", shadowOf(page(page)).getLastLoadedUrl());
+		// the menu's one view goes to a new dialog on every tap
+		for (int i = 0; i < 2; i++) {
+			page.findViewById(R.id.top_more_title).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.canel).performClick();
+		}
 	}
 
 	@Test
@@ -333,6 +344,12 @@ public class NewsJobsTest {
 		DetailActivity detail = article(9002, "航展开幕 各型飞机亮相");
 		detail.findViewById(R.id.share_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.action_share_weixin_friend).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+		// a second share on the same screen: its one share view goes to a new dialog
+		ShadowToast.reset();
+		detail.findViewById(R.id.share_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.action_share_qzone).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 	}

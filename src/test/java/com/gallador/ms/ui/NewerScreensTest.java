@@ -3,13 +3,18 @@ package com.gallador.ms.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +39,7 @@ import com.gallador.ms.topnews.api.UserApi;
 import com.gallador.ms.topnews.controller.PreferenceController;
 import com.gallador.ms.ui.base.ThreadPageJavaScriptInterface;
 import com.gallador.standin.ServerStandIn;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -125,6 +131,22 @@ public class NewerScreensTest {
 		await("channels", () -> strip.getChildCount() > 0);
 		assertEquals(strip.getChildCount(), ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
 		assertEquals("推荐", ((TextView) strip.getChildAt(0)).getText().toString());
+
+		// 推荐 → 历史 → 推荐 (no smooth scroll, which settles only as frames are drawn): the pager
+		// rebuilds the first channel's page, which shows its list again
+		main.findViewById(R.id.main_tab_home).performClick();
+		ViewPager channels = (ViewPager) main.findViewById(R.id.viewpager);
+		Fragment first = ((FragmentPagerAdapter) channels.getAdapter()).getItem(0);
+		await("first channel", () -> first.getView() != null && rows(first) > 0);
+		channels.setCurrentItem(2, false);
+		assertNull(first.getView());
+		channels.setCurrentItem(0, false);
+		await("first channel again", () -> rows(first) > 0);
+	}
+
+	private static int rows(Fragment channel) {
+		ListView list = ((PullToRefreshListView) channel.getView().findViewById(R.id.mListView)).getRefreshableView();
+		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	@Test
@@ -303,6 +325,14 @@ public class NewerScreensTest {
 		setting.findViewById(R.id.setting_about).performClick();
 		AboutActivity about = next(setting, AboutActivity.class);
 		assertTrue(((TextView) about.findViewById(R.id.version_info)).getText().toString().startsWith("V"));
+	}
+
+	@Test
+	public void recommendedNewsAppRowStartsItsDownload() {
+		ActivityJumpControl.getInstance(host).gotoMoreAppActivity();
+		MoreAppListActivity apps = next(host, MoreAppListActivity.class);
+		apps.findViewById(R.id.setting_recommend_app_tiexuetopnews_layout).performClick();
+		assertEquals(1, shadowOf((DownloadManager) apps.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.gallador.ms.R;
@@ -34,6 +35,12 @@ public class DialogWebStroeAction extends Dialog implements View.OnClickListener
 		findViewById(R.id.refresh).setOnClickListener(this);
 		findViewById(R.id.openbyurl).setOnClickListener(this);
 		findViewById(R.id.canel).setOnClickListener(this);
+	}
+
+	/** The caller hands its one popup view to each new dialog: this one lets go of it on closing. */
+	@Override
+	protected void onStop() {
+		((ViewGroup) findViewById(android.R.id.content)).removeAllViews();
 	}
 
 	@Override
