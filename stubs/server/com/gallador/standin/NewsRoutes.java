@@ -6,7 +6,7 @@ package com.gallador.standin;
  * in UTF-8 with "ok":"true"|"false" and "msg". List (cursor paging by ShowTime), Detailed/ArtDetailed,
  * MoreArtCmtList, SearchTag, ChannelList, CheckClientCfg (ads off), silent accounts (UserCreateTx,
  * Login, UpdateNickName), Notify, OptArt and DingArtCmt (votes), PublishArtCmt (POST JSON body),
- * ReportAccusation, Uninterested.
+ * ReportAccusation, Uninterested; and each article's own page, http://m.news.example/a/<id>.html.
  */
 import com.gallador.standin.HttpStandIn.Request;
 import com.gallador.standin.HttpStandIn.Response;
@@ -33,6 +33,12 @@ final class NewsRoutes {
 	}
 
 	static void add(HttpStandIn s, final Store st) {
+		s.on("m.news.example", "/a/*", r -> { // an article's own page (its OriginalUrl), which the ad and web-page screens load
+			News n = st.newsItem((int) parseLong(r.path.replaceAll("\\D", "")));
+			if (n == null) return new Response(404, "text/plain", new byte[0]);
+			return new Response(200, "text/html; charset=utf-8", ("<html><body><h1>" + n.title + "</h1>" + n.content + "</body></html>")
+					.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		});
 		on(s, "List", r -> {
 			int channel = r.intParam("channelId", 1);
 			long cursor = parseLong(r.param("timestamp"));
