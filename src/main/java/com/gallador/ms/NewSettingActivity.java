@@ -26,7 +26,7 @@ public class NewSettingActivity extends BaseStateActivity {
 		super.onCreate(savedInstanceState);
 		// 自定义标题
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-		setContentView(R.layout.ui_setting);
+		setContentView(R.layout.ui_newsetting);
 
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.tx_title_bar);

@@ -23,7 +23,7 @@ public class StartMainLogoActivity extends BaseStateActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ScreenManager.SetFullScreen(this, true);// 全屏引导界面
 
-		setContentView(R.layout.ui_main);
+		setContentView(R.layout.ui_start_logo);
 
 		// The delay runs off the UI thread so the logo stays drawn; navigation starts from this
 		// thread after 1500 ms.

@@ -59,7 +59,7 @@ private Toast toast;
 		// 设置窗口的样式
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		//添加通用标题的样式
-		setContentView(R.layout.ui_user_login);		
+		setContentView(R.layout.ui_user_manager_login);		
 		// requestWindowFeature must run before setContentView and setFeatureInt after it, or the
 		// custom title bar is not applied.
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.tx_title_bar);

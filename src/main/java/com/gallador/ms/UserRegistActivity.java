@@ -50,7 +50,7 @@ public class UserRegistActivity extends BaseStateActivity {
 		// in after it.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		// 设置标题栏
-		setContentView(R.layout.ui_user_register);
+		setContentView(R.layout.ui_user_regist);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.tx_title_bar);
 		
