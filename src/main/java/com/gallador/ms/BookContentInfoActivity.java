@@ -66,7 +66,7 @@ public class BookContentInfoActivity extends BaseStateActivity {
 		this.userGold = intent.getIntExtra("userGold", 0);
 		this.contentGold = intent.getIntExtra("contentGold", 0);
 		this.novelGold = intent.getIntExtra("novelGold", 0);
-		String title = intent.getStringExtra("bookName");
+		String title = intent.getStringExtra("title");
 		mBookID = intent.getIntExtra("bookID", 0);
 		mChapterID = intent.getIntExtra("chapterID", 0);
 		mTitle.setText(title);

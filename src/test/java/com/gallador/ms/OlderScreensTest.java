@@ -3,6 +3,7 @@ package com.gallador.ms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,10 @@ import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +29,7 @@ import com.gallador.Util.ScreenManager;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.control.UserManager;
 import com.gallador.local.TokenStore;
+import com.gallador.model.bbsEntity.ImagePostListItem;
 import com.gallador.model.bbsEntity.RepliesItemEntity;
 import com.gallador.model.humorEntity.HumorItem;
 import com.gallador.standin.ServerStandIn;
@@ -227,6 +232,43 @@ public class OlderScreensTest {
 	}
 
 	@Test
+	public void photosMoreCellLoadsTheNextPage() throws Exception {
+		HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
+		SharedPreferencesUtil.getPref(home).setIsReferData("homemilphotoref"); // no silent reload of page 1
+		home.mPicButton.performClick();
+		GridView grid = home.getCurrentActivity().findViewById(R.id.bbsPhotoGridView);
+		// page 1 holds ten threads and the "more" cell
+		waitUntil("page 1", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 11);
+		while (shadowOf((Activity) home).getNextStartedActivity() != null);
+		grid.performItemClick(null, 10, 10);
+		waitUntil("page 2", () -> "连队菜园丰收".equals(((ImagePostListItem) grid.getAdapter().getItem(10)).getTitle()));
+		assertNull(shadowOf((Activity) home).getNextStartedActivity());
+	}
+
+	@Test
+	public void threadScreenShowsTheThreadItIsGiven() throws Exception {
+		BBSPostContentReplyActivity screen = start(BBSPostContentReplyActivity.class, intent(BBSPostContentReplyActivity.class)
+				.putExtra("postID", 5001).putExtra("title", "新型舰艇完成首次远海训练").putExtra("author", "老兵")
+				.putExtra("date", "2026-12-10 08:30:00").putExtra("viewCount", 1280).putExtra("forumName", "军事新闻"));
+		WebView[] page = new WebView[1];
+		waitUntil("the thread page", () -> (page[0] = screen.findViewById(R.id.bbs_postdetail_webview)) != null
+				&& shadowOf(page[0]).getJavascriptInterface("news") != null);
+		assertEquals("file:///android_asset/newspage.html", shadowOf(page[0]).getLastLoadedUrl());
+		screen.getAssets().open("newspage.html").close();
+		Object news = shadowOf(page[0]).getJavascriptInterface("news");
+		assertEquals("新型舰艇完成首次远海训练", fromPage(news, "getTitle"));
+		assertEquals("老兵", fromPage(news, "getSource"));
+		assertTrue(fromPage(news, "getBody").contains("历时二十天"));
+	}
+
+	/** Calls a bridge method as the page's script does: only @JavascriptInterface methods are reachable. */
+	private static String fromPage(Object bridge, String method) throws Exception {
+		java.lang.reflect.Method m = bridge.getClass().getMethod(method);
+		assertNotNull(method + " is not reachable from the page", m.getAnnotation(JavascriptInterface.class));
+		return (String) m.invoke(bridge);
+	}
+
+	@Test
 	public void loginThenReplyAndPost() throws Exception {
 		UserLoginActivity login = login("老兵", "123456");
 		assertEquals("老兵", UserManager.getUserManager(login).getUser().getUserName());
@@ -265,6 +307,7 @@ public class OlderScreensTest {
 		info = next(start(BookContentActivity.class, chapter));
 		assertEquals(100, info.getIntExtra("userGold", -1));
 		BookContentInfoActivity buy = start(BookContentInfoActivity.class, info);
+		assertEquals("北疆风云", ((TextView) buy.findViewById(R.id.txTitleCaption)).getText().toString());
 		buy.findViewById(R.id.txTitleRightButton).performClick();
 		alertAfterClick(ShadowDialog.getLatestDialog().findViewById(R.id.inputCameraImageview)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

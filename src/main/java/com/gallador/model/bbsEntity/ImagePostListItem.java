@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class ImagePostListItem implements Serializable {
 
-	private int mPostID;
+	private int mPostID = -1;
 	private String mTitle = "";
 	private String mPicture = "";
 	private transient Bitmap mBitmap;
