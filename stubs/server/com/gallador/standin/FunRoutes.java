@@ -57,7 +57,8 @@ final class FunRoutes {
 		});
 
 		s.on(Q, "/yzdd/gamerule.aspx", r -> Response.xml(new Xml().open("xml").result(true,
-				"每天可答题" + PLAYS_PER_DAY + "次，每次20道题，答对一题得5分，答错即结束。成绩按最高分排名。").close("xml")));
+				"每天可答题" + PLAYS_PER_DAY + "次，题数不限。每题限时20秒，答对一题得1分；答错或超时算一次失误，第二次失误时本轮结束。"
+						+ "每轮可跳过两题。成绩按最高分排名。").close("xml")));
 		s.on(Q, "/yzdd/usergamemessage.aspx", r -> {
 			User u = st.byToken(r.param("usertoken"));
 			Xml x = new Xml().open("xml").result(u != null, u != null ? "" : "请先登录");

@@ -4,7 +4,8 @@ package com.gallador.standin;
  * Stand-in for the V4 message and user-thread endpoints that only the newer user-centre screens call
  * (ms.ui.MsgContentActivity, MsgSysListActivity, MyThreadReplyActivity), served on the V4 hosts:
  *   msg/getusermessage.aspx?token=&othername=  the messages between the user and one other user, newest first
- *   msg/GetMessage.aspx?token=&type=           type 1: system messages (the store keeps none), else the user's own
+ *   msg/GetMessage.aspx?token=&type=           type 1: system messages (seed records, the same for every user),
+ *                                              else the user's own
  *   user/UserThreadList.aspx?token=&type=      type 2: the threads the user has replied to, else the user's own
  */
 import com.gallador.standin.Store.Reply;
@@ -43,9 +44,15 @@ final class NewerUiRoutes {
 			User u = st.byToken(r.any("token", "usertoken"));
 			if (u == null) return V4Routes.fail("请先登录");
 			int page = r.intParam("pageindex", 1);
-			List<String[]> all = r.intParam("type", 0) == 1 ? new ArrayList<String[]>()
-					: st.messages.getOrDefault(u.name, new ArrayList<String[]>());
 			List<Object> items = new ArrayList<Object>();
+			if (r.intParam("type", 0) == 1) {
+				for (Store.SysMessage m : Store.page(st.sysMessages, page, V4Routes.PAGE)) {
+					items.add(Json.obj("username", m.from, "othername", u.name, "date", m.date, "threadid", m.threadId, "message", m.text,
+							"isread", m.readBy.add(u) ? 0 : 1));
+				}
+				return V4Routes.ok(V4Routes.page(st.sysMessages.size(), page, "messages", items));
+			}
+			List<String[]> all = st.messages.getOrDefault(u.name, new ArrayList<String[]>());
 			for (String[] m : Store.page(all, page, V4Routes.PAGE)) {
 				items.add(Json.obj("username", u.name, "othername", m[0], "date", m[2], "threadid", 0, "message", m[1], "isread", m[3]));
 				m[3] = "1";

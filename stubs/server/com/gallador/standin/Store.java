@@ -3,8 +3,8 @@ package com.gallador.standin;
 /*
  * Stand-in for the app's servers: the state they keep, in memory, loaded from seed.txt (format at the
  * top of that file). Forum (blocks, forums, threads, replies, digs), users (passwords, tokens, gold,
- * captchas), books (chapters, purchases, bookmarks, comments), humour, quiz (questions, scores) and
- * news (channels, articles, comments). Every route runs under this object's lock.
+ * captchas, messages, system messages), books (chapters, purchases, bookmarks, comments), humour, quiz
+ * (questions, scores) and news (channels, articles, comments). Every route runs under this object's lock.
  */
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -122,6 +122,12 @@ final class Store {
 		String title, picture, url;
 	}
 
+	static final class SysMessage {
+		int threadId;
+		String from, date, text;
+		final Set<User> readBy = new HashSet<User>();
+	}
+
 	static final class News {
 		int id, channelId, contentType, viewType, mark, sourceType, comments, ding, cai;
 		final List<NewsUser> dingUsers = new ArrayList<NewsUser>();
@@ -160,6 +166,7 @@ final class Store {
 	final List<News> news = new ArrayList<News>();
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	final Map<String, List<String[]>> messages = new HashMap<String, List<String[]>>(); // to -> {from, text, date, read}
+	final List<SysMessage> sysMessages = new ArrayList<SysMessage>(); // newest first
 	final Map<String, NewsUser> newsUsers = new HashMap<String, NewsUser>(); // by token
 	final List<String> reports = new ArrayList<String>();
 	final Map<Integer, List<User>> signs = new HashMap<Integer, List<User>>(); // day -> users in signing order
@@ -176,6 +183,7 @@ final class Store {
 			for (Forum f : forums.values()) if (f.blockId == b.id) b.forums.add(f);
 		}
 		threads.sort((a, b) -> b.date.compareTo(a.date));
+		sysMessages.sort((a, b) -> b.date.compareTo(a.date));
 	}
 
 	private void seedLine(String[] f) {
@@ -293,6 +301,15 @@ final class Store {
 			a.picture = f[2];
 			a.url = f[3];
 			apps.add(a);
+			break;
+		}
+		case "sysmsg": {
+			SysMessage m = new SysMessage();
+			m.from = f[1];
+			m.date = f[2];
+			m.threadId = i(f[3]);
+			m.text = f[4];
+			sysMessages.add(m);
 			break;
 		}
 		case "channel":

@@ -88,8 +88,9 @@ final class UserRoutes {
 		return n;
 	}
 
-	static int rank(Store st, User u) {
-		return 1 + posts(st, u) / 10;
+	/** The rank's picture (the user centre loads Rank as its address): one rank more every ten posts. */
+	static String rank(Store st, User u) {
+		return "http://img.forum.example/rank/" + (1 + posts(st, u) / 10) + ".png";
 	}
 
 	static int goldRank(Store st, User u) {

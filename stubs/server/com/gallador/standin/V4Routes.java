@@ -8,8 +8,8 @@ package com.gallador.standin;
  *        addpost (multipart), reply (multipart)
  *   user/ login, register, getimagecode, logout, signin, usersignininfo (parts: msg "已签到"|"未签到",
  *        haskeepdays, rank, total)
- *   msg/ sendmessage, getmessagenum, GetFriends, getnoticelist (GetMessage, getusermessage and
- *        user/UserThreadList: NewerUiRoutes)
+ *   msg/ sendmessage, getmessagenum, GetFriends, getnoticelist (type 1 replies, 2 "@name" mentions, 3 friends'
+ *        threads, 0 all) (GetMessage, getusermessage and user/UserThreadList: NewerUiRoutes)
  * and the recommended-apps list (http://apps.service.example/mobileClientV21.ashx?key=113).
  */
 import com.gallador.standin.HttpStandIn.Request;
@@ -155,26 +155,22 @@ final class V4Routes {
 			if (u == null) return fail("请先登录");
 			int unread = 0;
 			for (String[] m : st.messages.getOrDefault(u.name, new ArrayList<String[]>())) if ("0".equals(m[3])) unread++;
-			return ok(Json.obj("noticereply", notices(st, u).size(), "noticeaboutme", 0, "noticenewthread", 0, "msgmy", unread, "msgsys", 0));
+			int sys = 0;
+			for (Store.SysMessage m : st.sysMessages) if (!m.readBy.contains(u)) sys++;
+			return ok(Json.obj("noticereply", notices(st, u, 1).size(), "noticeaboutme", notices(st, u, 2).size(), "noticenewthread",
+					notices(st, u, 3).size(), "msgmy", unread, "msgsys", sys));
 		});
 		on(s, "msg/getnoticelist.aspx", r -> {
 			User u = st.byToken(r.any("token", "usertoken"));
 			if (u == null) return fail("请先登录");
-			List<Object> all = notices(st, u);
+			List<Object> all = notices(st, u, r.intParam("type", 0));
 			return ok(page(all.size(), r.intParam("pageindex", 1), "notices", Store.page(all, r.intParam("pageindex", 1), PAGE)));
 		});
 		on(s, "msg/GetFriends.aspx", r -> {
 			User u = st.byToken(r.any("token", "usertoken"));
 			if (u == null) return fail("请先登录");
-			Set<User> friends = new LinkedHashSet<User>();
-			for (Thread t : st.threads) {
-				for (Reply p : t.replies) {
-					if (t.author == u && p.author != u) friends.add(p.author);
-					if (p.author == u && t.author != u) friends.add(t.author);
-				}
-			}
 			List<Object> items = new ArrayList<Object>();
-			for (User f : friends) {
+			for (User f : friends(st, u)) {
 				items.add(Json.obj("username", f.name, "authorid", f.id, "salt", 0, "sex", "女".equals(f.sex) ? 0 : 1, "usericon",
 						"http://img.forum.example/face/" + f.id + ".png"));
 			}
@@ -249,15 +245,46 @@ final class V4Routes {
 		return page(t.replies.size(), page, "replys", items);
 	}
 
-	/** Replies by others to the user's threads, newest first. */
-	static List<Object> notices(Store st, User u) {
-		List<Object> out = new ArrayList<Object>();
+	/** The users who replied to the user's threads and those whose threads the user replied to. */
+	static Set<User> friends(Store st, User u) {
+		Set<User> friends = new LinkedHashSet<User>();
 		for (Thread t : st.threads) {
-			if (t.author != u) continue;
 			for (Reply p : t.replies) {
-				if (p.author != u) out.add(Json.obj("threadid", t.id, "date", p.date, "content", p.author.name + "回复了《" + t.title + "》", "isread", 1));
+				if (t.author == u && p.author != u) friends.add(p.author);
+				if (p.author == u && t.author != u) friends.add(t.author);
 			}
 		}
-		return out;
+		return friends;
+	}
+
+	/**
+	 * The user's notices of one kind, newest first: 1 replies by others to the user's threads, 2 threads and replies by others
+	 * that name the user as "@name", 3 threads by the user's friends; 0 all of them.
+	 */
+	static List<Object> notices(Store st, User u, int type) {
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		Set<User> friends = friends(st, u);
+		String at = "@" + u.name;
+		for (Thread t : st.threads) {
+			if ((type == 0 || type == 2) && t.author != u && t.text().contains(at)) {
+				found.add(notice(t, t.date, t.author.name + "在《" + t.title + "》中提到了你"));
+			}
+			if ((type == 0 || type == 3) && friends.contains(t.author)) {
+				found.add(notice(t, t.date, t.author.name + "发表了新帖《" + t.title + "》"));
+			}
+			for (Reply p : t.replies) {
+				if (p.author == u) continue;
+				if ((type == 0 || type == 1) && t.author == u) found.add(notice(t, p.date, p.author.name + "回复了《" + t.title + "》"));
+				if ((type == 0 || type == 2) && p.content.contains(at)) {
+					found.add(notice(t, p.date, p.author.name + "在《" + t.title + "》的回复中提到了你"));
+				}
+			}
+		}
+		found.sort((a, b) -> ((String) b.get("date")).compareTo((String) a.get("date")));
+		return new ArrayList<Object>(found);
+	}
+
+	static Map<String, Object> notice(Thread t, String date, String text) {
+		return Json.obj("threadid", t.id, "date", date, "content", text, "isread", 1);
 	}
 }

@@ -22,6 +22,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -416,7 +417,11 @@ public class OlderScreensTest {
 		alertAfterClick(login.findViewById(R.id.login_button)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Intent centre = next(login);
 		assertEquals(UserCenterBaseInfoActivity.class.getName(), centre.getComponent().getClassName());
-		waitForText(start(UserCenterBaseInfoActivity.class, centre), "书虫");
+		UserCenterBaseInfoActivity info = start(UserCenterBaseInfoActivity.class, centre);
+		waitForText(info, "书虫");
+		// the rank picture comes from the server's address: its placeholder is wider than the app's square rank picture
+		ImageView rank = (ImageView) info.findViewById(R.id.img_center_photo);
+		waitUntil("the server's rank picture", () -> rank.getDrawable().getIntrinsicWidth() > rank.getDrawable().getIntrinsicHeight());
 	}
 
 	@Test

@@ -28,12 +28,14 @@ import com.gallador.ms.GallaDorAndroidApplication;
 import com.gallador.ms.R;
 import com.gallador.ms.assistant.ActivityJumpControl;
 import com.gallador.ms.assistant.UserManager;
+import com.gallador.ms.dao.UserDao;
 import com.gallador.ms.db.biz.DiscuzCacheDB;
 import com.gallador.ms.db.biz.ThreadHistoryDB;
 import com.gallador.ms.model.bbsEntity.ThreadDetail_Base;
 import com.gallador.ms.model.userEntity.Friend;
 import com.gallador.ms.model.userEntity.Message;
 import com.gallador.ms.model.userEntity.MyNotice;
+import com.gallador.ms.model.userEntity.Notice;
 import com.gallador.ms.model.userEntity.User;
 import com.gallador.ms.topnews.api.UserApi;
 import com.gallador.ms.topnews.controller.PreferenceController;
@@ -41,9 +43,12 @@ import com.gallador.ms.ui.base.ThreadPageJavaScriptInterface;
 import com.gallador.standin.ServerStandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +112,12 @@ public class NewerScreensTest {
 		type(login, R.id.l_passwd, password);
 		login.findViewById(R.id.tologin).performClick();
 		await("login answered", () -> !alertText().isEmpty());
+	}
+
+	private static JSONObject get(String url) throws Exception {
+		try (Scanner s = new Scanner(new URL(url).openStream(), "UTF-8")) {
+			return new JSONObject(s.useDelimiter("\\A").next());
+		}
 	}
 
 	private static User user(Activity a) {
@@ -372,7 +383,9 @@ public class NewerScreensTest {
 		MsgSysListActivity sys = next(host, MsgSysListActivity.class);
 		ListView notices = (ListView) sys.findViewById(R.id.ListView_SystemMsg_List);
 		await("system messages", () -> notices.getVisibility() == View.VISIBLE);
-		assertEquals(0, ((HeaderViewListAdapter) notices.getAdapter()).getWrappedAdapter().getCount());
+		View newest = ((HeaderViewListAdapter) notices.getAdapter()).getWrappedAdapter().getView(0, null, notices);
+		assertEquals("站务", ((TextView) newest.findViewById(R.id.message_username)).getText().toString());
+		assertTrue(((TextView) newest.findViewById(R.id.message_client)).getText().toString().contains("服务器维护"));
 	}
 
 	@Test
@@ -407,6 +420,36 @@ public class NewerScreensTest {
 		ListView threads = (ListView) replies.findViewById(R.id.ListView_MyReply_ForumList);
 		await("replied threads", () -> threads.getVisibility() == View.VISIBLE);
 		assertEquals(5001, ((ThreadDetail_Base) threads.getAdapter().getItem(1)).getThreadID());
+	}
+
+	@Test
+	public void aReplyNamingAUserReachesTheirMentionsAndTheirCount() throws Exception {
+		String a = "at" + System.nanoTime() % 100000, b = "to" + System.nanoTime() % 100000;
+		for (String name : new String[] { a, b }) {
+			String guid = UserDao.getRegisterCode(get("http://api.example/V4/user/getimagecode.aspx")).getGUID();
+			get("http://api.example/V4/user/register.aspx?username=" + name + "&password=abc123&validguid=" + guid + "&valiimgcode="
+					+ ServerStandIn.captchaCode(guid));
+		}
+		login(a, "abc123");
+		ActivityJumpControl.getInstance(host).gotoThreadReplyActivity(0, 5010, "推荐几本好看的军事小说");
+		PostReplyActivity reply = next(host, PostReplyActivity.class);
+		type(reply, R.id.neirong, "@" + b + " 你也来看看这几本。");
+		reply.findViewById(R.id.txTitleRightButton).performClick();
+		await("replied", () -> alertText().equals("提交成功"));
+
+		ShadowDialog.getLatestDialog().dismiss();
+		UserManager.getUserManager(host).cancelUser();
+		login(b, "abc123");
+		ActivityJumpControl.getInstance(host).gotoNoticeAboutMeActivity();
+		NoticeAboutMeActivity notices = next(host, NoticeAboutMeActivity.class);
+		ListView list = (ListView) notices.findViewById(R.id.ListView_MyNotice_List);
+		await("mentions", () -> list.getVisibility() == View.VISIBLE);
+		assertEquals(a + "在《推荐几本好看的军事小说》的回复中提到了你", ((MyNotice) list.getAdapter().getItem(1)).getNoticeContent());
+		// the counts MainActivity polls: the mention, and no reply to a thread of b's
+		Notice counts = UserDao.GetNotice(get("http://android.service.example/V4/msg/getmessagenum.aspx?token="
+				+ user(host).getUserToken()));
+		assertEquals(1, counts.getNoticeAboutMeCount());
+		assertEquals(0, counts.getNoticeReplyCount());
 	}
 
 	@Test
