@@ -38,7 +38,7 @@ public class MoreAppListActivity extends BaseStateActivity {
 		super.onCreate(savedInstanceState);
 		// 自定义标题
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-		setContentView(R.layout.ui_moreapp_list);
+		setContentView(R.layout.ui_more_app_list);
 
 		// The custom title has to be requested before setContentView. The title layout can only be
 		// installed after the content view is set.
