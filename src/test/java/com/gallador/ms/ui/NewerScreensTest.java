@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -108,6 +109,8 @@ public class NewerScreensTest {
 	private void login(String name, String password) throws InterruptedException {
 		ActivityJumpControl.getInstance(host).gotoUserLoginActivity();
 		UserLoginActivity login = next(host, UserLoginActivity.class);
+		// the typed name reads on the layout's white page
+		assertTrue(Color.luminance(((EditText) login.findViewById(R.id.l_userName)).getCurrentTextColor()) < 0.5f);
 		type(login, R.id.l_userName, name);
 		type(login, R.id.l_passwd, password);
 		login.findViewById(R.id.tologin).performClick();
