@@ -32,7 +32,7 @@ public class ImagePagerFlowActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ui_image_pager);
+		setContentView(R.layout.activity_image_pager);
 		Intent intent = getIntent();
 		NewsDetailBean newsDetail = (NewsDetailBean) intent.getSerializableExtra("newsDetail");
 		String currentImageUrl = intent.getStringExtra("currentImageUrl");
