@@ -34,6 +34,7 @@ import com.gallador.ms.topnews.ui.TopicDetailPageJavaScriptInterface;
 import com.gallador.ms.topnews.ui.VideoDetailJavaScriptInterFace;
 import com.gallador.ms.topnews.ui.activity.AdDetailActivity;
 import com.gallador.ms.topnews.ui.activity.DetailActivity;
+import com.gallador.ms.topnews.ui.activity.DetailViewActivity;
 import com.gallador.ms.topnews.ui.activity.DetailWithADActivity;
 import com.gallador.ms.topnews.ui.activity.ReportActivity;
 import com.gallador.ms.topnews.ui.activity.SearchResultActivity;
@@ -319,7 +320,7 @@ public class NewsJobsTest {
 	}
 
 	@Test
-	public void seededAdRowOpensTheAdPageFromTheList() throws Exception {
+	public void seededAdAndWebRowsOpenTheirPagesFromTheList() throws Exception {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		ListView list = newsList(host, 1, "推荐");
 		await("news rows", () -> list.getAdapter() != null && rows(list).getCount() > 2);
@@ -337,6 +338,11 @@ public class NewsJobsTest {
 			page.findViewById(R.id.top_more_title).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.canel).performClick();
 		}
+		// a web-page article (ViewType 2) opens in the page viewer
+		int web = 0;
+		while (((NewsBean) rows.getItem(web)).getNewsId() != 9008) web++;
+		list.performItemClick(rows.getView(web, null, list), web + 1, web + 1);
+		assertEquals(DetailViewActivity.class.getName(), next(host).getComponent().getClassName());
 	}
 
 	@Test
