@@ -1,4 +1,4 @@
-/* The script the asset pages share (content, newscontent, newspost, thread, vedio, page.html): each page loads it with <script src> and keeps its own window.onload and overrides. */
+/* The script the asset pages share (content, newscontent, newspage, newspost, thread, vedio, page.html): each page loads it with <script src> and keeps its own window.onload and overrides. */
 function $(id) { return document.getElementById(id); }
 function fill(id, html) { var e = $(id); if (e) e.innerHTML = html; }
 function esc(s) { var d = document.createElement('div'); d.appendChild(document.createTextNode(s)); return d.innerHTML; }
