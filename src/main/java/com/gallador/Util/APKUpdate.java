@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.gallador.net.MyHttpTool;
 
@@ -70,12 +71,40 @@ public class APKUpdate implements Handler.Callback {
 		String myString = new MyHttpTool()
 				.get("http://app-updates.example/android/version.txt");
 		if (myString == null || myString.length() == 0
-				|| myString.compareToIgnoreCase("1.3.4") <= 0) {
+				|| compareVersion(myString, "1.3.4") <= 0) {
 			return false;
 
 		}
 
 		return true;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			long p = versionPart(x, i), q = versionPart(y, i);
+			if (p != q) return p < q ? -1 : 1;
+		}
+		return 0;
+	}
+
+	private static long versionPart(String[] parts, int i) {
+		if (i >= parts.length) return 0;
+		String digits = parts[i].replaceAll("\\D", "");
+		try {
+			return digits.length() == 0 ? 0 : Long.parseLong(digits);
+		} catch (NumberFormatException e) {
+			return Long.MAX_VALUE;
+		}
+	}
+
+	private void downFailed() {
+		handler.post(new Runnable() {
+			public void run() {
+				cancelBar();
+				Toast.makeText(mAct, "下载失败，请稍后重试。", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	void downFile(final String url) {
@@ -98,6 +127,7 @@ public class APKUpdate implements Handler.Callback {
 
 					FileOutputStream fileOutputStream = null;
 					if (is != null) {
+						try {
 
 						File file = new File(Environment
 								.getExternalStorageDirectory(), APK_NAME);
@@ -118,13 +148,19 @@ public class APKUpdate implements Handler.Callback {
 						}
 
 						// install only when the whole file has arrived
-						if (fileOutputStream != null && count == length) {
+						if (fileOutputStream != null && (length < 0 || count == length)) {
 
 							fileOutputStream.flush();
 
 							fileOutputStream.close();
 							down();
 
+						}
+						} finally {
+							if (fileOutputStream != null) {
+								fileOutputStream.close();
+							}
+							is.close();
 						}
 
 					} else {
@@ -134,8 +170,10 @@ public class APKUpdate implements Handler.Callback {
 
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
 				}
 
 			}
@@ -163,7 +201,7 @@ public class APKUpdate implements Handler.Callback {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 
 		intent.setDataAndType(Uri.fromFile(new File(
-				APK_PATH)),
+				Environment.getExternalStorageDirectory(), APK_NAME)),
 				MIME_TYPE);
 		mAct.startActivity(intent);
 
