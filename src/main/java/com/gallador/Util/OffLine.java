@@ -77,13 +77,21 @@ public class OffLine {
 			offLineFile.delete();
 		}
 
-		BufferedWriter bw;
+		BufferedWriter bw = null;
 		try {
 			bw = new BufferedWriter(new FileWriter(offLineFile));
 			bw.write(conent, 0, conent.length());
 			bw.newLine();
 			bw.close();
 		} catch (IOException e) {
+			e.printStackTrace();
+			if (bw != null) {
+				try {
+					bw.close();
+				} catch (IOException ignored) {
+				}
+			}
+			offLineFile.delete();
 		}
 	}
 
@@ -104,13 +112,21 @@ public class OffLine {
 
 		}
 
-		BufferedWriter bw;
+		BufferedWriter bw = null;
 		try {
 			bw = new BufferedWriter(new FileWriter(offLineFile));
 			bw.write(conent, 0, conent.length());
 			bw.newLine();
 			bw.close();
 		} catch (IOException e) {
+			e.printStackTrace();
+			if (bw != null) {
+				try {
+					bw.close();
+				} catch (IOException ignored) {
+				}
+			}
+			offLineFile.delete();
 		}
 	}
 
