@@ -118,12 +118,13 @@ public class HomeScorllImageAdapter extends BaseAdapter {
 			});
 		} else {
 			otherItem = homeImageList.getObject(position);
+			final Object clickedItem = otherItem;
 			view.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 
 					if (homeImageList != null
-							&& otherItem instanceof ImagePostListItem) {
-						ImagePostListItem detail = (ImagePostListItem) otherItem;
+							&& clickedItem instanceof ImagePostListItem) {
+						ImagePostListItem detail = (ImagePostListItem) clickedItem;
 						PostItemDetail post = new PostItemDetail();
 						post.setPostID(detail.getPostID());
 						post.setTitle(detail.getTitle());
