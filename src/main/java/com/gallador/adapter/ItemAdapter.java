@@ -75,7 +75,7 @@ public class ItemAdapter extends BaseAdapter {
 				.replace("，", "， ")
 				.replace("。", "。 ")
 				.replace("？", "？ ")
-				.replace("“", "” ")
+				.replace("“", "“ ")
 				.replace("：", "： ")
 				.replace("、", "、 ")
 				.replace("）", "） ")
@@ -97,7 +97,7 @@ public class ItemAdapter extends BaseAdapter {
 			// Minimum lines are the estimated line count plus padding. For example, 300 characters
 			// at 21 per line gives 14 lines, which falls between 10 and 30, so 14 + 5 = 19 lines.
 			holder.repliesContentTv.setMinLines(itemTitle.length()/num + 2);	
-		}else if(itemTitle.length()/num>10 && itemTitle.length()/num<30){
+		}else if(itemTitle.length()/num>=10 && itemTitle.length()/num<30){
 			holder.repliesContentTv.setMinLines(itemTitle.length()/num + 5);
 		}else{
 			if(itemTitle.length()/num>100){
