@@ -383,7 +383,7 @@ public class ActivityJumpControl {
 		intent.putExtra("RefreshStatus", mRefreshStatus);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		return ((ActivityGroup) mOwner).getLocalActivityManager()
-				.startActivity("homefishing", intent).getDecorView();
+				.startActivity("homepengfu", intent).getDecorView();
 	}
 
 	/**
