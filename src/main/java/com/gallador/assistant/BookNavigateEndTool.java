@@ -115,7 +115,9 @@ public class BookNavigateEndTool {
 	public void isVisible(boolean value) {
 		if (!value) {
 			view.setVisibility(View.GONE);
-		} 
+		} else {
+			view.setVisibility(View.VISIBLE);
+		}
 	}
 	
 }

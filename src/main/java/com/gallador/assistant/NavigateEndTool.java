@@ -140,12 +140,11 @@ public class NavigateEndTool {
 
 	}
 
-	/**
-	 * Can only hide the bar; passing true leaves it as it is.
-	 */
 	public void isVisible(boolean value) {
 		if (!value) {
 			view.setVisibility(View.GONE);
+		} else {
+			view.setVisibility(View.VISIBLE);
 		}
 		
 	}
