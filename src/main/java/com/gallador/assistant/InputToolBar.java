@@ -23,6 +23,8 @@ import com.gallador.ms.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -126,12 +128,24 @@ public class InputToolBar {
 				if (fileUri != null) {
 
 					try {
-						fileUri = fileUri;
+						if (data != null && data.getData() != null) {
+							fileUri = data.getData();
+						}
 						// Only gallery picks record a filename; camera shots leave the previous
 						// value.
 						mBitmapFilename = fileUri.toString();
-						mBitmap = BitmapFactory.decodeStream(cr
-								.openInputStream(fileUri));
+						InputStream in = cr.openInputStream(fileUri);
+						try {
+							mBitmap = BitmapFactory.decodeStream(in);
+						} finally {
+							if (in != null) {
+								try {
+									in.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
+						}
 
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -422,7 +436,7 @@ public class InputToolBar {
 					Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 					intent.setType("image/*");
 					// Asks the picker for a 3:2 crop at 670x450. Because return-data is false, the
-					// cropped image is read from fileUri and not from the result intent.
+					// image is read from the URI in the result intent when present, else from fileUri.
 					intent.putExtra("crop", "true");
 					intent.putExtra("aspectX", 3);
 					intent.putExtra("aspectY", 2);
@@ -468,7 +482,7 @@ public class InputToolBar {
 			if (newHeight * bmpHeight > 640) {
 				newHeight = (newHeight * bmpHeight) / bmpHeight;
 			} else {
-				newHeight = (float) ivWidth / (float) bmpHeight;
+				newHeight = newWidth;
 			}
 		}
 

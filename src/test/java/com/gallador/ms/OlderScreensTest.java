@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -37,7 +38,11 @@ import com.gallador.standin.ServerStandIn;
 import com.gallador.view.ListViewHeader;
 import com.gallador.yzdd.OneStopInTheEndQuestionActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -291,6 +296,20 @@ public class OlderScreensTest {
 		assertEquals("发帖成功！", dialogMessage());
 		waitForText(start(BBSForumPostListActivity.class,
 				intent(BBSForumPostListActivity.class).putExtra("forumID", 12).putExtra("forumName", "军旅生活")), title);
+	}
+
+	@Test
+	public void pictureFromTheGalleryShowsInTheReply() throws Exception {
+		ReplyPostActivity reply = start(ReplyPostActivity.class, intent(ReplyPostActivity.class)
+				.putExtra("title", "步枪口径之争的来龙去脉").putExtra("postID", 5004));
+		reply.findViewById(R.id.input_camera).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.inputImageImageview).performClick();
+		Intent pick = shadowOf(reply).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File picked = new File(reply.getCacheDir(), "picked.png");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picked);
+		shadowOf(reply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertEquals(View.VISIBLE, reply.findViewById(R.id.input_photo2).getVisibility());
 	}
 
 	@Test
