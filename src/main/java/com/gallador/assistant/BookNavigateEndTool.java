@@ -95,8 +95,6 @@ public class BookNavigateEndTool {
 		Bundle data = new Bundle();
 		// 当前页面的内容的对象
 		BookCommentList mContent = (BookCommentList) mObject;
-		//设置跳转到的页面
-		mContent.setCurrPage(page);
 		data.putInt("bookID", mContent.getViewBookID());
 		data.putInt("chapterID", mContent.getViewChapterID());
 		data.putInt("page", page);

@@ -54,9 +54,9 @@ public class NavigateEndTool {
 		mFirst.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v){
-				// The copy returned by getNewObject is not what gets sent; sendControlEnum writes
-				// the page into mObject itself, so the shown object's page changes before any
-				// reply arrives.
+				// The copy returned by getNewObject is not what gets sent; sendControlEnum sends
+				// its own copy of mObject with the new page, so the shown object's page is left
+				// as it is until a reply arrives.
 				IListableObject first = mObject.getNewObject();
 				first.setCurrPage(1);
 				sendControlEnum(1);
@@ -110,7 +110,7 @@ public class NavigateEndTool {
 	private void sendControlEnum(int page) {
 		
 		Bundle data = new Bundle();
-		PostWebContent mContent = (PostWebContent) mObject;
+		PostWebContent mContent = (PostWebContent) mObject.getNewObject();
 		mContent.setCurrPage(page);
 		data.putSerializable("post",mContent);
 		mControl.sendRequest(100301, data, mOwner);
