@@ -21,6 +21,7 @@ import com.gallador.saxXml.BookSaxXml;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.net.URLEncoder;
 
 public class BookBusiness {
 	Context context;
@@ -66,7 +67,7 @@ public class BookBusiness {
 		BookSearchList list = null;
 		try {
 			InputStream in = netTool
-					.getGB2312("http://api.app.example/book/search.aspx?KeyWord="+thKey+"&SearchType="+thType+"&PageIndex=" + thPage);
+					.getGB2312("http://api.app.example/book/search.aspx?KeyWord="+URLEncoder.encode(thKey, "GB2312")+"&SearchType="+thType+"&PageIndex=" + thPage);
 			BookSaxXml sax = new BookSaxXml();
 			list = sax.getBookSearchList(thKey,thType,thPage, in);
 		} catch (Exception e) {
