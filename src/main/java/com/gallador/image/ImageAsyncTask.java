@@ -159,13 +159,14 @@ public class ImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 					}
 
 					if (null != conn) {
-						if (conn.getResponseCode() == 200) {
-							conn.disconnect();
-						}
+						conn.disconnect();
 					}
 				} catch (IOException e) {
 					Log.e("guozi", "IOException_2:" + e.toString());
 				}
+			}
+			if (!result) {
+				fileImg.delete();
 			}
 		}
 
@@ -197,7 +198,7 @@ public class ImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 		}
 		int start = result.lastIndexOf("/");
 		int end = result.lastIndexOf(".");
-		if (-1 != start && -1 != end) {
+		if (-1 != start && -1 != end && end > start) {
 			return result.substring(start + 1, end);
 		}
 		return "";
@@ -213,7 +214,7 @@ public class ImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 		}
 		int start = result.lastIndexOf(".");
 		if (-1 != start) {
-			return result.substring(start, result.length() - 1);
+			return result.substring(start);
 		}
 		return "";
 	}
