@@ -155,14 +155,20 @@ public class RemoteImageView extends ImageView {
 					return null;
 				}
 				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(part);
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) != -1)
-					out.write(buf, 0, n);
-				out.close();
-				in.close();
-				conn.disconnect();
+				try {
+					OutputStream out = new FileOutputStream(part);
+					try {
+						byte[] buf = new byte[4096];
+						int n;
+						while ((n = in.read(buf)) != -1)
+							out.write(buf, 0, n);
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+					conn.disconnect();
+				}
 				if (!part.renameTo(file))
 					return null;
 			} catch (Exception e) {
