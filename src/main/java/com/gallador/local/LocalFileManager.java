@@ -46,9 +46,12 @@ public class LocalFileManager extends BaseFileManager {
 			if (object.hasImage()) {
 				int length = object.getCount();
 				for (int i = 0; i < length; ++ i) {
-					FileInputStream fs = new FileInputStream(object.imgFileName(i));
-					object.loadImg(fs, i);
-					fs.close();
+					FileInputStream fs = mOwner.openFileInput(object.imgFileName(i));
+					try {
+						object.loadImg(fs, i);
+					} finally {
+						fs.close();
+					}
 				}
 			}
 		} catch (IOException e) {
@@ -84,8 +87,11 @@ public class LocalFileManager extends BaseFileManager {
 			if (object.hasImage()) {
 				for (int i = 0; i < length; ++ i) {
 					FileOutputStream fs = mOwner.openFileOutput(object.imgFileName(i), Context.MODE_PRIVATE);
-					object.saveImg(fs, i);
-					fs.close();
+					try {
+						object.saveImg(fs, i);
+					} finally {
+						fs.close();
+					}
 				}
 			}
 		} catch (IOException e) {
