@@ -77,7 +77,10 @@ public class LocalObjectFactory {
 	}
 	
 	public void clearObjects() {
-		mFileManager.clearAll(mFileName);
+		if(mFileManager instanceof LocalFileManager)
+			mOwner.deleteFile(mFileName);
+		else
+			mFileManager.clearAll(mFileName);
 	}
 
 	/**
