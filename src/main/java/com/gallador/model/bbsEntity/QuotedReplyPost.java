@@ -35,9 +35,9 @@ public class QuotedReplyPost implements IPostObject, Serializable {
     private String mUserToken = null;
 
     //图片1
-    private Bitmap mImage= null;
+    private transient Bitmap mImage= null;
     //图片2
-    private Bitmap mImage2=null;
+    private transient Bitmap mImage2=null;
 
     // 回复的ID
     private int mPostID;
