@@ -148,7 +148,7 @@ public class BBSCollectionActivity extends BaseStateActivity
 				
 				mAdapter.setListable(mHistory);
 				mListView.setAdapter(mAdapter);
-				return false;
+				return true;
 			}
 		});
 	}
