@@ -405,8 +405,8 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 
 			final PostItemDetail postItemDetail = (PostItemDetail) data
 					.getSerializable("detail");
-			detailEntity = postItemDetail;
-			if (detailEntity != null) {
+			if (postItemDetail != null) {
+				detailEntity = postItemDetail;
 
 				setHeaderContent(detailEntity, sizeType);
 			}
@@ -596,7 +596,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 			repliesList = (ArrayList<RepliesItemEntity>) pe.getRepliesItemList();
 			relatedRepliesList = pe.getRelatedRepliesList();
 
-			// A placeholder item named "ceshi" is appended. ContentAdapter hides every view of a
+			// A placeholder item named "ceshi" is appended once. ContentAdapter hides every view of a
 			// row with that name, so the row shows nothing. It also keeps repliesList non-empty,
 			// so the adapter below is always set.
 			RepliesItemEntity rie=new RepliesItemEntity();
@@ -604,7 +604,15 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 			rie.setRepliesItemFloor(1);
 			rie.setRepliesItemTime("2011-3-11");
 			rie.setRepliesItemName("ceshi");
-			repliesList.add(rie);
+			boolean hasPlaceholder = false;
+			for (RepliesItemEntity item : repliesList) {
+				if ("ceshi".equals(item.getRepliesItemName())) {
+					hasPlaceholder = true;
+				}
+			}
+			if (!hasPlaceholder) {
+				repliesList.add(rie);
+			}
 			
 			
 			int currentSize = 18;
@@ -1173,7 +1181,8 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 						editor.putString("sizeType", "middle");
 					}
 					editor.commit();
-					setTextSize(textSizeShare.getString("sizeType", "middle"));
+					sizeType = textSizeShare.getString("sizeType", "middle");
+					setTextSize(sizeType);
 				}
 			});
 			buttonNo.setOnClickListener(new View.OnClickListener() {
@@ -1373,7 +1382,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 					// With no logged-in user the login screen opens and no reply is sent.
 					if (user == null) {
 						ActivityJumpControl.getInstance(BBSPostContentReplyActivity.this).gotoUserLogin();
-					} else {
+					} else if (shortcutStr != null) {
 						QuotedReplyPost mReplyPost = new QuotedReplyPost(-1,
 								shortcutStr, threadId, user.getUserToken());
 						sendControlShortcutEnum(mReplyPost);

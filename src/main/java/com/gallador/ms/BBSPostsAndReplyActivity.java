@@ -533,7 +533,15 @@ public class BBSPostsAndReplyActivity extends BaseStateActivity {
 			// The adapter hides any row whose author name equals "ceshi", so this marker and the
 			// check in getView must stay in step. After this add the list is never empty, so the
 			// adapter is set below whenever there is post content.
-			repliesList.add(rie);
+			boolean hasPlaceholder = false;
+			for (RepliesItemEntity item : repliesList) {
+				if ("ceshi".equals(item.getRepliesItemName())) {
+					hasPlaceholder = true;
+				}
+			}
+			if (!hasPlaceholder) {
+				repliesList.add(rie);
+			}
 
 			// If sizeType matches none of the three names, 18 is passed to the adapter.
 			int currentSize = 18;

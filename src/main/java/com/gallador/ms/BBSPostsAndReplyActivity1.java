@@ -1328,7 +1328,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 			});
 
 			// shortcutStr is a field shared with the quick-reply dialog. If no row was tapped, it
-			// keeps whatever was last stored, possibly null.
+			// keeps whatever was last stored; while it is null nothing is sent.
 			button_ok.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
@@ -1336,7 +1336,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 					User user = um.getUser();
 					if (user == null) {
 						ActivityJumpControl.getInstance(BBSPostsAndReplyActivity1.this).gotoUserLogin();
-					} else {
+					} else if (shortcutStr != null) {
 						QuotedReplyPost mReplyPost = new QuotedReplyPost(-1, shortcutStr, threadId,
 								user.getUserToken());
 						sendControlShortcutEnum(mReplyPost);
