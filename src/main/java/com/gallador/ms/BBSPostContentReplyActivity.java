@@ -262,6 +262,9 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 								// page 1 again.
 								sendControlEnum(1);
 								repliesList.clear();
+								if (contentAdapter != null) {
+									contentAdapter.notifyDataSetChanged();
+								}
 								mMoreView.setText("查看以下10条...");
 								if (imageLayout != null) {
 									imageLayout.removeAllViews();

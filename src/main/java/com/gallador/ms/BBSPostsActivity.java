@@ -229,6 +229,7 @@ public class BBSPostsActivity extends BaseStateActivity {
 		Button button1 = (Button) menuView.findViewById(R.id.button_ok);
 
 		String now_sizieType = textSizeShare.getString("sizeType", "middle");
+		editor.putString("sizeType", now_sizieType);
 
 		// A stored value other than the three known ones leaves no button checked.
 		if ("big".equals(now_sizieType)) {
@@ -550,11 +551,8 @@ public class BBSPostsActivity extends BaseStateActivity {
 
 			PostItemDetail postItemDetail = (PostItemDetail) data
 					.getSerializable("detail");
-			// detailEntity is replaced even when the bundle holds no detail. It then becomes null,
-			// and later collect, share or resize actions see that null.
-			detailEntity = postItemDetail;
-
 			if (postItemDetail != null) {
+				detailEntity = postItemDetail;
 				setHeaderContent(postItemDetail, sizeType);
 			}
 

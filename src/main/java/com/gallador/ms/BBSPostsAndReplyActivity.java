@@ -265,6 +265,9 @@ public class BBSPostsAndReplyActivity extends BaseStateActivity {
 								sendControlEnum(1);
 
 								repliesList.clear();
+								if (contentAdapter != null) {
+									contentAdapter.notifyDataSetChanged();
+								}
 								mMoreView.setText("查看以下10条...");
 								imageLayout.removeAllViews();
 								// mRepliesEntity is replaced with an empty entity, not null, so
@@ -342,6 +345,7 @@ public class BBSPostsAndReplyActivity extends BaseStateActivity {
 		button_ok = (Button) contentView.findViewById(R.id.button_ok);
 		// If the stored value is not one of the three sizes, no radio button starts checked.
 		String now_sizieType = textSizeShare.getString("sizeType", "middle");
+		editor.putString("sizeType", now_sizieType);
 		if ("big".equals(now_sizieType)) {
 			bigradioButton.setChecked(true);
 		} else if ("middle".equals(now_sizieType)) {
@@ -420,9 +424,10 @@ public class BBSPostsAndReplyActivity extends BaseStateActivity {
 
 			PostItemDetail postItemDetail = (PostItemDetail) data
 					.getSerializable("detail");
-			detailEntity = postItemDetail;
-			if (detailEntity != null) {
-				setHeaderContent(detailEntity, sizeType);
+			if (postItemDetail != null) {
+				detailEntity = postItemDetail;
+				setHeaderContent(detailEntity,
+						textSizeShare.getString("sizeType", "middle"));
 			}
 			// The listener is set again on each detail response and replaces the previous one.
 			mMoreBar.setOnClickListener(new OnClickListener() {

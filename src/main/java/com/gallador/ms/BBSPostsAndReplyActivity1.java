@@ -263,6 +263,9 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 					public void run() {
 						sendControlEnum(1);
 						repliesList.clear();
+						if (contentAdapter != null) {
+							contentAdapter.notifyDataSetChanged();
+						}
 						mMoreView.setText("查看以下10条...");
 						// The content views are cleared because the next header response adds them
 						// again. Nulling mRepliesEntity makes the next "more" click ask for page
