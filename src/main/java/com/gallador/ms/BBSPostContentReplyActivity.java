@@ -495,6 +495,12 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 
 			if (repliesEntity != null) {
 				aboutReplyTv.setVisibility(View.VISIBLE);
+				if (repliesEntity.getPageIndex() > 1 && mRepliesEntity == null) {
+					// A later page that arrives after a refresh belongs to the old list and is dropped.
+					mMoreLoad.setVisibility(View.GONE);
+					mMoreView.setVisibility(View.VISIBLE);
+					break;
+				}
 				// Pages after 1 are appended to the list held by mRepliesEntity, which assumes
 				// page 1 arrived first. Page 1 replaces mRepliesEntity.
 				if (repliesEntity.getPageIndex() > 1) {

@@ -390,8 +390,8 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 		case 100303: {
 
 			PostItemDetail postItemDetail = (PostItemDetail) data.getSerializable("detail");
-			detailEntity = postItemDetail;
-			if (detailEntity != null) {
+			if (postItemDetail != null) {
+				detailEntity = postItemDetail;
 				setHeaderContent(detailEntity, sizeType);
 			}
 
@@ -437,6 +437,12 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 
 			if (repliesEntity != null) {
 				aboutReplyTv.setVisibility(View.VISIBLE);
+				if (repliesEntity.getPageIndex() > 1 && mRepliesEntity == null) {
+					// A later page that arrives after a refresh belongs to the old list and is dropped.
+					mMoreLoad.setVisibility(View.GONE);
+					mMoreView.setVisibility(View.VISIBLE);
+					break;
+				}
 				if (repliesEntity.getPageIndex() > 1) {
 					// Page numbers above 1 append to the list already held in mRepliesEntity. This
 					// relies on an earlier page 1 response having set the field; the refresh
@@ -572,7 +578,15 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 			rie.setRepliesItemFloor(1);
 			rie.setRepliesItemTime("2011-3-11");
 			rie.setRepliesItemName("ceshi");
-			repliesList.add(rie);
+			boolean hasPlaceholder = false;
+			for (RepliesItemEntity item : repliesList) {
+				if ("ceshi".equals(item.getRepliesItemName())) {
+					hasPlaceholder = true;
+				}
+			}
+			if (!hasPlaceholder) {
+				repliesList.add(rie);
+			}
 
 			int currentSize = 18;
 			// One PostItemDetail is shared by all related-thread listeners. Each click sets its
@@ -826,7 +840,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 						// wrap.
 						titleView.setText(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;"
 								+ pce.getTxt().replace("，", "， ").replace("。", "。 ").replace("？", "？ ")
-										.replace("“", "” ").replace("：", "： ").replace("、", "、 ")));
+										.replace("“", "“ ").replace("：", "： ").replace("、", "、 ")));
 					} else {
 						titleView.setVisibility(View.GONE);
 					}
@@ -1159,7 +1173,8 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 						editor.putString("sizeType", "middle");
 					}
 					editor.commit();
-					setTextSize(textSizeShare.getString("sizeType", "middle"));
+					sizeType = textSizeShare.getString("sizeType", "middle");
+					setTextSize(sizeType);
 
 				}
 			});
