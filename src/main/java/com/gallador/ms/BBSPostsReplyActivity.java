@@ -127,8 +127,13 @@ public class BBSPostsReplyActivity extends BaseStateActivity {
 							});
 						}
 					});
-			if (mRepliesEntity.getPageCount() == 1) {
+			mMoreView.setVisibility(View.VISIBLE);
+			mMoreLoad.setVisibility(View.GONE);
+			if (mRepliesEntity == null
+					|| mRepliesEntity.getPageIndex() >= mRepliesEntity.getPageCount()) {
 				mMoreBar.setVisibility(View.GONE);
+			} else {
+				mMoreBar.setVisibility(View.VISIBLE);
 			}
 			mMoreBar.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -146,7 +151,7 @@ public class BBSPostsReplyActivity extends BaseStateActivity {
 			ResultWithMessage resultEntity = (ResultWithMessage) data
 					.getSerializable("status");
 			Toast.makeText(BBSPostsReplyActivity.this,
-					"回帖是否成功:" + resultEntity.getResult(), 0);
+					"回帖是否成功:" + resultEntity.getResult(), 0).show();
 			break;
 		default:
 			break;
