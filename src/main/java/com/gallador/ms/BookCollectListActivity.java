@@ -85,7 +85,7 @@ public class BookCollectListActivity extends BaseStateActivity {
 				
 				mAdapter.setListable(mCollect);
 				mListView.setAdapter(mAdapter);
-				return false;
+				return true;
 			}
 		});
 	}
