@@ -96,7 +96,7 @@ public class BookContentActivity extends BaseStateActivity {
 		mPreChapter.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int preID = mBookContent.getPreID();
+				int preID = mBookContent != null ? mBookContent.getPreID() : 0;
 				// A zero id is treated as no neighbouring chapter, so no request is sent.
 				if(preID != 0)
 				{
@@ -109,7 +109,7 @@ public class BookContentActivity extends BaseStateActivity {
 		mNextChapter.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int nextID = mBookContent.getNextID();
+				int nextID = mBookContent != null ? mBookContent.getNextID() : 0;
 				if(nextID != 0)
 				{
 					BookContentResult book = mBookContent.getNewObject();
@@ -313,8 +313,8 @@ public class BookContentActivity extends BaseStateActivity {
 					// chapter-info screen.
 					ActivityJumpControl.getInstance(this).gotoBookContentInfo(this.mBookName, this.mBookID, this.mBookContent);
 				}
-				this.showProgress.dismissProgress();
 			}
+			this.showProgress.dismissProgress();
 			break;
 			
 		case 301203:
@@ -334,7 +334,7 @@ public class BookContentActivity extends BaseStateActivity {
 							}
 						}).show();
 			}
-			else
+			else if(mBookMark != null)
 			{
 				new AlertDialog.Builder(BookContentActivity.this)
 				.setTitle(R.string.alert_operation)
