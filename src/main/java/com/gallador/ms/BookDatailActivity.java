@@ -262,6 +262,10 @@ public class BookDatailActivity extends BaseStateActivity {
 							// which is then scaled like a downloaded one.
 							tmp = BitmapFactory.decodeResource(getResources(), R.drawable.book_default_cover);
 						}
+						if(tmp == null)
+						{
+							tmp = BitmapFactory.decodeResource(getResources(), R.drawable.book_default_cover);
+						}
 						// Every byte-decoded cover is resized to 114 x 147 pixels. The default
 						// cover in the else branch keeps its resource size.
 						tmp = Bitmap.createScaledBitmap(tmp, 114, 147,false);
