@@ -90,8 +90,8 @@ public class BookHistoryActivity extends BaseStateActivity {
 								}).show();
 				mAdapter.setListable(mHistory);
 				mListView.setAdapter(mAdapter);
-				// false reports the long press as not handled to the ListView.
-				return false;
+				// true reports the long press as handled to the ListView.
+				return true;
 			}
 		});
 	}
