@@ -387,6 +387,8 @@ public class BookHomeActivity extends BaseStateActivity {
 				// Responses 300103 to 300303 carry BookListByClass, and 300403 to 300603 carry
 				// BookListBySort. mBookList holds either type through BookList.
 				BookListByClass tempList = (BookListByClass) data.getSerializable("booklist");
+				if (tempList.getCurrentPage() > 1 && mOldSelect != 1)
+					break;
 				boolean isImage = SharedPreferencesUtil.getPref(this)
 						.getPhotoPreference(this);
 				// A page above 1 is appended to the current list and updates its page number. Page
@@ -477,6 +479,8 @@ public class BookHomeActivity extends BaseStateActivity {
 						.getSerializable("booklist");
 				boolean isImage = SharedPreferencesUtil.getPref(this)
 						.getPhotoPreference(BookHomeActivity.this);
+				if (tempList.getCurrentPage() > 1 && mOldSelect != 2)
+					break;
 
 				if (tempList.getCurrentPage() > 1) {
 					mBookList.setCurrPage(tempList.getCurrentPage());
@@ -562,6 +566,8 @@ public class BookHomeActivity extends BaseStateActivity {
 				mListView.onRefreshComplete();
 				BookListByClass tempList = (BookListByClass) data
 						.getSerializable("booklist");
+				if (tempList.getCurrentPage() > 1 && mOldSelect != 3)
+					break;
 				boolean isImage = SharedPreferencesUtil.getPref(this)
 						.getPhotoPreference(this);
 				if (tempList.getCurrentPage() > 1) {
@@ -639,6 +645,8 @@ public class BookHomeActivity extends BaseStateActivity {
 				mListView.onRefreshComplete();
 				BookListBySort tempList = (BookListBySort) data
 						.getSerializable("booklist");
+				if (tempList.getCurrentPage() > 1 && mOldSelect != 4)
+					break;
 				boolean isImage = SharedPreferencesUtil.getPref(this)
 						.getPhotoPreference(this);
 				if (tempList.getCurrentPage() > 1) {
@@ -715,6 +723,8 @@ public class BookHomeActivity extends BaseStateActivity {
 				mListView.onRefreshComplete();
 				BookListBySort tempList = (BookListBySort) data
 						.getSerializable("booklist");
+				if (tempList.getCurrentPage() > 1 && mOldSelect != 5)
+					break;
 				boolean isImage = SharedPreferencesUtil.getPref(this)
 						.getPhotoPreference(this);
 				if (tempList.getCurrentPage() > 1) {
@@ -791,6 +801,8 @@ public class BookHomeActivity extends BaseStateActivity {
 				mListView.onRefreshComplete();
 				BookListBySort tempList = (BookListBySort) data
 						.getSerializable("booklist");
+				if (tempList.getCurrentPage() > 1 && mOldSelect != 6)
+					break;
 				boolean isImage = SharedPreferencesUtil.getPref(this)
 						.getPhotoPreference(this);
 				if (tempList.getCurrentPage() > 1) {
@@ -897,8 +909,13 @@ public class BookHomeActivity extends BaseStateActivity {
 								}
 								// Only downloaded bytes are scaled to 114 by 147. The default
 								// cover is used at its resource size.
-								tmp = Bitmap.createScaledBitmap(tmp, 114,
-										147, false);
+								if (tmp != null)
+									tmp = Bitmap.createScaledBitmap(tmp, 114,
+											147, false);
+								else
+									tmp = BitmapFactory.decodeResource(this
+											.getResources(),
+											R.drawable.book_default_cover);
 
 							} else {
 								tmp = BitmapFactory.decodeResource(
