@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.AsyncTask;
@@ -248,6 +250,10 @@ public class HomeFishingActivity extends BaseStateActivity {
 						tmp = BitmapFactory
 								.decodeByteArray(image.getBitmapBytes(), 0,
 										image.getBitmapBytes().length);
+						if (tmp == null) {
+							tmp = BitmapFactory.decodeResource(getResources(),
+									R.drawable.bbs_photo_default);
+						}
 					} catch (Exception e) {
 						tmp = BitmapFactory.decodeResource(getResources(),
 								R.drawable.bbs_photo_default);
@@ -276,7 +282,7 @@ public class HomeFishingActivity extends BaseStateActivity {
 
 	/**
 	 * Returns a new ARGB_8888 bitmap of the same size. A filled rounded rectangle with a 12 px
-	 * corner radius is drawn first, then the source bitmap over it.
+	 * corner radius is drawn first, then the source bitmap inside it.
 	 */
 	public Bitmap getRoundedCornerBitmap(Bitmap bitmap) {
 
@@ -296,6 +302,7 @@ public class HomeFishingActivity extends BaseStateActivity {
 		canvas.drawARGB(0, 0, 0, 0);
 		paint.setColor(color);
 		canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
 		canvas.drawBitmap(bitmap, rect, rect, paint);
 		return output;

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.ConnectivityManager;
@@ -325,7 +327,7 @@ public class HomeMilPhotoActivity extends BaseStateActivity{
 	}
 	
 	 /**
-	  * Returns a new ARGB_8888 bitmap the same size as the input, drawn over a rounded rect with
+	  * Returns a new ARGB_8888 bitmap the same size as the input, drawn inside a rounded rect with
 	  * 12px corner radius. The input bitmap is left as is.
 	  */
 	 public Bitmap getRoundedCornerBitmap(Bitmap bitmap) 
@@ -342,6 +344,7 @@ public class HomeMilPhotoActivity extends BaseStateActivity{
 	    canvas.drawARGB(0, 0, 0, 0);
 	    paint.setColor(color);
 	    canvas.drawRoundRect(rectF, 12, 12, paint);
+	    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
 	    canvas.drawBitmap(bitmap, rect, rect, paint);
 	    
