@@ -343,6 +343,7 @@ public class HomeHeadLineActivity extends BaseStateActivity {
 				galleryList.add((ImagePostListItem) tem.getDetailList().get(4));
 
 				indic.setCurrentIndex(0);
+				mCurrentPosition = 0;
 				mHeadIamge.setText(galleryList.get(0).getTitle());
 
 				initPagerChild(galleryList);
