@@ -147,13 +147,13 @@ public class HomeHeadLineActivity extends BaseStateActivity {
 	private ArrayList<View> arrayList;
 
 	/**
-	 * Always builds exactly five pages, so imageArrayList needs at least five entries. With the
+	 * Builds one page per entry of imageArrayList. With the
 	 * photo preference off, no picture URL is used and the default drawable stands in.
 	 */
 	void initPagerChild(ArrayList<ImagePostListItem> imageArrayList) {
 		arrayList = new ArrayList<View>();
 
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < imageArrayList.size(); i++) {
 			RemoteImageView imageView = new RemoteImageView(this);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			boolean isImage = SharedPreferencesUtil.getPref(
@@ -333,18 +333,16 @@ public class HomeHeadLineActivity extends BaseStateActivity {
 			HomeImageList tem = (HomeImageList) data
 					.getSerializable("postlist");
 			if (tem != null) {
-				// Copies exactly the first five entries, so the result must hold at least five.
-				// The indicator and title restart at page 0.
+				// Copies at most the first five entries. The indicator and title restart at page 0.
 				galleryList = new ArrayList<ImagePostListItem>();
-				galleryList.add((ImagePostListItem) tem.getDetailList().get(0));
-				galleryList.add((ImagePostListItem) tem.getDetailList().get(1));
-				galleryList.add((ImagePostListItem) tem.getDetailList().get(2));
-				galleryList.add((ImagePostListItem) tem.getDetailList().get(3));
-				galleryList.add((ImagePostListItem) tem.getDetailList().get(4));
+				for (int i = 0; i < 5 && i < tem.getDetailList().size(); i++) {
+					galleryList.add((ImagePostListItem) tem.getDetailList().get(i));
+				}
 
 				indic.setCurrentIndex(0);
 				mCurrentPosition = 0;
-				mHeadIamge.setText(galleryList.get(0).getTitle());
+				if (!galleryList.isEmpty())
+					mHeadIamge.setText(galleryList.get(0).getTitle());
 
 				initPagerChild(galleryList);
 				viewPager.setAdapter(new ViewPagerAdapter(arrayList));

@@ -261,20 +261,18 @@ public class HomeHeadLineActivity1 extends BaseStateActivity {
 					.getSerializable("postlist");
 			if (tem != null) {
 				galleryList = new ArrayList<ImagePostListItem>();
-				// Exactly the first five entries are used, so the response must hold at least five
-				// or get throws IndexOutOfBoundsException.
-				galleryList.add((ImagePostListItem) tem.getDetailList().get(0));
-				galleryList.add((ImagePostListItem) tem.getDetailList().get(1));
-				galleryList.add((ImagePostListItem) tem.getDetailList().get(2));
-				galleryList.add((ImagePostListItem) tem.getDetailList().get(3));
-				galleryList.add((ImagePostListItem) tem.getDetailList().get(4));
+				// At most the first five entries are used.
+				for (int i = 0; i < 5 && i < tem.getDetailList().size(); i++) {
+					galleryList.add((ImagePostListItem) tem.getDetailList().get(i));
+				}
 
 				mGalleryAdapter = new GalleryAdapter(this);
 				mGalleryAdapter.setList(galleryList);
 				mGallery.setFadingEdgeLength(0);
 				mGallery.setAdapter(mGalleryAdapter);
 				mGallery.setSelection(0, true);
-				mHeadIamge.setText(galleryList.get(0).getTitle());
+				if (!galleryList.isEmpty())
+					mHeadIamge.setText(galleryList.get(0).getTitle());
 				mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
