@@ -72,6 +72,9 @@ public class HomeHeadLineActivity extends BaseStateActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// skip the list's two header rows
+				if (position < 2) {
+					return;
+				}
 				Object object = mHotPostList.getObject(position - 2);
 
 				// Anything that is not a PostItemDetail is treated as a HeadBookItem.

@@ -72,6 +72,9 @@ public class HomeHeadLineActivity1 extends BaseStateActivity {
 					int position, long id) {
 				// Rows are offset by 2 to skip the header rows above the first item; findViews
 				// adds one of them. Items are either posts or books appended by the book response.
+				if (position < 2) {
+					return;
+				}
 				Object object = mHotPostList.getObject(position - 2);
 				if (object instanceof PostItemDetail) {
 					PostItemDetail detail = (PostItemDetail) object;

@@ -94,6 +94,9 @@ public class HomeHeadLineActivity2 extends BaseStateActivity implements
 					int position, long id) {
 				// Two header rows come before the data rows, one of them the gallery added in
 				// findViews(). So row 2 maps to item 0.
+				if (position < 2) {
+					return;
+				}
 				Object object = mHotPostList.getObject(position - 2);
 
 				if (object instanceof PostItemDetail) {
@@ -475,7 +478,7 @@ public class HomeHeadLineActivity2 extends BaseStateActivity implements
 				&& e2.getY() < hight / 3 - 45) {
 			// Moves forward only from positions 0–3, so the position never passes 4, the last of
 			// the five gallery items.
-			if (mCurrentPosition >= 0 && mCurrentPosition < 4) {
+			if (galleryList != null && mCurrentPosition >= 0 && mCurrentPosition < 4) {
 				mCurrentPosition++;
 				mViewFlipper.showNext();
 				switch (mCurrentPosition) {
@@ -514,7 +517,7 @@ public class HomeHeadLineActivity2 extends BaseStateActivity implements
 
 			}
 
-		} else if (e1.getX() < e2.getX() + 15 && e1.getY() > 10
+		} else if (e1.getX() + 15 < e2.getX() && e1.getY() > 10
 				&& e1.getY() < 240 && e2.getY() > 10 && e2.getY() < 240) {
 			// The back swipe uses a fixed y band of 10–240 px and steps back from positions 1 and
 			// up. The right-push animations are set for this step, then the left-push ones are

@@ -473,6 +473,17 @@ public class OlderScreensTest {
 		assertTrue(ScreenManager.isScreenNight(more));
 	}
 
+	@Test
+	public void tappingTheHeadlinePictureTitleRowOpensNothing() throws Exception {
+		HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
+		waitForText(home, "航展开幕在即 各型飞机抵达");
+		while (shadowOf((Activity) home).getNextStartedActivity() != null);
+		// row 1 is the picture header: the pager and the line with its title
+		ListView list = home.getCurrentActivity().findViewById(R.id.bbsHomeTextList);
+		list.performItemClick(null, 1, 1);
+		assertNull(shadowOf((Activity) home).getNextStartedActivity());
+	}
+
 	private static void pull(View view, float distance) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
