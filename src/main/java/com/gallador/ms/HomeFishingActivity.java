@@ -138,6 +138,7 @@ public class HomeFishingActivity extends BaseStateActivity {
 					mImageList.getDetailList().addAll(temp.getDetailList());
 
 				} else {
+					ActivityJumpControl.getInstance(this).cancelAllThread();
 					mImageList = temp;
 				}
 
@@ -224,13 +225,14 @@ public class HomeFishingActivity extends BaseStateActivity {
 			int mOperation = data.getInt("operation");
 
 			// only operations 100..200 belong to grid item image loads
-			if (mOperation < 100 || mOperation > 200) {
+			if (mOperation < 100 || mOperation > 200
+					|| mOperation - 100 >= mImageList.getDetailList().size()) {
 
 				break;
 			}
 
-			// Example: operation 137 updates the item at index 37 of whatever mImageList is
-			// current when the result arrives.
+			// Example: operation 137 updates the item at index 37. Loads for a replaced list are
+			// cancelled when page 1 replaces it.
 			int position = mOperation - 100;
 
 			// The adapter is notified only when the updated item is on screen; other items just

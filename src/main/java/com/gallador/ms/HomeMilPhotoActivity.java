@@ -151,7 +151,10 @@ public class HomeMilPhotoActivity extends BaseStateActivity{
 					mImageList.getDetailList().addAll(temp.getDetailList());
 				}
 				else  //否则直接赋予原有图集
+				{
+					ActivityJumpControl.getInstance(this).cancelAllThread();
 					mImageList = temp;
+				}
 
 				if(mAdapter == null) //如果绑定适配器未创建，创建并绑定视图
 				{
@@ -223,7 +226,7 @@ public class HomeMilPhotoActivity extends BaseStateActivity{
 		case 500103:
 			int mOperation = data.getInt("operation");
 			// Only accepts codes issued by the loop above. Code 137 maps back to item 37.
-			if(mOperation>=100 && mOperation<=200)
+			if(mOperation>=100 && mOperation<=200 && mOperation - 100 < mImageList.getDetailList().size())
 			{
 				Bitmap tmp;
 				int position = mOperation -100;
@@ -242,6 +245,8 @@ public class HomeMilPhotoActivity extends BaseStateActivity{
 						{
 							tmp = BitmapFactory.decodeResource(getResources(), R.drawable.bbs_photo_default);
 						}
+						if(tmp == null)
+							tmp = BitmapFactory.decodeResource(getResources(), R.drawable.bbs_photo_default);
 
 						int w = this.getResources().getDimensionPixelSize(R.dimen.bbsPhotoWidth);
 						int h = this.getResources().getDimensionPixelSize(R.dimen.bbsPhotoHeight);
