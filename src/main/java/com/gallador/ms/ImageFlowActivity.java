@@ -193,7 +193,11 @@ public class ImageFlowActivity extends BaseStateActivity implements
 			ActivityJumpControl.getInstance(this).gotoBBSReply(mThreadTitle, mThreadID);
 			break;
 		case R.id.iv_save: {
-			String mDownLoadUrl = list.get(myGallery.getSelectedItemPosition()).getImageURL();
+			int position = myGallery.getSelectedItemPosition();
+			if (list == null || position < 0 || position >= list.size()) {
+				return;
+			}
+			String mDownLoadUrl = list.get(position).getImageURL();
 			// File name is the text after the last '/', e.g. ".../a/b.jpg" gives "b.jpg"; with no
 			// '/' the whole URL is used.
 			String filename = mDownLoadUrl.substring(mDownLoadUrl.lastIndexOf('/') + 1);
@@ -252,6 +256,13 @@ public class ImageFlowActivity extends BaseStateActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -384,7 +395,11 @@ public class ImageFlowActivity extends BaseStateActivity implements
 		tvdownload.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String mDownLoadUrl = list.get(myGallery.getSelectedItemPosition()).getImageURL();
+				int position = myGallery.getSelectedItemPosition();
+				if (list == null || position < 0 || position >= list.size()) {
+					return;
+				}
+				String mDownLoadUrl = list.get(position).getImageURL();
 				String filename = mDownLoadUrl.substring(mDownLoadUrl.lastIndexOf('/') + 1);
 				Bitmap bitmap = getfromSdCard(mDownLoadUrl);
 				if (bitmap != null) {
