@@ -473,8 +473,9 @@ public class ImagePagerFlowActivity extends BaseStateActivity  implements OnClic
 						if(null != f && f.exists())
 						{
 							int len;							
+							FileInputStream fin = null;
 							try {
-								FileInputStream fin = new FileInputStream(f);
+								fin = new FileInputStream(f);
 								len = fin.available();
 								if (len <= 0) {
 									fi = "";
@@ -491,6 +492,14 @@ public class ImagePagerFlowActivity extends BaseStateActivity  implements OnClic
 							} catch (Exception e) {
 								fi = "";		
 								e.printStackTrace();
+							} finally {
+								if (fin != null) {
+									try {
+										fin.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
 							}	
 						}	
 						
@@ -638,8 +647,9 @@ public class ImagePagerFlowActivity extends BaseStateActivity  implements OnClic
 		// exist, or opening the stream fails and "" is returned. On success bm is recycled here.
 		String answer = "";
 		File file = new File("/sdcard/redbanner/", picName);
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			if (bm.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 				out.flush();
 				out.close();
@@ -652,6 +662,14 @@ public class ImagePagerFlowActivity extends BaseStateActivity  implements OnClic
 		} catch (IOException e) {
 			answer = "";
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return answer;
 	}	
