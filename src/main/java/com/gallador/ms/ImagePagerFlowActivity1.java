@@ -216,7 +216,8 @@ public class ImagePagerFlowActivity1 extends BaseStateActivity implements View.O
 						}
 				}
 				
-				loadGallery();
+				if (list.size() > 0)
+					loadGallery();
 			}
 			
 			}
@@ -426,8 +427,9 @@ public class ImagePagerFlowActivity1 extends BaseStateActivity implements View.O
 				File file = imageLoader.getDiscCache().get(url);
 				String path = "";
 				if (file != null && file.exists()){
+					FileInputStream fin = null;
 					try{
-						FileInputStream fin = new FileInputStream(file);
+						fin = new FileInputStream(file);
 						// available() is taken as the file length; zero or less leaves path empty
 						// and reports failure.
 						int length = fin.available();
@@ -447,6 +449,14 @@ public class ImagePagerFlowActivity1 extends BaseStateActivity implements View.O
 					}catch (Exception e) {
 						path = "";
 						e.printStackTrace();
+					}finally {
+						if (fin != null) {
+							try {
+								fin.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 				
@@ -499,8 +509,9 @@ public class ImagePagerFlowActivity1 extends BaseStateActivity implements View.O
 		File f = null;
 		f = new File("/sdcard/gallador/", picName);
 		String path = f.getPath();
+		FileOutputStream fOut = null;
 		try {
-			FileOutputStream fOut = new FileOutputStream(f);
+			fOut = new FileOutputStream(f);
 			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut))
 				return "";
 			fOut.flush();
@@ -513,6 +524,14 @@ public class ImagePagerFlowActivity1 extends BaseStateActivity implements View.O
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
