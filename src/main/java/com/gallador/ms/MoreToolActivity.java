@@ -88,6 +88,7 @@ public class MoreToolActivity extends BaseStateActivity {
 		// afterwards, so this initial setting cannot reach it.
 		if (ScreenManager.isScreenNight(this)) {
 			SlipNightButton.setNowChoose(true);
+			initUI(true);
 		} else {
 			SlipNightButton.setNowChoose(false);
 		}
@@ -192,8 +193,8 @@ public class MoreToolActivity extends BaseStateActivity {
 	}
 
 	/**
-	 * Recolors the screen for night or day. It is only called from the switch listener, so when
-	 * the screen opens the views keep the colors from the layout whatever the stored mode. The
+	 * Recolors the screen for night or day. It is called from the switch listener, and when the
+	 * screen opens with the stored mode set to night. The
 	 * views are looked up again on every call.
 	 */
 	private void initUI(boolean isNight) {

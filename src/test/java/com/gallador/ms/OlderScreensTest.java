@@ -474,6 +474,14 @@ public class OlderScreensTest {
 	}
 
 	@Test
+	public void settingsOpenInNightColoursWhenNightModeIsStored() throws Exception {
+		ScreenManager.setScreenNight(RuntimeEnvironment.getApplication());
+		MoreToolActivity more = start(MoreToolActivity.class, intent(MoreToolActivity.class));
+		assertEquals(more.getResources().getColor(R.color.night_textBlack),
+				((TextView) more.findViewById(R.id.more_tool_text_1)).getCurrentTextColor());
+	}
+
+	@Test
 	public void tappingTheHeadlinePictureTitleRowOpensNothing() throws Exception {
 		HomeActivity home = start(HomeActivity.class, intent(HomeActivity.class));
 		waitForText(home, "航展开幕在即 各型飞机抵达");
