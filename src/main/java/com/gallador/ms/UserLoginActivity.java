@@ -117,7 +117,7 @@ private Toast toast;
 
 			@Override
 			public void onClick(View v) {
-				boolean login = false;
+				boolean login = mPass.getText().toString().length() < 1;
 				// 取得用户名
 				String name = mName.getText().toString();
 				/*
@@ -337,6 +337,7 @@ private Toast toast;
 				String secret = data.getStringExtra("secret");
 				TokenStore.storeSina(this, token, secret);
 				setSina();
+				isSina = false;
 				Toast.makeText(getApplicationContext(), "绑定新浪微博账号成功",
 						Toast.LENGTH_SHORT).show();
 			}else{
@@ -430,17 +431,19 @@ private Toast toast;
 			ResultWithMessage mResult;
 			mResult = (ResultWithMessage) data.getSerializable("status");
 			showProgress.dismissProgress();
-			// A true result is not enough. The user is stored first, and the message then depends
-			// on a non-empty user token.
+			// A true result is not enough. The user is stored, and the screen left, only with a
+			// non-empty user token.
 			if (mResult.getResult()) { // 登录成功
 				mUser = (User) data.getSerializable("user");
-				TokenStore.storeUser(this, mUser);
+				final boolean loggedIn = mUser.getUserToken() != null
+						&& mUser.getUserToken().length() > 0;
+				if (loggedIn)
+					TokenStore.storeUser(this, mUser);
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						UserLoginActivity.this);
 				builder.setTitle("登录信息!");
 				builder.setIcon(android.R.drawable.ic_dialog_alert);
-				if (mUser.getUserToken() != null
-						&& mUser.getUserToken().length() > 0) {
+				if (loggedIn) {
 					builder.setMessage("登录成功！");
 				} else {
 					builder.setMessage("登录失败！");
@@ -452,6 +455,8 @@ private Toast toast;
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
+								if (!loggedIn)
+									return;
 								// "usercenter" takes precedence over "yzddlogin" when both extras
 								// are set.
 								if (bandData.getBooleanExtra("usercenter",
@@ -467,7 +472,7 @@ private Toast toast;
 											UserLoginActivity.this)
 											.gotoYZDDExamUser();
 								}
-								// Finishes in every case, including when neither extra is set.
+								// Once logged in, finishes in every case, including when neither extra is set.
 								UserLoginActivity.this.finish();
 							}
 						});

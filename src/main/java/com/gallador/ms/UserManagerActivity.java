@@ -251,6 +251,7 @@ public class UserManagerActivity extends BaseStateActivity {
 				String secret = data.getStringExtra("secret");
 				TokenStore.storeSina(this, token, secret);
 				setSina();
+				isSina = false;
 				Toast.makeText(getApplicationContext(), "绑定新浪微博账号成功",
 						Toast.LENGTH_SHORT).show();
 			} else {
