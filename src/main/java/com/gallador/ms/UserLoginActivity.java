@@ -220,7 +220,7 @@ private Toast toast;
 					
 				}else{ // 此时点击为取消绑定操作
 					
-					mBoundSina.setImageResource(R.drawable.bound);
+					mBoundSina.setImageResource(isNight ? R.drawable.bound_night : R.drawable.bound);
 					toast = Toast.makeText(UserLoginActivity.this, "新浪微博取消绑定成功", Toast.LENGTH_SHORT);
 					toast.show();
 				}
@@ -241,7 +241,7 @@ private Toast toast;
 					mOAuthManager.gotoBound(false);
 				}else{ // 此时点击为取消绑定操作
 					
-					mBoundQQ.setImageResource(R.drawable.bound);
+					mBoundQQ.setImageResource(isNight ? R.drawable.bound_night : R.drawable.bound);
 					toast = Toast.makeText(UserLoginActivity.this, "腾讯微博取消绑定成功", Toast.LENGTH_SHORT);
 					toast.show();
 				}
@@ -267,7 +267,7 @@ private Toast toast;
 					// Only RenRen clears its stored token on unbind. Sina and QQ only clear the
 					// flag, and setSina and setQQ then show them as unbound.
 					TokenStore.clearRenRen(UserLoginActivity.this);
-					mBoundRenRen.setImageResource(R.drawable.bound);
+					mBoundRenRen.setImageResource(isNight ? R.drawable.bound_night : R.drawable.bound);
 					toast = Toast.makeText(UserLoginActivity.this, "人人分享取消绑定成功", Toast.LENGTH_SHORT);
 					toast.show();
 				}

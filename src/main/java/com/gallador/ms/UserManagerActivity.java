@@ -83,7 +83,8 @@ public class UserManagerActivity extends BaseStateActivity {
 		mOAuthManager = BaseOAuthManager.getInstance(this);
 		um = UserManager.getUserManager(this);
 		user = um.getUser();
-		mUserName.setText(user.getUserName());
+		if (user != null)
+			mUserName.setText(user.getUserName());
 
 		// The progress dialog shown here is dismissed only in the 400604 branch of execute.
 		mLogout.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +117,7 @@ public class UserManagerActivity extends BaseStateActivity {
 							SinaLoginActivity.class);
 					startActivityForResult(loginIntent, 2000);
 				} else {
-					mBoundSina.setImageResource(R.drawable.bound);
+					mBoundSina.setImageResource(isNight ? R.drawable.bound_night : R.drawable.bound);
 					toast = Toast.makeText(UserManagerActivity.this,
 							"新浪微博取消绑定成功", Toast.LENGTH_SHORT);
 					toast.show();
@@ -136,7 +137,7 @@ public class UserManagerActivity extends BaseStateActivity {
 					isQQ = true;
 					mOAuthManager.gotoBound(false);
 				} else {
-					mBoundQQ.setImageResource(R.drawable.bound);
+					mBoundQQ.setImageResource(isNight ? R.drawable.bound_night : R.drawable.bound);
 					toast = Toast.makeText(UserManagerActivity.this, "腾讯微博取消绑定成功",
 							Toast.LENGTH_SHORT);
 					toast.show();
@@ -167,7 +168,7 @@ public class UserManagerActivity extends BaseStateActivity {
 					// Removing the stored token keeps setRenRen from showing the account as bound
 					// again.
 					TokenStore.clearRenRen(UserManagerActivity.this);
-					mBoundRenRen.setImageResource(R.drawable.bound);
+					mBoundRenRen.setImageResource(isNight ? R.drawable.bound_night : R.drawable.bound);
 					toast = Toast.makeText(UserManagerActivity.this,
 							"人人分享取消绑定成功", Toast.LENGTH_SHORT);
 					toast.show();
