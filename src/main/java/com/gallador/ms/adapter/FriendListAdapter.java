@@ -177,11 +177,12 @@ public class FriendListAdapter extends BaseAdapter {
 		boolean mIsShow = UserManager.getUserManager(mActivity)
 				.getUserSettingImage();
 
-		// Without an icon URL no load starts, and the view shows whatever drawable it already
-		// holds.
+		// Without an icon URL no load starts, and the view shows the default face.
 		if (item.getUserIcon() == null || item.getUserIcon().equals("")) {
 
 			holder.userface.setVisibility(View.VISIBLE);
+			imageLoader.cancelDisplayTask(holder.userface);
+			holder.userface.setImageResource(R.drawable.newer_user_face);
 
 		} else {
 
@@ -212,6 +213,10 @@ public class FriendListAdapter extends BaseAdapter {
 
 								}
 							});
+				} else {
+
+					imageLoader.cancelDisplayTask(holder.userface);
+					holder.userface.setImageResource(R.drawable.newer_user_face);
 				}
 
 			} else {
