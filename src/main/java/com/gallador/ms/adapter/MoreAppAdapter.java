@@ -73,7 +73,10 @@ public class MoreAppAdapter extends BaseAdapter {
 		String urlString = ((MoreAppItem) dataList.getDetailList().get(position)).getPicture();
 		
 		if(urlString !=null && !(urlString.trim().equals(""))){
-		  imageLoader.displayImage(urlString,holder.Icon);
+		  imageLoader.displayImage(urlString,holder.Icon,displayImageOptions);
+		} else {
+		  imageLoader.cancelDisplayTask(holder.Icon);
+		  holder.Icon.setImageDrawable(null);
 		}
 
 		return convertView;
