@@ -22,6 +22,10 @@ public class UMSocialService {
 	UMSocialService() {
 	}
 
+	/** What a share posts; nothing is sent here, so it is not kept. */
+	public void setShareContent(String content) {
+	}
+
 	public SocializeConfig getConfig() {
 		return mConfig;
 	}

@@ -75,6 +75,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	/** Shares mShareContent to the platform; the result is shown as a toast. */
 	public void postShare(SHARE_MEDIA media) {
 		UMSocialService controller = GallaDorAndroidApplication.umSocialService_Share;
+		controller.setShareContent(mShareContent);
 		controller.postShare(mActivity, media, new UMSocialService.SnsPostListener() {
 			@Override
 			public void onStart() {
