@@ -13,9 +13,9 @@ public class PostPost implements Serializable {
 	private int mForumID;
 	private String mUserToken;
 	private int mOriginal;
-	private Bitmap mImage = null;
-	private Bitmap mImage1 = null;
-	private Bitmap mImage2 = null;
+	private transient Bitmap mImage = null;
+	private transient Bitmap mImage1 = null;
+	private transient Bitmap mImage2 = null;
 
 	public PostPost(String title, String content, int forumId, String token, int original) {
 		mTitle = title;

@@ -19,9 +19,9 @@ public class ReplyPost implements Serializable {
      */
     private int mPostID; // 回复的id
     private String mUserToken = null;
-    private Bitmap mImage = null;
-    private Bitmap mImage1 = null;
-    private Bitmap mImage2 = null;
+    private transient Bitmap mImage = null;
+    private transient Bitmap mImage1 = null;
+    private transient Bitmap mImage2 = null;
 
     public ReplyPost(int floor, String content, int threadID, String
             token) {
