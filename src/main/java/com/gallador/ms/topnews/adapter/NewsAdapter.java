@@ -301,6 +301,9 @@ public class NewsAdapter extends BaseAdapter {
                         mHolder.large_image.setVisibility(View.GONE);
                         mHolder.right_image.setVisibility(View.GONE);
                         mHolder.item_image_layout.setVisibility(View.VISIBLE);
+                        mHolder.large_layout.setVisibility(View.GONE);
+                        mHolder.ic_large_video.setVisibility(View.GONE);
+                        mHolder.ic_video.setVisibility(View.GONE);
                         imageLoader.displayImage(imgUrlList.get(0),
                                 mHolder.item_image_0, options, listener);
                         imageLoader.displayImage(imgUrlList.get(1),
@@ -309,11 +312,12 @@ public class NewsAdapter extends BaseAdapter {
                                 mHolder.item_image_2, options, listener);
                     }
                 } else {
-                    // With no pictures all three image areas are hidden. ic_video and large_layout
-                    // are left as they were.
+                    // With no pictures all image areas and the video icons are hidden.
                     mHolder.large_image.setVisibility(View.GONE);
                     mHolder.right_image.setVisibility(View.GONE);
                     mHolder.item_image_layout.setVisibility(View.GONE);
+                    mHolder.large_layout.setVisibility(View.GONE);
+                    mHolder.ic_video.setVisibility(View.GONE);
                 }
 
                 // mark 1, 2 and 3 each get their own label and colour. 100 and 101 both show the
@@ -384,6 +388,7 @@ public class NewsAdapter extends BaseAdapter {
                         .getDrawable(R.drawable.small_image_holder_listpage));
                 mHolder.comment_count.setText("");
                 mHolder.publish_time.setText("查看");
+                mHolder.ic_video.setVisibility(View.GONE);
                 // popicon is hidden for ad rows. That keeps the dislike popup, which casts its
                 // item to NewsBean, reachable only from news rows.
                 mHolder.popicon.setVisibility(View.GONE);
@@ -434,6 +439,7 @@ public class NewsAdapter extends BaseAdapter {
                     mHolder.large_image.setVisibility(View.GONE);
                     mHolder.right_image.setVisibility(View.GONE);
                     mHolder.item_image_layout.setVisibility(View.GONE);
+                    mHolder.large_layout.setVisibility(View.GONE);
                 }
 
                 // Ads always show the promotion label, whatever the recycled row showed.
@@ -463,6 +469,7 @@ public class NewsAdapter extends BaseAdapter {
                 mHolder.comment_count.setText("");
                 // Download ads say download; all others say view.
                 mHolder.publish_time.setText(ad.isDownloadApp() ? "下载" : "查看");
+                mHolder.ic_video.setVisibility(View.GONE);
                 mHolder.popicon.setVisibility(View.GONE);
                 mHolder.comment_count.setVisibility(View.VISIBLE);
                 mHolder.right_padding_view.setVisibility(View.VISIBLE);
@@ -509,6 +516,7 @@ public class NewsAdapter extends BaseAdapter {
                     mHolder.large_image.setVisibility(View.GONE);
                     mHolder.right_image.setVisibility(View.GONE);
                     mHolder.item_image_layout.setVisibility(View.GONE);
+                    mHolder.large_layout.setVisibility(View.GONE);
                 }
 
                 mHolder.alt_mark.setText("推广");
