@@ -140,6 +140,7 @@ public class UserApi {
             }
         }
 
+        if (mUser == null) return;
         String url = "http://api.topnews.example/ttapi/OptArt?id="+newsID+"&opt="+Opt_Type+"&token="+mUser.getToken()+"&v="+ GallaDorAndroidApplication.getInstance().appVersionName;
         JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, listener, error_listener);
         userRequest.setShouldCache(false);
@@ -160,6 +161,7 @@ public class UserApi {
             }
         }
 
+        if (mUser == null) return;
         String url = "http://api.topnews.example/ttapi/DingArtCmt?id="+commendID+"&token="+mUser.getToken()+"&v="+ GallaDorAndroidApplication.getInstance().appVersionName;
         JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, listener, error_listener);
         userRequest.setShouldCache(false);
@@ -181,6 +183,7 @@ public class UserApi {
         }
 
 
+        if (mUser == null) return;
         String url = "http://api.topnews.example/ttapi/PublishArtCmt?";
         Map<String, String> params = new HashMap<String, String>();
         params.put("targetid", new StringBuilder(String.valueOf(Id)).toString()) ;
@@ -213,6 +216,7 @@ public class UserApi {
             e.printStackTrace();
             return;
         }
+        if (mUser == null) return;
         String url = "http://api.topnews.example/ttapi/ReportAccusation?target_id="+Id+"&cause_id="+causeId+"&target_type="+flag+"&cause_content="+result+"&token="+mUser.getToken()+"&v="+ GallaDorAndroidApplication.getInstance().appVersionName;
         JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, listener, error_listener);
         DefaultRetryPolicy retry = new DefaultRetryPolicy(20000, 0, 1f);
@@ -233,6 +237,7 @@ public class UserApi {
                 e1.printStackTrace();
             }
         }
+        if (mUser == null) return;
         String url = "http://api.topnews.example/ttapi/Uninterested?id="+Id+"&type="+flag+"&token="+mUser.getToken()+"&v="+GallaDorAndroidApplication.getInstance().appVersionName;
         JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, listener, error_listener);
         userRequest.setShouldCache(false);
@@ -254,6 +259,7 @@ public class UserApi {
                 e1.printStackTrace();
             }
         }
+        if (mUser == null) return;
         String url = "http://api.topnews.example/ttapi/Login/?token="+mUser.getToken()+"&mobile="+encodeParam(UserName)+"&password="+encodeParam(UserPwd)+"&v="+ GallaDorAndroidApplication.getInstance().appVersionName;
         JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, listener, error_listener);
         userRequest.setShouldCache(false);
@@ -275,6 +281,7 @@ public class UserApi {
                 e1.printStackTrace();
             }
         }
+        if (mUser == null) return;
         String url = "http://api.topnews.example/ttapi/UpdateNickName/?token="+mUser.getToken()+"&newnickname="+encodeParam(nickName)+"&v="+ GallaDorAndroidApplication.getInstance().appVersionName;
         JsonObjectRequest userRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, listener, error_listener);
         userRequest.setShouldCache(false);
