@@ -3,8 +3,10 @@ package com.gallador.assistant;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
@@ -98,9 +100,21 @@ public class ActivityJumpControl {
 	 * callers must call it again from the current screen.
 	 */
 	public static ActivityJumpControl getInstance(Activity owner) {
-		if (mInstance == null)
+		if (mInstance == null) {
 			mInstance = new ActivityJumpControl(owner);
-		else
+			owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+				public void onActivityStarted(Activity activity) {}
+				public void onActivityResumed(Activity activity) {}
+				public void onActivityPaused(Activity activity) {}
+				public void onActivityStopped(Activity activity) {}
+				public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+				public void onActivityDestroyed(Activity activity) {
+					if (mInstance.mOwner == activity)
+						mInstance.mOwner = null;
+				}
+			});
+		} else
 			mInstance.mOwner = owner;
 		return mInstance;
 	}

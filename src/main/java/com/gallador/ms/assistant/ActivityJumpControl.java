@@ -1,7 +1,9 @@
 package com.gallador.ms.assistant;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.gallador.ms.model.bbsEntity.ThreadDetail;
 import com.gallador.ms.model.bbsEntity.ThreadDetail_Base;
@@ -54,6 +56,18 @@ public class ActivityJumpControl {
 	public static ActivityJumpControl getInstance(Activity owner){
 		if(mInstance==null){
 			mInstance=new ActivityJumpControl(owner);
+			owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks(){
+				public void onActivityCreated(Activity activity, Bundle savedInstanceState){}
+				public void onActivityStarted(Activity activity){}
+				public void onActivityResumed(Activity activity){}
+				public void onActivityPaused(Activity activity){}
+				public void onActivityStopped(Activity activity){}
+				public void onActivitySaveInstanceState(Activity activity, Bundle outState){}
+				public void onActivityDestroyed(Activity activity){
+					if(mInstance.mOwner==activity)
+						mInstance.mOwner=null;
+				}
+			});
 		}else{
 			mInstance.mOwner=owner;
 		}

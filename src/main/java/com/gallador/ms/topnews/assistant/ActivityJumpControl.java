@@ -1,7 +1,9 @@
 package com.gallador.ms.topnews.assistant;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.gallador.ms.topnews.bean.NewsBean;
 import com.gallador.ms.topnews.bean.NewsDetailBean;
@@ -34,6 +36,39 @@ public class ActivityJumpControl {
 	public static ActivityJumpControl getInstance(Activity owner) {
 		if (mInstance == null) {
 			mInstance = new ActivityJumpControl(owner);
+			owner.getApplication().registerActivityLifecycleCallbacks(
+					new Application.ActivityLifecycleCallbacks() {
+						@Override
+						public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+						}
+
+						@Override
+						public void onActivityStarted(Activity activity) {
+						}
+
+						@Override
+						public void onActivityResumed(Activity activity) {
+						}
+
+						@Override
+						public void onActivityPaused(Activity activity) {
+						}
+
+						@Override
+						public void onActivityStopped(Activity activity) {
+						}
+
+						@Override
+						public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+						}
+
+						@Override
+						public void onActivityDestroyed(Activity activity) {
+							if (mInstance != null && mInstance.mOwner == activity) {
+								mInstance.mOwner = null;
+							}
+						}
+					});
 		} else {
 			mInstance.mOwner = owner;
 		}
