@@ -32,9 +32,9 @@ public class OnLineConfigs {
 		
 		VideoOnOff = StringParseBoolean(videoValue, false);
 		StartPageOnOff = StringParseBoolean(startPageValue, false);
-		// The fallback here is false while the field starts true, so a missing param turns the
-		// list page off.
-		ListPageOnOff = StringParseBoolean(listPageValue, false);
+		// The fallback here matches the field's initial true, so a missing param keeps the
+		// list page on.
+		ListPageOnOff = StringParseBoolean(listPageValue, true);
 		ContentPageOnOff = StringParseBoolean(contentPageValue, false);
 		ListStartPos = StringParseInt(listStartValue, 6);
 		ListIntervalNum = StringParseInt(listIntervalValue, 8);
