@@ -22,7 +22,9 @@ public class DialogProgress {
 
     public DialogProgress(Context context, CharSequence message, int theme) {
         this.context = context;
-        init(message);
+        pd = new ProgressDialog(context, theme);
+        pd.setMessage(message);
+        pd.show();
     }
 
     private void init(CharSequence message) {
