@@ -175,7 +175,10 @@ public class DetailPageContentJavaScriptInterface implements Serializable {
 	}
 
 	@JavascriptInterface
-	public void getShare(int type) {
+	public void getShare(final int type) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
 		mController = GallaDorAndroidApplication.umSocialService_Share;
 		DialogShare share = new DialogShare(mContext, mNewsDetail, mWebView);
 		switch (type) {
@@ -211,6 +214,8 @@ public class DetailPageContentJavaScriptInterface implements Serializable {
 			share.show();
 			break;
 		}
+			}
+		});
 
 	}
 
@@ -243,7 +248,7 @@ public class DetailPageContentJavaScriptInterface implements Serializable {
 				for (int i = 0; i < relation.getDateList().size(); i++) {
 					sb.append("<section>");
 					sb.append("<a href='javascript:toRelative("+i+")'><h2>" + relation.getDateList().get(i).getName()
-							+ "<h2>");
+							+ "</h2></a>");
 					sb.append("<div class=\"clear\"></div>");
 					sb.append("</section>");
 				}
@@ -257,14 +262,18 @@ public class DetailPageContentJavaScriptInterface implements Serializable {
 	}
 
 	@JavascriptInterface
-	public void initPopupWindow_Comment(int id, String content) {
+	public void initPopupWindow_Comment(final int id, String content) {
 		try {
 			content = URLDecoder.decode(content, "utf-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
+		final String decoded = content;
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
 		DialogComment dialog = new DialogComment(mContext, mNewsDetail, id,
-				content, mWebView);
+				decoded, mWebView);
 
 		Window mwindow = dialog.getWindow();
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -283,6 +292,8 @@ public class DetailPageContentJavaScriptInterface implements Serializable {
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
 		dialog.show();
+			}
+		});
 
 	}
 
@@ -291,6 +302,7 @@ public class DetailPageContentJavaScriptInterface implements Serializable {
 		StringBuilder sb = new StringBuilder();
 		List<ReplyBean> mReplys = mNewsDetail.getRepliesItemList();
 		if (mReplys != null && mReplys.size() > 0) {
+			hasRemenReply = true;
 			mHandler.post(new Runnable() {
 
 				@Override
@@ -747,6 +759,7 @@ public class DetailPageContentJavaScriptInterface implements Serializable {
 							appendReply(replyList.getDataList());
 							isLoadingReply=false;
 						} catch (Exception e) {
+							isLoadingReply=false;
 							Toast.makeText(mContext, "数据格式错误!",
 									Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
