@@ -208,7 +208,11 @@ public class NewsJobsTest {
 		await("replies", () -> bridge(detail).getNewReply().contains("飞行表演很精彩"));
 		Matcher comment = Pattern.compile("toComment\\((\\d+),\"[^\"]*%E9%A3%9E").matcher(bridge(detail).getNewReply());
 		assertTrue(comment.find());
-		bridge(detail).initPopupWindow_Comment(Integer.parseInt(comment.group(1)), "x:飞行表演很精彩"); // its 回复 link
+		DetailPageJavaScriptInterface news = bridge(detail);
+		Thread js = new Thread(() -> news.initPopupWindow_Comment(Integer.parseInt(comment.group(1)), "x:飞行表演很精彩")); // its 回复 link, called on the page's thread
+		js.start();
+		js.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.ss_share_text)).append("同感");
 		dialog.findViewById(R.id.publish_btn).performClick();

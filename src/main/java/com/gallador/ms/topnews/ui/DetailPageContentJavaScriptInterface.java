@@ -3,6 +3,7 @@ package com.gallador.ms.topnews.ui;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -722,6 +723,15 @@ public class DetailPageContentJavaScriptInterface implements Serializable {
 	boolean hasZuixinReply=false;
 	@JavascriptInterface
 	public void getData_Reply() {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					getData_Reply();
+				}
+			});
+			return;
+		}
 		if (!isLoadingReply && mNewsDetail.getCommentNum() > 0
 				&& ((!(replyList.getCurrentPage() > 0)) || (hasNext != 2))) {
 			isLoadingReply=true;
@@ -792,6 +802,7 @@ public class DetailPageContentJavaScriptInterface implements Serializable {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					replyList.setCurrPage(pageIndex - 1);
 					isLoadingReply=false;
 					Toast.makeText(mContext, "请求失败，请检查你的网络",
 							Toast.LENGTH_SHORT).show();
@@ -801,7 +812,8 @@ public class DetailPageContentJavaScriptInterface implements Serializable {
 			NewsApi.getNewsReplyList(newsID, pageIndex, mJsonRequest,
 					mErrorListenr);
 		} else {
-			hasNext = 2;
+			if (!isLoadingReply)
+				hasNext = 2;
 			mHandler.post(new Runnable() {
 
 				@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -207,8 +208,11 @@ public class DetailPageJavaScriptInterface implements Serializable {
 	 * (1)微信 (2)朋友圈 (3)空间 (4)仅展示视图
 	 */
 	@JavascriptInterface
-	public void getShare(int type) {
+	public void getShare(final int type) {
 		mController = GallaDorAndroidApplication.umSocialService_Share;
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
 		DialogShare share;
 		share = new DialogShare(mContext, mNewsDetail, mWebView);
 
@@ -249,6 +253,8 @@ public class DetailPageJavaScriptInterface implements Serializable {
 			break;
 
 		}
+			}
+		});
 
 	}
 
@@ -289,7 +295,7 @@ public class DetailPageJavaScriptInterface implements Serializable {
 					sb.append("<section>");
 					sb.append("<a href='javascript:toRelative(" + i
 							+ ")'><h2>" + relation.getDateList().get(i).getName()
-							+ "<h2>");
+							+ "</h2></a>");
 					sb.append("<div class=\"clear\"></div>");
 					sb.append("</section>");
 				}
@@ -308,7 +314,10 @@ public class DetailPageJavaScriptInterface implements Serializable {
 	 * 评论
 	 */
 	@JavascriptInterface
-	public void initPopupWindow_Comment(int id, String content) {
+	public void initPopupWindow_Comment(final int id, final String content) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
 		String strURL = content;
 		try {
 			strURL = URLDecoder.decode(content, "utf-8");
@@ -337,6 +346,8 @@ public class DetailPageJavaScriptInterface implements Serializable {
 				WindowManager.LayoutParams.WRAP_CONTENT);
 
 		dialog.show();
+			}
+		});
 
 	}
 
@@ -349,6 +360,7 @@ public class DetailPageJavaScriptInterface implements Serializable {
 		List<ReplyBean> mReplys = mNewsDetail.getRepliesItemList();
 
 		if (mReplys != null && mReplys.size() > 0) {
+			hasRemenReply = true;
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -788,6 +800,15 @@ public class DetailPageJavaScriptInterface implements Serializable {
 
 	@JavascriptInterface
 	public void getData_Reply() {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					getData_Reply();
+				}
+			});
+			return;
+		}
 		if (!isLoadingReply) {
 			if (mNewsDetail.getCommentNum() > 0) {
 				if (replyList.getCurrentPage() <= 0 || hasNext != 2) {
@@ -820,6 +841,7 @@ public class DetailPageJavaScriptInterface implements Serializable {
 									isLoadingReply = false;
 
 								} catch (Exception e) {
+									isLoadingReply = false;
 									Toast.makeText(mContext, "数据格式错误!",
 											Toast.LENGTH_SHORT).show();
 									e.printStackTrace();
@@ -856,6 +878,8 @@ public class DetailPageJavaScriptInterface implements Serializable {
 					com.android.volley.Response.ErrorListener searchNewsErrorListener = new com.android.volley.Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							replyList.setCurrPage(pageIndex - 1);
+							isLoadingReply = false;
 							Toast.makeText(mContext, "请求失败，请检查你的网络",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -887,7 +911,6 @@ public class DetailPageJavaScriptInterface implements Serializable {
 			}
 
 		} else {
-			hasNext = 2;
 
 			mHandler.post(new Runnable() {
 
