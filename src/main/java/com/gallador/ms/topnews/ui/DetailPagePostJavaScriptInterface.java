@@ -101,8 +101,8 @@ public class DetailPagePostJavaScriptInterface implements Serializable
 	@JavascriptInterface
 	public String getTitlePre()
 	{
-		String img = "<img style='height: 36px;' src='" + mNewsDetail.getSourcePicUrl() + "' />";// 源图标
-		String source = "<a class='content_from' href='#' >" + mNewsDetail.getSource() + "</a>";// 源
+		String img = "<img style='height: 36px;' src='" + escapeHtml(mNewsDetail.getSourcePicUrl()) + "' />";// 源图标
+		String source = "<a class='content_from' href='#' >" + escapeHtml(mNewsDetail.getSource()) + "</a>";// 源
 		return img + source;
 	}
 
@@ -123,7 +123,7 @@ public class DetailPagePostJavaScriptInterface implements Serializable
 		{
 			fromName = mNewsDetail.getPublisherName();
 		}
-		String source = "<a class=\"content-from\" href=\"#\">转自 " + fromName + "</a>";
+		String source = "<a class=\"content-from\" href=\"#\">转自 " + escapeHtml(fromName) + "</a>";
 		return source;
 	}
 
@@ -193,10 +193,15 @@ public class DetailPagePostJavaScriptInterface implements Serializable
 	}
 
 	@JavascriptInterface
-	public void getShare(int share_model)
+	public void getShare(final int share_model)
 	{
 
 		mController = GallaDorAndroidApplication.umSocialService_Share;
+		mContext.runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
 		DialogShare share = new DialogShare(mContext, mNewsDetail, mWebView);
 		switch (share_model)
 		{
@@ -232,6 +237,8 @@ public class DetailPagePostJavaScriptInterface implements Serializable
 			break;
 
 		}
+			}
+		});
 
 	}
 
@@ -257,8 +264,8 @@ public class DetailPagePostJavaScriptInterface implements Serializable
 					{
 						if (!relevant.getDateList().get(i).getName().equals(""))
 						{
-							tempBuilder.append("<a href='javascript:toSearch(\"" + relevant.getDateList().get(i).getName() + "\")'>"
-									+ relevant.getDateList().get(i).getName() + "</a>");
+							tempBuilder.append("<a href='javascript:toSearch(\"" + escapeJs(relevant.getDateList().get(i).getName()) + "\")'>"
+									+ escapeHtml(relevant.getDateList().get(i).getName()) + "</a>");
 						}
 					}
 				}
@@ -272,7 +279,7 @@ public class DetailPagePostJavaScriptInterface implements Serializable
 
 					tempBuilder.append("<section>");
 
-					tempBuilder.append("<a href='javascript:toRelative(" + i + ")'><h2>" + relevant.getDateList().get(i).getName() + "</h2>");
+					tempBuilder.append("<a href='javascript:toRelative(" + i + ")'><h2>" + relevant.getDateList().get(i).getName() + "</h2></a>");
 
 					tempBuilder.append("<div class=\"clear\"></div>");
 					tempBuilder.append("</section>");
@@ -291,8 +298,13 @@ public class DetailPagePostJavaScriptInterface implements Serializable
 	 * @param content
 	 * */
 	@JavascriptInterface
-	public void initPopupWindow_Comment(final int id, String content)
+	public void initPopupWindow_Comment(final int id, final String content)
 	{
+		mContext.runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
 
 		String strComment = content;
 
@@ -304,22 +316,24 @@ public class DetailPagePostJavaScriptInterface implements Serializable
 			e1.printStackTrace();
 		}
 
-		Dialog dialog = new DialogComment(this.mContext, mNewsDetail, id, strComment, mWebView);
+		Dialog dialog = new DialogComment(mContext, mNewsDetail, id, strComment, mWebView);
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams wl = new WindowManager.LayoutParams();
-		int[] wh = CommonUtil.getDeviceWH(this.mContext);
+		int[] wh = CommonUtil.getDeviceWH(mContext);
 		wl.x = 0;
 		wl.y = wh[1];
 
 		window.setAttributes(wl);
 		if (pop_window_comment_view == null)
 		{
-			pop_window_comment_view = (FrameLayout) LayoutInflater.from(this.mContext).inflate(R.layout.pop_window_comment, null);
+			pop_window_comment_view = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.pop_window_comment, null);
 		}
 		dialog.setContentView(pop_window_comment_view);
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);// 设置弹出框宽高
 		dialog.show();
+			}
+		});
 	}
 
 	/**
@@ -335,6 +349,7 @@ public class DetailPagePostJavaScriptInterface implements Serializable
 		List<ReplyBean> mReplys = this.mNewsDetail.getRepliesItemList();
 		if (mReplys != null && mReplys.size() > 0)
 		{
+			hasRemenReply = true;
 			mHandler.post(new Runnable()
 			{
 
@@ -409,6 +424,22 @@ public class DetailPagePostJavaScriptInterface implements Serializable
 	private static String escapeHtml(Object value)
 	{
 		return TextUtils.htmlEncode(String.valueOf(value));
+	}
+
+	private static String escapeJs(Object value)
+	{
+		StringBuilder out = new StringBuilder();
+		for (char c : String.valueOf(value).toCharArray())
+		{
+			if (Character.isLetterOrDigit(c))
+			{
+				out.append(c);
+			} else
+			{
+				out.append(String.format("\\u%04x", (int) c));
+			}
+		}
+		return out.toString();
 	}
 
 	/**
@@ -908,6 +939,7 @@ public class DetailPagePostJavaScriptInterface implements Serializable
 
 								} catch (Exception e)
 								{
+									isLoadingReply = false;
 									Toast.makeText(mContext, "数据格式错误!", Toast.LENGTH_SHORT).show();
 									e.printStackTrace();
 								}
@@ -943,6 +975,8 @@ public class DetailPagePostJavaScriptInterface implements Serializable
 						@Override
 						public void onErrorResponse(VolleyError error)
 						{
+							replyList.setCurrPage(pageIndex - 1);
+							isLoadingReply = false;
 							Toast.makeText(mContext, "请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
 						}
 					};
@@ -974,7 +1008,6 @@ public class DetailPagePostJavaScriptInterface implements Serializable
 			}
 		} else
 		{
-			hasNext = 2;
 			mHandler.post(new Runnable()
 			{
 				@Override
