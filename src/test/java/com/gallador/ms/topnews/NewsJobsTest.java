@@ -305,6 +305,12 @@ public class NewsJobsTest {
 	}
 
 	@Test
+	public void topicPageShowsItsWholeBodyToAGuest() throws Exception {
+		String body = topic().getBody(); // nobody logged in
+		assertTrue(body.contains("<article class=\"article-panel\">") && body.contains("走访古战场的系列报道"));
+	}
+
+	@Test
 	public void replyToACommentShowsUnderIt() throws Exception {
 		login();
 		TopicDetailPageJavaScriptInterface news = topic();

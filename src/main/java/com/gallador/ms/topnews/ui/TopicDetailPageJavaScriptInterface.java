@@ -148,7 +148,7 @@ public class TopicDetailPageJavaScriptInterface implements Serializable {
 	@JavascriptInterface
 	public String getBody(){
 		String user = "<div class=\"userinfo-panel\" id=\"userinfo\">"+getUserInfo()+"</div>";
-		return "<section class=\"main-section\" id=\"bodycontent\" name=\"bodycontent\">"+user+"<article class=\"article-panel\" "+mNewsDetail.getOriginalContent()+"</article>"+getVotes()+"</section>";
+		return "<section class=\"main-section\" id=\"bodycontent\" name=\"bodycontent\">"+user+"<article class=\"article-panel\">"+mNewsDetail.getOriginalContent()+"</article>"+getVotes()+"</section>";
 	}
 
 	@JavascriptInterface
@@ -173,10 +173,10 @@ public class TopicDetailPageJavaScriptInterface implements Serializable {
 			if(type == 1){
 				sb.append("<a href=\"javascript:void(0)\" class=\"btn-ding selected\" id=\"act-ding\">很赞</a>");
 			}else{
-				sb.append("<a href=\"javascript:dingthread(this,'"+escapeJsString(mUser.getNickName())+"')\" class=\"btn-ding\" id=\"act-ding\">很赞</a>");	
+				sb.append("<a href=\"javascript:dingthread(this,'"+escapeJsString(mUser == null ? "" : mUser.getNickName())+"')\" class=\"btn-ding\" id=\"act-ding\">很赞</a>");	
 				}
 		}else{
-			sb.append("<a href=\"javascript:dingthread(this,'"+escapeJsString(mUser.getNickName())+"')\" class=\"btn-ding\" id=\"act-ding\">很赞</a>");
+			sb.append("<a href=\"javascript:dingthread(this,'"+escapeJsString(mUser == null ? "" : mUser.getNickName())+"')\" class=\"btn-ding\" id=\"act-ding\">很赞</a>");
 			}
 		sb.append("<div class=\"box-h15\"></div>");
 		sb.append("<div class=\"ding-user-list\" id=\"new_comment\" name=\"new_comment\">");
@@ -206,8 +206,8 @@ public class TopicDetailPageJavaScriptInterface implements Serializable {
 				if(relation.getDateList().size()>0){
 					for(int i=0;i<relation.getDateList().size();i++){
 						if(!relation.getDateList().get(i).getName().equals("")){
-							sb.append("<a href='javascript:toSearch(\""+relation.getDateList().get(i).getName()+"\")'>"
-									+relation.getDateList().get(i).getName()+"</a>");
+							sb.append("<a href='javascript:toSearch(\""+escapeJsString(relation.getDateList().get(i).getName())+"\")'>"
+									+escapeHtml(relation.getDateList().get(i).getName())+"</a>");
 						}
 					}
 				}
@@ -217,11 +217,11 @@ public class TopicDetailPageJavaScriptInterface implements Serializable {
 				sb.append("<div id=\"mainListContainer\">");
 				for(int i=0;i<relation.getDateList().size();i++){	
 				sb.append("<section>");
-				sb.append("<a href='javascript:toRelative("+i+")'><h2>"+relation.getDateList().get(i).getName()+"<h2>");
+				sb.append("<a href='javascript:toRelative("+i+")'><h2>"+relation.getDateList().get(i).getName()+"</h2></a>");
 				sb.append("<div class=\"clear\"></div>");
 				sb.append("</section>");
 				}
-				sb.append("</div");
+				sb.append("</div>");
 			} else if (relation.getType() == 3) {
 
 			} else if (relation.getType() == 4) {
@@ -232,7 +232,7 @@ public class TopicDetailPageJavaScriptInterface implements Serializable {
 	}
 	
 	@JavascriptInterface
-	public void initPopupWindow_Comment(int id,String content,String name) {
+	public void initPopupWindow_Comment(final int id,String content,final String name) {
 		
 		String strURL = content;
 		try {
@@ -241,7 +241,10 @@ public class TopicDetailPageJavaScriptInterface implements Serializable {
 			e.printStackTrace();
 		}
 
-		Dialog dialog = new DialogComment(mContext,mNewsDetail,id,strURL,mWebView,1,name);
+		final String decodedURL = strURL;
+		mContext.runOnUiThread(new Runnable() {
+			public void run() {
+		Dialog dialog = new DialogComment(mContext,mNewsDetail,id,decodedURL,mWebView,1,name);
 
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -259,6 +262,8 @@ public class TopicDetailPageJavaScriptInterface implements Serializable {
 				WindowManager.LayoutParams.WRAP_CONTENT);
 
 		dialog.show();
+			}
+		});
 	}
 		
 	private String buildComment(ReplyBean r){
@@ -659,10 +664,13 @@ public class TopicDetailPageJavaScriptInterface implements Serializable {
 	ReplyList replyList;
 	
 	
-	boolean isLoadingReply = false;
+	volatile boolean isLoadingReply = false;
 	@JavascriptInterface
-	public void getData_Reply() {
-		if (isLoadingReply || mNewsDetail.getCommentNum().intValue() <= 0
+	public synchronized void getData_Reply() {
+		if (isLoadingReply) {
+			return;
+		}
+		if (mNewsDetail.getCommentNum().intValue() <= 0
 				|| (replyList.getCurrentPage() > 0 && hasNext == 2)) {
 			hasNext = 2;
 			mHandler.post(new Runnable() {
@@ -708,6 +716,7 @@ public class TopicDetailPageJavaScriptInterface implements Serializable {
 						
 						isLoadingReply = false;
 					} catch (Exception e) {
+						isLoadingReply = false;
 						Toast.makeText(mContext, "数据格式错误!", 0).show();
 						e.printStackTrace();
 					}
@@ -735,6 +744,8 @@ public class TopicDetailPageJavaScriptInterface implements Serializable {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				replyList.setCurrPage(pageIndex - 1);
+				isLoadingReply = false;
 				Toast.makeText(mContext, "请求失败，请检查你的网络", 0).show();
 			}
 		};
