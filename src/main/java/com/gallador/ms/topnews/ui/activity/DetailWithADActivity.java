@@ -565,5 +565,11 @@ public class DetailWithADActivity extends BaseActivity implements
 					}
 				});
 	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		gd.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
+	}
  
 }
