@@ -172,6 +172,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     // Clear the rows and reset paging before fetching, so the new keyword's
                     // results start at page 1.
                     newsList.clear();
+                    mAdapter.setList(newsList);
                     pageIndex = 0;
                     remoteData(true);
                 } else {
@@ -265,6 +266,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Stops the pull-to-refresh spinner for both the ok and the failed JSON reply.
                 mRefreshListView.onRefreshComplete();
+                mRefreshListView.setVisibility(View.VISIBLE);
             }
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
@@ -276,6 +278,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(SearchResultActivity.this,
                         "请求失败，请检查你的网络", Toast.LENGTH_SHORT).show();
                 web_loading.error();
+                mRefreshListView.onRefreshComplete();
             }
         };
 
