@@ -195,6 +195,13 @@ public class ForumListActivity extends BaseActivity implements XListView.IXListV
 			switch (msg.what) {
 			case 0:
 				// 更新失败
+				if (msg.arg1 == 3) {
+					mList.setCurrPage(mList.getCurrentPage() - 1);
+				} else if (msg.arg1 == 1) {
+					listLoading.setVisibility(View.GONE);
+					loadFaillayout.setVisibility(View.VISIBLE);
+					mListView.setVisibility(View.GONE);
+				}
 				mListView.removeFooter(true);
 				onLoad();
 				break;
@@ -255,7 +262,7 @@ public class ForumListActivity extends BaseActivity implements XListView.IXListV
 							mTempList = ThreadDao.GetForumThreadList(tj);
 							mHandler.sendEmptyMessage(mLoadStatus);
 						} else {
-							mHandler.sendEmptyMessage(0);
+							mHandler.obtainMessage(0, mLoadStatus, 0).sendToTarget();
 						}
 						super.run();
 					}
@@ -266,7 +273,7 @@ public class ForumListActivity extends BaseActivity implements XListView.IXListV
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				// Message 0 resets the pull states, and the fail layout then replaces the list.
-				mHandler.sendEmptyMessage(0);
+				mHandler.obtainMessage(0, mLoadStatus, 0).sendToTarget();
 				listLoading.setVisibility(View.GONE);
 				loadFaillayout.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
