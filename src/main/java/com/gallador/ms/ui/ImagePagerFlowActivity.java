@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -117,6 +118,8 @@ public class ImagePagerFlowActivity extends BaseActivity implements View.OnClick
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(ImagePagerFlowActivity.this, "请求失败，请检查你的网络",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 		GallaDorAndroidApplication.getInstance().mQueue.add(request);
