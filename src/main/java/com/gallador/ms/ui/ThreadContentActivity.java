@@ -281,6 +281,7 @@ public class ThreadContentActivity extends BaseActivity implements View.OnClickL
 					}
 				});
 		request.setShouldCache(true);
+		request.setTag(this);
 		GallaDorAndroidApplication instance = GallaDorAndroidApplication
 				.getInstance();
 		instance.mQueue.add(request);
@@ -384,7 +385,7 @@ public class ThreadContentActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		GallaDorAndroidApplication.getInstance().mQueue.cancelAll("");
+		GallaDorAndroidApplication.getInstance().mQueue.cancelAll(this);
 	}
 	
 	@Override
