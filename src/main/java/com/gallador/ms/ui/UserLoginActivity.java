@@ -140,6 +140,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mProgress.dismiss();
 						alertMsg = "网络错误!";
 						mHandler.sendEmptyMessage(2);
 
