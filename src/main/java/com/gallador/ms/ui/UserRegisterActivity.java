@@ -214,6 +214,7 @@ public class UserRegisterActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						errMSG = "网络错误";
+						mProgress.dismiss();
 						mHandler.sendEmptyMessage(2);
 
 					}
@@ -323,6 +324,8 @@ public class UserRegisterActivity extends BaseActivity implements
 								@Override
 								public void onLoadingFailed(String imageUri,
 										View view, FailReason failReason) {
+									mProgressBar.setVisibility(View.GONE);
+									mImageCode.setVisibility(View.VISIBLE);
 								}
 
 								@Override
