@@ -59,6 +59,7 @@ public class InputToolBar {
 				if (checkFreeSlot()) {
 					File dir = mOwner.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 					mCameraUri = Uri.fromFile(new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"));
+					mOwner.getPreferences(Activity.MODE_PRIVATE).edit().putString("camera_uri", mCameraUri.toString()).apply();
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri);
 					mOwner.startActivityForResult(intent, REQUEST_CAMERA);
@@ -99,6 +100,10 @@ public class InputToolBar {
 		Uri uri = null;
 		if (requestCode == REQUEST_CAMERA) {
 			uri = mCameraUri;
+			if (uri == null) {
+				String saved = mOwner.getPreferences(Activity.MODE_PRIVATE).getString("camera_uri", null);
+				uri = saved == null ? null : Uri.parse(saved);
+			}
 		} else if (requestCode == REQUEST_FILE && data != null) {
 			uri = data.getData();
 		}
