@@ -128,8 +128,7 @@ public abstract class PagedListActivity<T, L extends PageList<T>, A extends Base
 	@Override
 	public void onLoadMore() {
 		mListView.setPullRefreshEnable(false);
-		mList.setCurrPage(mList.getCurrentPage() + 1);
-		getData(3, mList.getCurrentPage());
+		getData(3, mList.getCurrentPage() + 1);
 	}
 
 	private void onLoad() {
@@ -167,6 +166,7 @@ public abstract class PagedListActivity<T, L extends PageList<T>, A extends Base
 				onLoad();
 				break;
 			case 3:
+				mList.setCurrPage(mList.getCurrentPage() + 1);
 				mList.getDataList().addAll(mTempList.getDataList());
 				setList(mList);
 				onLoad();
