@@ -85,7 +85,7 @@ public class ThreadPageJavaScriptInterface {
 
 	/** All replies loaded so far, oldest first. */
 	@JavascriptInterface
-	public String getReply() {
+	public synchronized String getReply() {
 		StringBuilder sb = new StringBuilder();
 		for (ReplyDetail reply : mReplyList.getDataList()) {
 			sb.append("<section><div class=\"info\">").append(reply.getFloor()).append("楼 ")
@@ -102,7 +102,7 @@ public class ThreadPageJavaScriptInterface {
 	}
 
 	@JavascriptInterface
-	public int hasNext() {
+	public synchronized int hasNext() {
 		return hasNext;
 	}
 
@@ -153,7 +153,7 @@ public class ThreadPageJavaScriptInterface {
 	 * then has the page show them.
 	 */
 	@JavascriptInterface
-	public void getData_Reply() {
+	public synchronized void getData_Reply() {
 		if (isLoadingReply || hasNext == NO_MORE) {
 			return;
 		}
@@ -165,22 +165,24 @@ public class ThreadPageJavaScriptInterface {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						isLoadingReply = false;
-						if (JSONUtils.getInt(response, "ret", 1) != 0) {
-							return;
-						}
-						try {
-							ReplyList page = ReplyList.parse(response.getJSONObject("parts"));
-							if (page.getCount() == 0) {
-								hasNext = NO_MORE;
-							} else {
-								mReplyList.append(page);
-								mReplyList.setCurrPage(pageIndex);
-								hasNext = page.getPageIndex() >= page.getPageCount() ? NO_MORE : MORE;
+						synchronized (ThreadPageJavaScriptInterface.this) {
+							isLoadingReply = false;
+							if (JSONUtils.getInt(response, "ret", 1) != 0) {
+								return;
 							}
-						} catch (JSONException e) {
-							e.printStackTrace();
-							return;
+							try {
+								ReplyList page = ReplyList.parse(response.getJSONObject("parts"));
+								if (page.getCount() == 0) {
+									hasNext = NO_MORE;
+								} else {
+									mReplyList.append(page);
+									mReplyList.setCurrPage(pageIndex);
+									hasNext = page.getPageIndex() >= page.getPageCount() ? NO_MORE : MORE;
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+								return;
+							}
 						}
 						mWebView.loadUrl("javascript:updateReply()");
 						mWebView.loadUrl("javascript:checkMoreButton()");
@@ -188,7 +190,9 @@ public class ThreadPageJavaScriptInterface {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						isLoadingReply = false;
+						synchronized (ThreadPageJavaScriptInterface.this) {
+							isLoadingReply = false;
+						}
 					}
 				});
 		request.setShouldCache(false);
@@ -197,7 +201,7 @@ public class ThreadPageJavaScriptInterface {
 
 	/** Scrolls the page to the replies, or to the related threads when there are none. */
 	@JavascriptInterface
-	public void maodian() {
+	public synchronized void maodian() {
 		final String anchor = mReplyList.getCount() > 0 ? "reply" : "relation";
 		mHandler.post(new Runnable() {
 			@Override
