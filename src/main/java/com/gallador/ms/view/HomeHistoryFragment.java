@@ -78,7 +78,7 @@ public class HomeHistoryFragment extends BaseFragment implements XListView.IXLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The data index is one less than the list position, so position 1 maps to element
                 // 0.
-                if (mList.getDataList().size() >= position) {
+                if (position >= 1 && mList.getDataList().size() >= position) {
                     Object o = mList.getDataList().get(position - 1);
                     if (o instanceof ThreadDetail_Base) {
                         final ThreadDetail_Base ib = (ThreadDetail_Base) o;
@@ -195,7 +195,7 @@ public class HomeHistoryFragment extends BaseFragment implements XListView.IXLis
                             }
                             mHandler.sendEmptyMessage(mLoadStatus);
                         } else {
-                            mHandler.sendEmptyMessage(0);
+                            mHandler.obtainMessage(0, mLoadStatus, pageIndex).sendToTarget();
                         }
                         super.run();
                     }
@@ -206,7 +206,7 @@ public class HomeHistoryFragment extends BaseFragment implements XListView.IXLis
             public void onErrorResponse(VolleyError error) {
                 // Code 0 stops the pull indicators later on the handler. The visibility changes
                 // that follow take effect at once.
-                mHandler.sendEmptyMessage(0);
+                mHandler.obtainMessage(0, mLoadStatus, pageIndex).sendToTarget();
                 listLoading.setVisibility(View.GONE);
                 loadFaillayout.setVisibility(View.VISIBLE);
                 mListView.setVisibility(View.GONE);
@@ -229,6 +229,13 @@ public class HomeHistoryFragment extends BaseFragment implements XListView.IXLis
             super.handleMessage(msg);
             switch (msg.what) {
             case 0:
+                if (msg.arg1 == 3) {
+                    mList.setCurrPage(msg.arg2 - 1);
+                } else if (msg.arg1 == 1) {
+                    listLoading.setVisibility(View.GONE);
+                    loadFaillayout.setVisibility(View.VISIBLE);
+                    mListView.setVisibility(View.GONE);
+                }
                 mListView.removeFooter(true);
                 onLoad();
                 break;
