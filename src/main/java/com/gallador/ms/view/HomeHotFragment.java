@@ -88,7 +88,7 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
                         int position, long id) {
                 // The data index is two less than the list position. The gallery header added in
                 // initHeadImage is one of the rows before the data.
-                if (mList.getDataList().size() >= position - 1) {
+                if (position >= 2 && mList.getDataList().size() >= position - 1) {
                     Object o = mList.getDataList().get(position-2);
                     if (o instanceof ThreadDetail_Base) {
                         final ThreadDetail_Base ib = (ThreadDetail_Base) o;
@@ -144,8 +144,8 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
          // range.
          indic.count=mImages.getDataList().size();
          indic.setCurrentIndex(mCurrentPosition);
-        // This assumes at least one image. An empty image list throws here.
-        mHeadIamge.setText(mImages.getDataList().get(0).getTitle());
+        // The title is set only when there is at least one image.
+        if (mImages.getDataList().size() > 0) mHeadIamge.setText(mImages.getDataList().get(0).getTitle());
 		headGallery.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
@@ -193,10 +193,9 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 	public void onLoadMore() {
 		// Pull-to-refresh stays off during load more. onLoad re-enables it.
 		mListView.setPullRefreshEnable(false);
-		// The page number is advanced before the request and then used as its pageIndex.
+		// The next page number is requested, and the counter advances once that page arrives.
 		int NextPage = mList.getCurrentPage() + 1;
-		mList.setCurrPage(NextPage);
-		getData(3, mList.getCurrentPage());
+		getData(3, NextPage);
 	}
 
 	/**
@@ -290,6 +289,11 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				if (listLoading.getVisibility() == View.VISIBLE) {
+					listLoading.setVisibility(View.GONE);
+					loadFaillayout.setVisibility(View.VISIBLE);
+					mListView.setVisibility(View.GONE);
+				}
 				mListView.removeFooter(true);
 				onLoad();
 				break;
@@ -297,8 +301,7 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 				mList = mTempList;
 				mAdapter = new HomeHotThreadListAdapter(mActivity, mListView);
 				mAdapter.setList(mList);
-				// The gallery is filled only on status 1. A refresh updates mImages but not the
-				// gallery adapter.
+				// The gallery is filled on status 1 and again on refresh (status 2).
 				initImageData();
 				mListView.setAdapter(mAdapter);
 				listLoading.setVisibility(View.GONE);
@@ -307,9 +310,10 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 				break;
 			case 2:
 				mList = mTempList;
-				// The existing adapter gets the new list, and the header and gallery stay as they
-				// are.
+				// The existing adapter gets the new list, and the gallery is rebuilt from the new
+				// images.
 				mAdapter.setList(mList);
+				initImageData();
 				mListView.setAdapter(mAdapter);
 				listLoading.setVisibility(View.GONE);
 				loadFaillayout.setVisibility(View.GONE);
@@ -317,7 +321,8 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 				onLoad();
 				break;
 			case 3:
-				// New items are appended to the current list object, so the page counter is kept.
+				// New items are appended to the current list object, whose page counter then advances.
+				mList.setCurrPage(mList.getCurrentPage() + 1);
 				mList.getDataList().addAll(mTempList.getDataList());
 				mAdapter.setList(mList);
 				listLoading.setVisibility(View.GONE);

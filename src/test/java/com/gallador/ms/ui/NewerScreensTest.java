@@ -170,6 +170,8 @@ public class NewerScreensTest {
 		ListView list = (ListView) main.findViewById(R.id.ListView_Home_Hot);
 		await("hot threads", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 3);
 		// rows: pull header, gallery header, then the threads
+		list.performItemClick(list.getChildAt(1), 1, 1); // the gallery header opens nothing
+		assertNull(shadowOf(main).getNextStartedActivity());
 		ThreadDetail_Base first = (ThreadDetail_Base) list.getAdapter().getItem(2);
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Intent intent = shadowOf(main).getNextStartedActivity();
