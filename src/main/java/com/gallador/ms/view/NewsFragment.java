@@ -179,7 +179,7 @@ public class NewsFragment extends TopNewsBaseFragment {
             return;
         else {
             currentPage = 1;
-            refershlistAd.addAll(GallaDorAndroidApplication.getInstance().refershlistAd);
+            refershlistAd.clear();
             refershlistAd.addAll(GallaDorAndroidApplication.getInstance().refershlistAd);
             currentPage = 1;
 
@@ -698,11 +698,11 @@ public class NewsFragment extends TopNewsBaseFragment {
         if (OnLineConfigs.getInstance(getActivity()).isListPageOnOff()) {
             if (type == 2) {
                 // Only when the response brought at least 5 items. One ad picked at random from
-                // indexes 1 to 5 goes at the online "discover" position, which is 1-based.
+                // indexes 1 to 5, wrapped to the list size, goes at the online "discover" position, which is 1-based.
                 if (length >= 5 && newsList.size() >= 5 && refershlistAd != null && refershlistAd.size() > 0) {
                     Random ra = new Random();
                     int i = ra.nextInt(5) + 1;
-                    newsList.add(OnLineConfigs.getInstance(getActivity()).getListDiscoverPos() - 1, refershlistAd.get(i));
+                    newsList.add(OnLineConfigs.getInstance(getActivity()).getListDiscoverPos() - 1, refershlistAd.get(i % refershlistAd.size()));
                 }
 
                 // This loop starts at i = 1, so ad 0 is not placed here. Ad i goes at
