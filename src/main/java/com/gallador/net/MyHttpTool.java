@@ -75,9 +75,14 @@ public class MyHttpTool {
 		conn.setRequestProperty("Content-Type",
 				"application/x-www-form-urlencoded; charset=GB2312");
 		conn.setFixedLengthStreamingMode(body.length);
-		OutputStream out = conn.getOutputStream();
-		out.write(body);
-		out.close();
+		try {
+			OutputStream out = conn.getOutputStream();
+			out.write(body);
+			out.close();
+		} catch (IOException e) {
+			conn.disconnect();
+			throw e;
+		}
 		return new String(read(conn), "GB2312");
 	}
 
