@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -52,7 +53,7 @@ public class BbsPostPageJavaScriptInterface implements Serializable{
 			if (content.getImage() != null)
 				body.append("<p><img style='width:80%' src='file:///android_asset/img/small_loading0.png' id='largepic" + i + "'/></p>");
 			else
-				body.append("<p>" + content.getTxt() + "</p>");
+				body.append("<p>" + TextUtils.htmlEncode(String.valueOf(content.getTxt())) + "</p>");
 		}
 		return body.toString();
 	}
@@ -66,10 +67,10 @@ public class BbsPostPageJavaScriptInterface implements Serializable{
 	@JavascriptInterface
 	public void showImage() {
 		
-		if(messageThread == null){
+		if(messageThread == null || !messageThread.isAlive()){
 			messageThread = new OffLineThread();
+			messageThread.start();
 		}
-		messageThread.start();
 		
 	}
 	
@@ -193,7 +194,7 @@ public class BbsPostPageJavaScriptInterface implements Serializable{
 			String picName = "";
 			int lastSlashPos = url.lastIndexOf("/");
 			int lastDot = url.lastIndexOf(".");
-			if (lastSlashPos == -1 || lastDot == -1) {
+			if (lastSlashPos == -1 || lastDot == -1 || lastDot < lastSlashPos) {
 				return picName;
 			} else {
 				// Takes the text between the last slash and the last dot, so "a/pic.jpg" gives
