@@ -115,11 +115,12 @@ public class ImageDownTask implements Runnable{
 				if (out != null) {
 					out.flush();
 					out.close();
+					if (!flag) {
+						new File(getCacheFile(mUrl)).delete();
+					}
 				}
 				if (con != null) {
-					if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
-						con.disconnect();
-					}
+					con.disconnect();
 				}
 			}catch(IOException ex){			
 			}
@@ -165,7 +166,7 @@ public class ImageDownTask implements Runnable{
 			int pos1 = url.lastIndexOf("/");  
 			int pos2 = url.lastIndexOf(".");  
 			String name = "";  
-			if(pos1!=-1 && pos2!=-1){  
+			if(pos1!=-1 && pos2>pos1){  
 				name = url.substring(pos1+1, pos2);  
 			}  
 			return name;  
