@@ -145,8 +145,8 @@ public class BookEntitySAXUtil
 				if (currentItem.getChapterID() > 0)
 				{
 					// With ID 12 stored and the chunk "34", the ID becomes 1234. A chunk that
-					// parses to zero or less replaces the ID instead.
-					if (Integer.parseInt(contentStr) > 0)
+					// parses to less than zero replaces the ID instead.
+					if (Integer.parseInt(contentStr) >= 0)
 					{
 						String id = String.valueOf(currentItem.getChapterID())
 								+ contentStr;
