@@ -46,7 +46,7 @@ public class UpdateStatusTask
     if (!this.withImage) {
       resultCode = updateStatus.updateStatus(this.statusText);
     } else {
-      String random128Bit = OAuthUtil.makeNonce(32) + this.statusText;
+      String random128Bit = this.statusText;
       resultCode = updateStatus.uploadStatus(random128Bit, this.imageData, UUID.randomUUID().toString());
     }
     if (this.updateStatusListener != null)
