@@ -47,7 +47,7 @@ public class FileByte
   public static boolean saveBytes2File(byte[] bfile, String filePath)
   {
     BufferedOutputStream bos = null;
-    // The result reports whether the opened stream could be closed
+    // The result reports whether the bytes were written and the stream could be closed
     boolean closed = false;
     try
     {
@@ -57,6 +57,7 @@ public class FileByte
       bos.write(bfile);
     } catch (Exception e) {
       Log.e("helper", "get file from byte process error!");
+      return false;
     }
     finally {
       if (bos != null) {
