@@ -91,10 +91,10 @@ public class ShareContentActivity extends BaseStateActivity {
 			public void afterTextChanged(Editable s) {
 				int len = s.length();
 				if (len > MAX_LENGTH) {
-					s.delete(MAX_LENGTH-1, len - 1);
+					s.delete(MAX_LENGTH, len);
 				}
-				// The remaining count is based on the length before any trimming above.
-				mIndcate.setText("还可以输入" + (MAX_LENGTH - len) + "个字");
+				// The remaining count is based on the length after any trimming above.
+				mIndcate.setText("还可以输入" + (MAX_LENGTH - s.length()) + "个字");
 			}
         });
 
@@ -182,11 +182,12 @@ public class ShareContentActivity extends BaseStateActivity {
 		mContent.requestFocus();
 
 		// The soft keyboard is toggled one second later, from the Timer's own thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		}, 1000);
 

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gallador.Util.SharedPreferencesUtil;
@@ -86,5 +87,26 @@ public class ShareScreensTest {
 		// what the thread screens show on return: Sina and Tencent sharing failed
 		assertEquals(2, ShareFacade.getShareStatus(true));
 		assertEquals(2, ShareFacade.getShareStatus(false));
+	}
+
+	@Test
+	public void textPastTheLimitIsCutTo140AndNothingIsLeft() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ShareFacade.clearShare();
+		BaseOAuthManager.title = "新型战机首飞";
+		BaseOAuthManager.forum = "";
+		BaseOAuthManager.urlAddress = "http://bbs.forum.example/post_1_1.html";
+		ActivityJumpControl.getInstance(host).gotoShareContentActivity();
+		Activity share = next(host);
+		StringBuilder text = new StringBuilder();
+		while (text.length() < 149)
+			text.append("一二三四五六七八九十");
+		text.setLength(149);
+		text.append("完");
+		EditText body = share.findViewById(R.id.shareContentBody);
+		body.setText(text);
+		assertEquals(text.substring(0, 140), body.getText().toString());
+		assertEquals("还可以输入0个字", ((TextView) share.findViewById(R.id.shareContentStatus)).getText().toString());
+		share.finish();
 	}
 }
