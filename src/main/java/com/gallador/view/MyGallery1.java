@@ -65,7 +65,8 @@ public class MyGallery1 extends Gallery {
 			flag = super.dispatchTouchEvent(ev);
 			break;
 		default:
-			if (!dispatch(ev)) {
+			flag = dispatch(ev);
+			if (!flag) {
 				flag = super.dispatchTouchEvent(ev);
 			}
 			break;
