@@ -338,6 +338,10 @@ public class OneStopInTheEndQuestionActivity extends BaseStateActivity implement
 
 	@Override
 	protected void onDestroy() {
+		begined = false;
+		if (timer != null)
+			timer.cancel();
+		handler.removeMessages(0);
 		ActivityJumpControl.getInstance(this).popActivity(this);
 		super.onDestroy();
 		System.gc();
@@ -351,6 +355,10 @@ public class OneStopInTheEndQuestionActivity extends BaseStateActivity implement
 			new AlertDialog.Builder(this).setTitle(R.string.alert_operation).setMessage("请先提交得分！").setPositiveButton(R.string.alert_confirm, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					begined = false;
+					if (timer != null)
+						timer.cancel();
+					handler.removeMessages(0);
 					sendSaveControlEnum(true);
 					dialog.dismiss();
 				}

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -379,18 +380,20 @@ public class OlderScreensTest {
 	}
 
 	@Test
-	public void quizQuestionClockCountsDown() throws Exception {
+	public void quizQuestionClockCountsDownAndStopsWhenTheScreenCloses() throws Exception {
 		login("铁骑", "654321");
-		OneStopInTheEndQuestionActivity exam = start(OneStopInTheEndQuestionActivity.class,
-				intent(OneStopInTheEndQuestionActivity.class));
-		TextView question = exam.findViewById(R.id.examQuestionTitle);
+		ActivityController<OneStopInTheEndQuestionActivity> screen = Robolectric.buildActivity(
+				OneStopInTheEndQuestionActivity.class, intent(OneStopInTheEndQuestionActivity.class)).setup();
+		TextView question = screen.get().findViewById(R.id.examQuestionTitle);
 		waitUntil("a question", () -> question.getText().length() > 0);
-		TextView time = exam.findViewById(R.id.examTime);
+		TextView time = screen.get().findViewById(R.id.examTime);
 		waitUntil("the clock to run", () -> !"20".equals(time.getText().toString()));
-		// the screen never stops its clock, a Timer thread that would tick into later tests: stop it here
-		java.lang.reflect.Field clock = OneStopInTheEndQuestionActivity.class.getDeclaredField("timer");
-		clock.setAccessible(true);
-		((java.util.Timer) clock.get(exam)).cancel();
+		// leaving the screen stops its clock
+		screen.destroy();
+		String left = time.getText().toString();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(left, time.getText().toString());
 	}
 
 	@Test
