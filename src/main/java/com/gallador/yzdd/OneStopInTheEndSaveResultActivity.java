@@ -166,7 +166,8 @@ public class OneStopInTheEndSaveResultActivity extends BaseStateActivity
             }
         });
         // This first load runs without the progress dialog.
-        sendControlEnum(false);
+        if (user != null)
+            sendControlEnum(false);
     }
 
     /**
