@@ -158,7 +158,7 @@ public class OneStopInTheEndSaveResultActivity extends BaseStateActivity
             {
                 Intent intent = new Intent(OneStopInTheEndSaveResultActivity.this, OneStopInTheEndActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 // Finishing after the start removes this result screen from the back stack.
                 finish();

@@ -121,7 +121,7 @@ public class OneStopInTheEndUserActivity extends BaseStateActivity
             {
                 Intent intent = new Intent(OneStopInTheEndUserActivity.this, OneStopInTheEndActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 // Finishing here keeps this screen off the back stack once the review screen
                 // opens.
@@ -137,6 +137,8 @@ public class OneStopInTheEndUserActivity extends BaseStateActivity
      */
     private void sendControlEnum(boolean isShowPregress)
     {
+        if (user == null)
+            return;
         Bundle data = new Bundle();
 
         data.putString("userToken", user.getUserToken());
