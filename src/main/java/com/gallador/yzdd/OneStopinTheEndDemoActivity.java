@@ -380,6 +380,10 @@ public class OneStopinTheEndDemoActivity extends BaseStateActivity implements Ha
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		ActivityJumpControl.getInstance(this).popActivity(this);
 		super.onDestroy();
 		System.gc();
