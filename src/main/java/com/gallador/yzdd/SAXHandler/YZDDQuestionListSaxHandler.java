@@ -22,10 +22,11 @@ public class YZDDQuestionListSaxHandler extends DefaultHandler2 {
 	private YZDDQuestion mQuestion;
 	/**
 	 * This holds which element's text the next characters call belongs to, and 0 means ignore.
-	 * Every case resets it to 0, so only the first text chunk of an element is stored, even if SAX
+	 * It is reset to 0 at each element end, so all text chunks of an element are stored, even if SAX
 	 * splits the text.
 	 */
 	private int currentstate = 0;
+	private StringBuilder mText = new StringBuilder();
 	private YZDDQuestionList mYZDDQuestionList;
 	public YZDDQuestionListSaxHandler(int thePage) {
 		mYZDDQuestionList = new YZDDQuestionList(thePage);
@@ -46,6 +47,7 @@ public class YZDDQuestionListSaxHandler extends DefaultHandler2 {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		mText.setLength(0);
 		if (localName.equals("xml")) {
 			currentstate = 0;
 		} else if (localName.equals("BaseInfo")) {
@@ -78,6 +80,7 @@ public class YZDDQuestionListSaxHandler extends DefaultHandler2 {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		super.endElement(uri, localName, qName);
+		currentstate = 0;
 		if (localName.equals("Question")){
 			 mYZDDQuestionList.getQuestionList().add(mQuestion);
 		}
@@ -95,7 +98,8 @@ public class YZDDQuestionListSaxHandler extends DefaultHandler2 {
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		String value = new String(ch, start, length);
+		mText.append(ch, start, length);
+		String value = mText.toString();
 		switch (currentstate) {
 		// Container elements only hold whitespace. Their first text just clears the state.
 		case BaseInfo:
@@ -106,27 +110,21 @@ public class YZDDQuestionListSaxHandler extends DefaultHandler2 {
 			break;
 		case ExamQuestion:
 			mQuestion.setExamQuestion(value);
-			currentstate = 0;
 			break;
 		case ExamOptionA:
 			mQuestion.setExamOptionsA(value);
-			currentstate = 0;
 			break;
 		case ExamOptionB:
 			mQuestion.setExamOptionsB(value);
-			currentstate = 0;
 			break;
 		case ExamOptionC:
 			mQuestion.setExamOptionsC(value);
-			currentstate = 0;
 			break;
 		case ExamOptionD:
 			mQuestion.setExamOptionsD(value);
-			currentstate = 0;
 			break;
 		case CorrectAnswer:
 			mQuestion.setCorrecrAnswer(value);
-			currentstate = 0;
 			break;
 		}
 	}
