@@ -31,6 +31,8 @@ public class YZDDQuestionSAXHandler extends DefaultHandler2 {
 	 */
 	private YZDDQuestion mYZDDQuestion;
 	private int currentstate = 0;
+	private int textstate = 0;
+	private final StringBuilder text = new StringBuilder();
 	public YZDDQuestionSAXHandler(){
 		mYZDDQuestion = new YZDDQuestion();
 	}
@@ -50,6 +52,7 @@ public class YZDDQuestionSAXHandler extends DefaultHandler2 {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		text.setLength(0);
 		if (localName.equals("xml")) {
 			currentstate = 0;
 		} else if (localName.equals("Result")){
@@ -80,12 +83,14 @@ public class YZDDQuestionSAXHandler extends DefaultHandler2 {
 		} else {
 			currentstate = 0;
 		}
+		textstate = currentstate;
 	}
 
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		super.endElement(uri, localName, qName);
+		textstate = 0;
 	}
 
 	@Override
@@ -100,7 +105,8 @@ public class YZDDQuestionSAXHandler extends DefaultHandler2 {
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		String value = new String(ch, start, length);
+		String value = text.append(ch, start, length).toString();
+		currentstate = textstate;
 		switch (currentstate) {
 		case Result:
 			// setResult and setMessage come from YZDDResult. They record the server status on the
@@ -145,9 +151,12 @@ public class YZDDQuestionSAXHandler extends DefaultHandler2 {
 			currentstate = 0;
 			break;
 		case QuestionID:
-			// Empty, padded or non-numeric text makes Integer.valueOf throw NumberFormatException,
+			// Non-numeric text makes Integer.valueOf throw NumberFormatException,
 			// which stops the parse.
-			mYZDDQuestion.setExamQuestionID(Integer.valueOf(value));
+			String id = value.trim();
+			if (id.length() > 0) {
+				mYZDDQuestion.setExamQuestionID(Integer.valueOf(id));
+			}
 			currentstate = 0;
 			break;
 		}
