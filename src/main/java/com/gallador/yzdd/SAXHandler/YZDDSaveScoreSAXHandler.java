@@ -15,6 +15,7 @@ public class YZDDSaveScoreSAXHandler extends DefaultHandler2 {
 	private final int Ranking = 703;
 	private YZDDSaveScore mSaveScore;
 	private int currentstate = 0;
+	private StringBuilder mBuffer = new StringBuilder();
 
 	public YZDDSaveScoreSAXHandler(YZDDSaveScore saveScore) {
 		mSaveScore = saveScore;
@@ -23,6 +24,7 @@ public class YZDDSaveScoreSAXHandler extends DefaultHandler2 {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		mBuffer.setLength(0);
 		if (localName.equals("Result")) {
 			currentstate = Result;
 		} else if (localName.equals("Message")) {
@@ -35,8 +37,15 @@ public class YZDDSaveScoreSAXHandler extends DefaultHandler2 {
 	}
 
 	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		currentstate = 0;
+	}
+
+	@Override
 	public void characters(char[] ch, int start, int length) {
-		String value = new String(ch, start, length);
+		mBuffer.append(ch, start, length);
+		String value = mBuffer.toString();
 		switch (currentstate) {
 		case Result:
 			mSaveScore.setResult(value);
@@ -44,11 +53,9 @@ public class YZDDSaveScoreSAXHandler extends DefaultHandler2 {
 			break;
 		case Message:
 			mSaveScore.setMessage(value);
-			currentstate = 0;
 			break;
 		case Ranking:
 			mSaveScore.setUserPosition(Integer.valueOf(value));
-			currentstate = 0;
 			break;
 		}
 	}
