@@ -26,9 +26,10 @@ public class YZDDScoreChartsListSAXHandler extends DefaultHandler2 {
 	private ScoreChartDetail mChartDetail;
 	/**
 	 * This holds which element's text the next characters call belongs to, and 0 means ignore. It
-	 * is reset after the first chunk, so text split across calls keeps only its first part.
+	 * is reset when an element ends, and text split across calls is gathered in mText.
 	 */
 	private int currentstate = 0;
+	private final StringBuilder mText = new StringBuilder();
 	private YZDDScoreChartsList mYZDDScoreList;
 	
 	public YZDDScoreChartsListSAXHandler(int thePage) {
@@ -52,6 +53,7 @@ public class YZDDScoreChartsListSAXHandler extends DefaultHandler2 {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		mText.setLength(0);
 		if (localName.equals("xml")) {
 			currentstate = 0;
 		} else if (localName.equals("Result")) {
@@ -91,6 +93,7 @@ public class YZDDScoreChartsListSAXHandler extends DefaultHandler2 {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		super.endElement(uri, localName, qName);
+		currentstate = 0;
 		if (localName.equals("User")) {
 			mYZDDScoreList.getTopScoreChatesList().add(mChartDetail);
 		}
@@ -108,16 +111,15 @@ public class YZDDScoreChartsListSAXHandler extends DefaultHandler2 {
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		String value = new String(ch, start, length);
+		mText.append(ch, start, length);
+		String value = mText.toString();
 		switch (currentstate) {
 		case Result:
 			// Status and message are set on the list itself, not on an entry.
 			mYZDDScoreList.setResult(value);
-			currentstate = 0;
 			break;
 		case Message:
 			mYZDDScoreList.setMessage(value);
-			currentstate = 0;
 			break;
 		case BaseInfo:
 			currentstate = 0;
@@ -127,17 +129,14 @@ public class YZDDScoreChartsListSAXHandler extends DefaultHandler2 {
 			// throws NumberFormatException and ends the parse.
 			mYZDDScoreList.getBasePostList().setItemsCount(
 					Integer.valueOf(value));
-			currentstate = 0;
 			break;
 		case PageSize:
 			mYZDDScoreList.getBasePostList().setPageSize(
 					Integer.valueOf(value));
-			currentstate = 0;
 			break;
 		case PageIndex:
 			mYZDDScoreList.getBasePostList().setPageIndex(
 					Integer.valueOf(value));
-			currentstate = 0;
 			break;
 		case UserList:
 			currentstate = 0;
@@ -148,19 +147,15 @@ public class YZDDScoreChartsListSAXHandler extends DefaultHandler2 {
 		case UserID:
 			// Only UserID is parsed as a number here. Score and ranking stay text.
 			mChartDetail.setUserID(Integer.valueOf(value));
-			currentstate = 0;
 			break;
 		case UserScore:
 			mChartDetail.setUserScore(value);
-			currentstate = 0;
 			break;
 		case UserName:
 			mChartDetail.setUserName(value);
-			currentstate = 0;
 			break;
 		case Ranking:
 			mChartDetail.setRanking(value);
-			currentstate = 0;
 			break;
 		}
 	}
