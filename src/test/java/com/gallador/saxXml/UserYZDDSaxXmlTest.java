@@ -107,4 +107,30 @@ public class UserYZDDSaxXmlTest {
 		assertEquals(2, list.getCount());
 		assertEquals("C", list.getQuestionList().get(1).getCorrecrAnswer());
 	}
+
+	@Test
+	public void quizTextsWithAnEscapedCharacterAreKeptWhole() throws Exception {
+		// the parser hands text around an entity over in several pieces
+		YZDDQuestion q = new YZDDSaxXML().getYZDDQuestion(gb("<xml><Result>true</Result><BaseInfo>"
+				+ "<QuestionID>17</QuestionID><ExamQuestion>《三国》&amp;《水浒》谁写？</ExamQuestion>"
+				+ "</BaseInfo></xml>"));
+		assertEquals("《三国》&《水浒》谁写？", q.getExamQuestion());
+
+		YZDDQuestionList list = new YZDDSaxXML().getYZDDQuestionList(1, gb("<xml><Question>"
+				+ "<ExamQuestion>1&lt;2？</ExamQuestion><CorrectAnswer>A</CorrectAnswer></Question></xml>"));
+		assertEquals("1<2？", list.getQuestionList().get(0).getExamQuestion());
+
+		YZDDSaveScore save = new YZDDSaveScore();
+		new YZDDSaxXML().getYZDDSaveScore(save, gb("<xml><Result>true</Result><Message>成绩&amp;排名已保存</Message>"
+				+ "<Ranking>5</Ranking></xml>"));
+		assertEquals("成绩&排名已保存", save.getMessage());
+
+		YZDDScoreChartsList charts = new YZDDSaxXML().getYZDDScoreChartsList(1, gb("<xml><Result>true</Result><UserList>"
+				+ "<User><UserID>4</UserID><UserScore>90</UserScore><UserName>甲&amp;乙</UserName><Ranking>1</Ranking></User>"
+				+ "</UserList></xml>"));
+		assertEquals("甲&乙", charts.getTopScoreChatesList().get(0).getUserName());
+
+		YZDDUserInfo user = new YZDDSaxXML().getYZDDUserInfo(gb("<xml><Result>false</Result><Message>请先&amp;登录</Message></xml>"));
+		assertEquals("请先&登录", user.getMessage());
+	}
 }

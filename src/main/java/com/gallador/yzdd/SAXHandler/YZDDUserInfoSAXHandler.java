@@ -18,9 +18,10 @@ public class YZDDUserInfoSAXHandler extends DefaultHandler2 {
 	private YZDDUserInfo mYZDDUser;
 	/**
 	 * This holds which element's text the next characters call belongs to, and 0 means ignore.
-	 * Only the first text chunk of each element is kept.
+	 * The text of each element is gathered over all characters calls and stored when the element ends.
 	 */
 	private int currentstate = 0;
+	private final StringBuilder text = new StringBuilder();
 	public YZDDUserInfo getYZDDUserInfo(){
 		return mYZDDUser;
 	}
@@ -39,6 +40,7 @@ public class YZDDUserInfoSAXHandler extends DefaultHandler2 {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		text.setLength(0);
 		if (localName.equals("xml")) {
 			currentstate = 0;
 		} else if (localName.equals("Result")){
@@ -61,6 +63,9 @@ public class YZDDUserInfoSAXHandler extends DefaultHandler2 {
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
+		if (text.length() > 0) {
+			storeText();
+		}
 		super.endElement(uri, localName, qName);
 	}
 
@@ -76,7 +81,11 @@ public class YZDDUserInfoSAXHandler extends DefaultHandler2 {
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		String value = new String(ch, start, length);
+		text.append(ch, start, length);
+	}
+
+	private void storeText() {
+		String value = text.toString();
 		switch (currentstate) {
 		case Result:
 			mYZDDUser.setResult(value);
