@@ -459,7 +459,7 @@ public class BBSPostsActivity extends BaseStateActivity {
 				View[] itemView = new View[size];
 				for (int i = 0; i < peconList.size(); i++) {
 					final PostsContentEntity pce = peconList.get(i);
-					itemView[i] = (View) LayoutInflater.from(
+					itemView[i] = LayoutInflater.from(
 							getApplicationContext()).inflate(
 							R.layout.item_for_imagelayout, null);
 					RemoteImageView imageView = (RemoteImageView) itemView[i]

@@ -313,10 +313,10 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 	private void initPopupWindow() {
 		View popupView = getLayoutInflater().inflate(R.layout.popupwindow_postandreply, null, false);
 		popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
-		View popu_textsize_re = (View) popupView.findViewById(R.id.popu_textsize_re);
-		View popu_reply_re = (View) popupView.findViewById(R.id.popu_reply_re);
-		View popu_share_re = (View) popupView.findViewById(R.id.popu_share_re);
-		View popu_collect_re = (View) popupView.findViewById(R.id.popu_collect_re);
+		View popu_textsize_re = popupView.findViewById(R.id.popu_textsize_re);
+		View popu_reply_re = popupView.findViewById(R.id.popu_reply_re);
+		View popu_share_re = popupView.findViewById(R.id.popu_share_re);
+		View popu_collect_re = popupView.findViewById(R.id.popu_collect_re);
 
 		popu_textsize_re.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {

@@ -81,7 +81,7 @@ public class BBSTreeActivity extends BaseStateActivity {
 			showProgress.showProgress();
 		}
 
-		View mBottomToolView = (View) findViewById(R.id.treebottom_tool_bar);
+		View mBottomToolView = findViewById(R.id.treebottom_tool_bar);
 		mBottomTool = new BottomTool(this, mBottomToolView, 2);
 		mMenu = new BBSNativeMenu(this);
 	}

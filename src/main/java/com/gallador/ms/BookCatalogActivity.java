@@ -64,7 +64,7 @@ public class BookCatalogActivity extends BaseStateActivity {
 		int bookID = intent.getIntExtra("bookID", 0);
 		mCatalog = new BookCatalog(bookID);
 		
-		mBottomView = (View)findViewById(R.id.book_catalog_bottom_tool_bar);
+		mBottomView = findViewById(R.id.book_catalog_bottom_tool_bar);
 		mBottomTool = new BottomTool(this, mBottomView, 3);
 		bookController = new BookController();
 		initContreller(bookController);

@@ -99,7 +99,7 @@ public class BookDatailActivity extends BaseStateActivity {
 		bookName = intent.getStringExtra("bookName");
 		// Holds only the id until the 300704 response replaces it with the loaded detail.
 		mDetail = new BookDetail(bookID);
-		mInfoView = (View)this.findViewById(R.id.bookInfoDetail);
+		mInfoView = this.findViewById(R.id.bookInfoDetail);
 		mTitle = (TextView)this.findViewById(R.id.txTitleCaption);		
 		mCover = (ImageView)mInfoView.findViewById(R.id.book_cover_image);
 		mBookTitle = (TextView)mInfoView.findViewById(R.id.bookName);

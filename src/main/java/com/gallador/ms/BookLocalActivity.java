@@ -78,7 +78,7 @@ public class BookLocalActivity extends ActivityGroup {
 				BookLocalActivity.this.finish();
 			}
 		});
-		mTopToolView = (View)this.findViewById(R.id.topBookShiftTool);
+		mTopToolView = this.findViewById(R.id.topBookShiftTool);
 		// Field names and layout ids do not match. The tab labels set below decide which button is
 		// which tab.
 		mColButton = (ToggleButton) mTopToolView.findViewById(R.id.hotButton);

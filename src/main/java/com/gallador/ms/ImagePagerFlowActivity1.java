@@ -339,11 +339,11 @@ public class ImagePagerFlowActivity1 extends BaseStateActivity implements View.O
 				R.layout.popupwindow_imageflow, null, false);
 		popupWindow = new PopupWindow(popView,
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		View sort_by_share = (View) popView.findViewById(R.id.sort_by_share);
-		View sort_by_collect = (View) popView.findViewById(R.id.sort_by_collect);
-		View sort_by_download = (View) popView.findViewById(R.id.sort_by_download);
-		View sort_by_reply = (View) popView.findViewById(R.id.sort_by_reply);
-		View sort_by_postContent = (View) popView.findViewById(R.id.sort_by_postContent);
+		View sort_by_share = popView.findViewById(R.id.sort_by_share);
+		View sort_by_collect = popView.findViewById(R.id.sort_by_collect);
+		View sort_by_download = popView.findViewById(R.id.sort_by_download);
+		View sort_by_reply = popView.findViewById(R.id.sort_by_reply);
+		View sort_by_postContent = popView.findViewById(R.id.sort_by_postContent);
 		 
 
 		sort_by_postContent.setOnClickListener(new View.OnClickListener () {

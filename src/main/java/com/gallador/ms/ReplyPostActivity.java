@@ -87,7 +87,7 @@ public class ReplyPostActivity extends BaseStateActivity {
 		}
 
 		// 工具条
-		mInputToolBar = (View) findViewById(R.id.input_tool_bar_reply);
+		mInputToolBar = findViewById(R.id.input_tool_bar_reply);
 
 		mTitleRightButton.setOnClickListener(new View.OnClickListener() {
 			@Override

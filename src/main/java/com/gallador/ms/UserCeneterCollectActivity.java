@@ -84,7 +84,7 @@ public class UserCeneterCollectActivity extends BaseStateActivity {
 					}
 				});
 
-		mBottomToolView = (View) findViewById(R.id.bottom_tool_bar);
+		mBottomToolView = findViewById(R.id.bottom_tool_bar);
 		mBottomTool = new BottomTool(this, mBottomToolView, 5);
 
 		btn_centro_fabiao = (ToggleButton) findViewById(R.id.btn_centro_fabiao);

@@ -84,7 +84,7 @@ private Toast toast;
 		mPass = (EditText) findViewById(R.id.user_login_pass);
 		mLogin = (Button) findViewById(R.id.login_button);
 		mRegist = (Button) findViewById(R.id.login_regist_button);
-		mBottomView = (View) findViewById(R.id.user_manager_login_bottom_bar);
+		mBottomView = findViewById(R.id.user_manager_login_bottom_bar);
 		
 		mBoundSina = (ImageView)findViewById(R.id.boundToSina);
 		mBoundQQ = (ImageView)findViewById(R.id.boundToQQ);

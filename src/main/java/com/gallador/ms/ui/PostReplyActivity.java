@@ -58,7 +58,7 @@ public class PostReplyActivity extends BaseActivity implements View.OnClickListe
         mForumTitle = intent.getStringExtra("title");
 
 
-        mInputToolBar = (View) findViewById(R.id.input_tool_bar_post);
+        mInputToolBar = findViewById(R.id.input_tool_bar_post);
         mToolBar = new InputToolBar(this, mInputToolBar,3);
 
         initView();

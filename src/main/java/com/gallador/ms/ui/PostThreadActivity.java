@@ -62,7 +62,7 @@ public class PostThreadActivity extends BaseActivity implements View.OnClickList
         mForumID = intent.getIntExtra("forumid",0);//获取板块ID
         forumName = intent.getStringExtra("forumname");//贴吧名称
 
-        mInputToolBar = (View) findViewById(R.id.input_tool_bar_post);
+        mInputToolBar = findViewById(R.id.input_tool_bar_post);
         mToolBar = new InputToolBar(this, mInputToolBar,3);
 
         initView();

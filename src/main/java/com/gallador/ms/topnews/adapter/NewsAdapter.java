@@ -137,7 +137,7 @@ public class NewsAdapter extends BaseAdapter {
             mHolder.ic_large_video = (ImageView) convertView.findViewById(R.id.ic_large_video);
             mHolder.popicon = (ImageView) convertView.findViewById(R.id.popicon);
             mHolder.comment_content = (TextView) convertView.findViewById(R.id.comment_content);
-            mHolder.right_padding_view = (View) convertView.findViewById(R.id.right_padding_view);
+            mHolder.right_padding_view = convertView.findViewById(R.id.right_padding_view);
             mHolder.layout_list_section = (LinearLayout) convertView.findViewById(R.id.layout_list_section);
             mHolder.section_text = (TextView) convertView.findViewById(R.id.section_text);
             mHolder.section_day = (TextView) convertView.findViewById(R.id.section_day);
