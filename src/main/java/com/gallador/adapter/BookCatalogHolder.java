@@ -50,7 +50,7 @@ public class BookCatalogHolder extends  BaseExpandableTreeListHolder{
 		
 		BookVolume bv = (BookVolume)tree.getGroup(groupPosition);
 		// convertView is not used; the text goes into the child view inflated by the base class.
-		BookChapter bc = (BookChapter)bv.getChapterList().get(childPosition);
+		BookChapter bc = bv.getChapterList().get(childPosition);
 		
 		// Only vipType 1 gets a VIP color. Every other value gets textGray in either mode.
 		if(1 == bc.getVipType()){

@@ -66,7 +66,7 @@ public class HomeScorllImageAdapter extends BaseAdapter {
 		// A fresh view is inflated on every call and convertView is never reused, so each view
 		// gets its own click listener.
 		View view = mInflater.inflate(R.layout.photo_head_item, null);
-		ImagePostListItem image = (ImagePostListItem) homeImageList
+		ImagePostListItem image = homeImageList
 				.getDetailList().get(position);
 		photo = (ImageView) view.findViewById(R.id.bbsPhotoImage);
 		txtTitle = (TextView) view.findViewById(R.id.bbsPhotoTitle);

@@ -97,7 +97,7 @@ public class BBSForumPostListActivity extends BaseStateActivity
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				//listView第一个item是header,做兼容处理
-				PostItemDetail post  = (PostItemDetail) mPostInForumList.getPostItemDetialList().get(position-1);
+				PostItemDetail post  = mPostInForumList.getPostItemDetialList().get(position-1);
 				ActivityJumpControl.getInstance(BBSForumPostListActivity.this).gotoBBSPostContent(mForumName,post);
 				
 				//修改文字颜色

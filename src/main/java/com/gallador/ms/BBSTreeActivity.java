@@ -19,7 +19,6 @@ import com.gallador.control.BBSPostController;
 import com.gallador.dialog.AlertProgressDialog;
 import com.gallador.local.BBSTreeLocal;
 import com.gallador.local.LocalObjectFactory;
-import com.gallador.model.bbsEntity.BaseForumDetail;
 import com.gallador.model.bbsEntity.BlockTree;
 import com.gallador.model.bbsEntity.BlockTreeLeaf;
 import com.umeng.analytics.MobclickAgent;
@@ -152,9 +151,9 @@ public class BBSTreeActivity extends BaseStateActivity {
 				// indexes that block's forums.
 				BlockTreeLeaf leaf = (BlockTreeLeaf) mForumAdapter
 						.getListable();
-				int forumID = Integer.valueOf(((BaseForumDetail) leaf.getForums()
-						.get(position)).getForumID());
-				String name = ((BaseForumDetail) leaf.getForums().get(position))
+				int forumID = Integer.valueOf(leaf.getForums()
+						.get(position).getForumID());
+				String name = leaf.getForums().get(position)
 						.getForumName();
 				ActivityJumpControl.getInstance(BBSTreeActivity.this)
 						.gotoForumList(forumID, name);

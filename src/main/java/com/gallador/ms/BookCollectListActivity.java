@@ -47,7 +47,7 @@ public class BookCollectListActivity extends BaseStateActivity {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Row positions are one ahead of collection indices: position 1 maps to item 0.
-				BookDetail object = (BookDetail) mCollect.getRealItem(position - 1);
+				BookDetail object = mCollect.getRealItem(position - 1);
 				ActivityJumpControl.getInstance(BookCollectListActivity.this).gotoBookInfo(object);
 			}
 		});

@@ -416,7 +416,7 @@ public class BookHomeActivity extends BaseStateActivity {
 				// default cover. Items that already have a cover are skipped.
 				int count = mBookList.getBookItems().size();
 				for (int i = 0; i < count; i++) {
-					BookItemDetail detail = (BookItemDetail) mBookList.getBookItems()
+					BookItemDetail detail = mBookList.getBookItems()
 							.get(i);
 					if (detail.getBookCover() == null) {
 						if (isImage && i + 100 <= 200) {
@@ -499,7 +499,7 @@ public class BookHomeActivity extends BaseStateActivity {
 				}
 				int count = mBookList.getBookItems().size();
 				for (int i = 0; i < count; i++) {
-					BookItemDetail detail = (BookItemDetail) mBookList
+					BookItemDetail detail = mBookList
 							.getBookItems().get(i);
 					if (detail.getBookCover() == null) {
 						
@@ -587,7 +587,7 @@ public class BookHomeActivity extends BaseStateActivity {
 				}
 				int count = mBookList.getBookItems().size();
 				for (int i = 0; i < count; i++) {
-					BookItemDetail detail = (BookItemDetail) mBookList
+					BookItemDetail detail = mBookList
 							.getBookItems().get(i);
 					if (detail.getBookCover() == null) {
 						if (isImage && i + 100 <= 200) {
@@ -666,7 +666,7 @@ public class BookHomeActivity extends BaseStateActivity {
 				}
 				int count = mBookList.getBookItems().size();
 				for (int i = 0; i < count; i++) {
-					BookItemDetail detail = (BookItemDetail) mBookList
+					BookItemDetail detail = mBookList
 							.getBookItems().get(i);
 					if (detail.getBookCover() == null) {
 						if (isImage && i + 100 <= 200) {
@@ -744,7 +744,7 @@ public class BookHomeActivity extends BaseStateActivity {
 				}
 				int count = mBookList.getBookItems().size();
 				for (int i = 0; i < count; i++) {
-					BookItemDetail detail = (BookItemDetail) mBookList
+					BookItemDetail detail = mBookList
 							.getBookItems().get(i);
 					if (detail.getBookCover() == null) {
 						if (isImage && i + 100 <= 200) {
@@ -822,7 +822,7 @@ public class BookHomeActivity extends BaseStateActivity {
 				}
 				int count = mBookList.getBookItems().size();
 				for (int i = 0; i < count; i++) {
-					BookItemDetail detail = (BookItemDetail) mBookList
+					BookItemDetail detail = mBookList
 							.getBookItems().get(i);
 					if (detail.getBookCover() == null) {
 						if (isImage && i + 100 <= 200) {
@@ -889,7 +889,7 @@ public class BookHomeActivity extends BaseStateActivity {
 					if (mBookList.getBookItems().size() >= position) {
 						BookItemDetail detail = null;
 						try {
-							detail = (BookItemDetail) mBookList
+							detail = mBookList
 									.getBookItems().get(position);
 						} catch (Exception ex) {
 						}
@@ -1017,7 +1017,7 @@ public class BookHomeActivity extends BaseStateActivity {
 				long id) {
 			// List position 0 is not a book, so row 1 maps to book 0. Clicking position 0 would
 			// index -1.
-			BookItemDetail detail = (BookItemDetail) mBookList.getBookItems()
+			BookItemDetail detail = mBookList.getBookItems()
 					.get(position - 1);
 			ActivityJumpControl.getInstance(BookHomeActivity.this).gotoBookInfo(detail);
 		}

@@ -50,7 +50,7 @@ public class BookMarkListActivity extends BaseStateActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// List positions are one ahead of the bookmark item indexes.
-				BookmarkListItem item = (BookmarkListItem) mBookmarkList.getBookmarkListItems().get(position - 1);
+				BookmarkListItem item = mBookmarkList.getBookmarkListItems().get(position - 1);
 				ActivityJumpControl
 				.getInstance(BookMarkListActivity.this)
 				.gotoBookContent(item.getMarkID(), 0, item.getMarkTitle(), 0, item.getMarkTitle());

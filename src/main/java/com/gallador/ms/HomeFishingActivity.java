@@ -185,7 +185,7 @@ public class HomeFishingActivity extends BaseStateActivity {
 				int len = mImageList.getDetailList().size();
 
 				for (int i = 0; i < len; i++) {
-					ImagePostListItem detail = (ImagePostListItem) mImageList
+					ImagePostListItem detail = mImageList
 							.getDetailList().get(i);
 					if (detail.getBitmap() == null) {
 						// Fetch only while i + 100 stays within 200, the range execute accepts.
@@ -270,7 +270,7 @@ public class HomeFishingActivity extends BaseStateActivity {
 							R.drawable.bbs_photo_default);
 				}
 				Bitmap im = getRoundedCornerBitmap(tmp);
-				((ImagePostListItem) mImageList.getDetailList().get(position))
+				mImageList.getDetailList().get(position)
 						.setBitmap(im);
 				if (position >= first && position <= last) {
 					mAdapter.setListable(mImageList);
@@ -314,7 +314,7 @@ public class HomeFishingActivity extends BaseStateActivity {
 
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			ImagePostListItem detail = (ImagePostListItem) mImageList
+			ImagePostListItem detail = mImageList
 					.getDetailList().get(position);
 			// A post ID of -1 marks the more cell. Example: with page 2 loaded, this requests page
 			// 3.

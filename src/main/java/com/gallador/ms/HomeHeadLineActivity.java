@@ -176,7 +176,7 @@ public class HomeHeadLineActivity extends BaseStateActivity {
 				@Override
 				public void onClick(View v) {
 					if (galleryList != null) {
-						ImagePostListItem detail = (ImagePostListItem) galleryList
+						ImagePostListItem detail = galleryList
 								.get(mCurrentPosition);
 						if (detail instanceof ImagePostListItem) {
 							PostItemDetail post = new PostItemDetail();
@@ -339,7 +339,7 @@ public class HomeHeadLineActivity extends BaseStateActivity {
 				// Copies at most the first five entries. The indicator and title restart at page 0.
 				galleryList = new ArrayList<ImagePostListItem>();
 				for (int i = 0; i < 5 && i < tem.getDetailList().size(); i++) {
-					galleryList.add((ImagePostListItem) tem.getDetailList().get(i));
+					galleryList.add(tem.getDetailList().get(i));
 				}
 
 				indic.setCurrentIndex(0);

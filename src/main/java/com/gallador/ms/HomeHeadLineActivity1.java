@@ -266,7 +266,7 @@ public class HomeHeadLineActivity1 extends BaseStateActivity {
 				galleryList = new ArrayList<ImagePostListItem>();
 				// At most the first five entries are used.
 				for (int i = 0; i < 5 && i < tem.getDetailList().size(); i++) {
-					galleryList.add((ImagePostListItem) tem.getDetailList().get(i));
+					galleryList.add(tem.getDetailList().get(i));
 				}
 
 				mGalleryAdapter = new GalleryAdapter(this);

@@ -292,11 +292,11 @@ public class HomeHeadLineActivity2 extends BaseStateActivity implements
 				galleryList = new ArrayList<ImagePostListItem>();
 				// The reply must hold at least five items. Indexes 0–4 feed image1–image5, and a
 				// shorter list throws here.
-				galleryList.add((ImagePostListItem) tem.getDetailList().get(0));
-				galleryList.add((ImagePostListItem) tem.getDetailList().get(1));
-				galleryList.add((ImagePostListItem) tem.getDetailList().get(2));
-				galleryList.add((ImagePostListItem) tem.getDetailList().get(3));
-				galleryList.add((ImagePostListItem) tem.getDetailList().get(4));
+				galleryList.add(tem.getDetailList().get(0));
+				galleryList.add(tem.getDetailList().get(1));
+				galleryList.add(tem.getDetailList().get(2));
+				galleryList.add(tem.getDetailList().get(3));
+				galleryList.add(tem.getDetailList().get(4));
 				// Pictures load only when the photo preference is on. Titles and the indicator are
 				// set either way.
 				boolean isImage = SharedPreferencesUtil.getPref(this)

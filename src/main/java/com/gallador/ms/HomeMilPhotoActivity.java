@@ -189,7 +189,7 @@ public class HomeMilPhotoActivity extends BaseStateActivity{
 				
 				for(int i=0;i<len;i++)
 				{
-					ImagePostListItem detail = (ImagePostListItem) mImageList.getDetailList().get(i);
+					ImagePostListItem detail = mImageList.getDetailList().get(i);
 					if(detail.getBitmap() == null)
 					{
 						// Operation codes are capped at 200, so only indices 0 to 100 are
@@ -260,7 +260,7 @@ public class HomeMilPhotoActivity extends BaseStateActivity{
 						tmp = BitmapFactory.decodeResource(getResources(), R.drawable.bbs_photo_default);
 					}
 					Bitmap im = getRoundedCornerBitmap(tmp);
-					((ImagePostListItem)mImageList.getDetailList().get(position)).setBitmap(im);
+					mImageList.getDetailList().get(position).setBitmap(im);
 					// The adapter is only notified when the cell is on screen. Off-screen items
 					// still keep the new bitmap in their data.
 					if(position >= first && position <= last)
@@ -286,7 +286,7 @@ public class HomeMilPhotoActivity extends BaseStateActivity{
 		public void onItemClick(AdapterView<?> parent, View view, int pos, //实现点击事件
 				long id) 
 		{
-			ImagePostListItem detail = (ImagePostListItem) mImageList.getDetailList().get(pos); //获取点击Item 
+			ImagePostListItem detail = mImageList.getDetailList().get(pos); //获取点击Item 
 			// A post ID of -1 marks the "more" cell.
 			if(detail.getPostID() == -1) //如果postid为-1，证明点击的是"更多"按钮
 			{

@@ -139,7 +139,7 @@ public class MoreAppListActivity extends BaseStateActivity {
 				long id) {
 			// The position indexes mImageList directly. The adapter must show exactly this list in
 			// this order.
-			MoreAppListItem detail = (MoreAppListItem) mImageList
+			MoreAppListItem detail = mImageList
 					.getDetailList().get(position);
 			// Null or empty URLs are ignored, so no view intent is started for them.
 			if(detail.getUrl() != null && !detail.getUrl().equals("")) {

@@ -132,7 +132,7 @@ public class BbsPostPageJavaScriptInterface implements Serializable{
 				
 				// arg1 is used both as the index into the content list and as the image id passed
 				// to the page, so the two must stay in step.
-				PostsContentEntity content = (PostsContentEntity) mImages.getConList().get(id);
+				PostsContentEntity content = mImages.getConList().get(id);
 				String strurl = content.getImage();
 				String fileName = getCacheFile(strurl);
 				

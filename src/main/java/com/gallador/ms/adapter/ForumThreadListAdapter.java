@@ -134,7 +134,7 @@ public class ForumThreadListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // Every entry must be a ThreadDetail_Base; any other type throws ClassCastException.
-        ThreadDetail_Base item = (ThreadDetail_Base) dataList.getDataList()
+        ThreadDetail_Base item = dataList.getDataList()
                 .get(position);
         ViewHolder holder;
         // A row is inflated only when no recycled view is offered. The holder is kept in the tag,

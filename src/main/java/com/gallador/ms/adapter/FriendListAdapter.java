@@ -123,7 +123,7 @@ public class FriendListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// Every entry must be a Friend; any other type throws ClassCastException.
-		Friend item = (Friend) dataList.getDataList().get(position);
+		Friend item = dataList.getDataList().get(position);
 		ViewHolder holder;
 		// A row is inflated only when no recycled view is offered. The holder is kept in the tag,
 		// so later binds skip findViewById.

@@ -73,7 +73,7 @@ public class MessageListAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		final Message item = (Message) dataList.getDataList().get(position);
+		final Message item = dataList.getDataList().get(position);
 
 		if (convertView == null) {
 			holder = new ViewHolder();

@@ -14,7 +14,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.gallador.ms.R;
-import com.gallador.ms.model.otherEntity.MoreAppItem;
 import com.gallador.ms.model.otherEntity.MoreAppList;
 
 public class MoreAppAdapter extends BaseAdapter {
@@ -67,10 +66,10 @@ public class MoreAppAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.title.setText(((MoreAppItem) dataList.getDetailList().get(position)).getTitle());
-		holder.ptitle.setText(((MoreAppItem) dataList.getDetailList().get(position)).getDesc());
+		holder.title.setText(dataList.getDetailList().get(position).getTitle());
+		holder.ptitle.setText(dataList.getDetailList().get(position).getDesc());
 
-		String urlString = ((MoreAppItem) dataList.getDetailList().get(position)).getPicture();
+		String urlString = dataList.getDetailList().get(position).getPicture();
 		
 		if(urlString !=null && !(urlString.trim().equals(""))){
 		  imageLoader.displayImage(urlString,holder.Icon,displayImageOptions);

@@ -67,7 +67,7 @@ public class NoticeListAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		final MyNotice item = (MyNotice) dataList.getDataList().get(position);
+		final MyNotice item = dataList.getDataList().get(position);
 
 		if (convertView == null) {
 			holder = new ViewHolder();

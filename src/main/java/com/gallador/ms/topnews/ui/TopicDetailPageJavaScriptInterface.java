@@ -464,7 +464,7 @@ public class TopicDetailPageJavaScriptInterface implements Serializable {
 						replyList.getCurrentPage();
 						int i = 0;										
 						for (int iLength = nextReplyList.size(); i < iLength; i++) {
-							ReplyBean r = (ReplyBean) nextReplyList.get(i);
+							ReplyBean r = nextReplyList.get(i);
 							sb.append(buildComment(r));
 						}
 				}
