@@ -137,7 +137,7 @@ public class BBSTreeActivity extends BaseStateActivity {
 		});
 
 		mForumAdapter = new AppendableListViewAdapter(this,
-				(BlockTreeLeaf) mTree.getObject((int) 0));
+				(BlockTreeLeaf) mTree.getObject(0));
 		mForumView.setAdapter(mForumAdapter);
 
 		mForumView.setOnItemClickListener(new OnItemClickListener() {

@@ -244,7 +244,7 @@ public class NewsAdapter extends BaseAdapter {
                                 // 0.5625, width 1060, height round(596.25) = 596.
                                 imgHeightWidth = (float) loadedImage.getHeight()
                                         / (float) loadedImage.getWidth();
-                                cImageView.getLayoutParams().height = (int) Math
+                                cImageView.getLayoutParams().height = Math
                                         .round(realwidth * imgHeightWidth);
                                 cImageView.setImageBitmap(loadedImage);
 
