@@ -109,8 +109,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 				@Override
 				public void onResponse(SimpleResult sr) {
 					if (sr.isSuc()) {
-						@SuppressWarnings("unchecked")
-						HashMap<String, Object> list = (HashMap<String, Object>) sr
+						HashMap<String, Object> list = sr
 								.getObjectContent();
 						StringBuilder sb = new StringBuilder();
 						if (list.get("msg").toString().equals("已签到")) {
