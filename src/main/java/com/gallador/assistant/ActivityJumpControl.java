@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.gallador.Util.GlobalConstant;
 import com.gallador.business.thread.BaseBussinessThread;
 import com.gallador.control.UserManager;
 import com.gallador.local.BookLocalHistory;
@@ -872,7 +873,7 @@ public class ActivityJumpControl {
 	public void gotoFeedback() {// 进入意见反馈
 		// Feedback is a thread posted into a fixed forum. The forum id and name are passed on
 		// unchanged to gotogotoFeedback.
-		gotogotoFeedback("意见反馈", 238);
+		gotogotoFeedback("意见反馈", GlobalConstant.FEEDBACK_ID);
 	}
 
 	public void gotogotoFeedback(String forumName, int forumID) {// 进入意见反馈

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.view.MenuItem;
 
+import com.gallador.Util.GlobalConstant;
 import com.gallador.ms.HomeActivity;
 import com.gallador.ms.HomeHeadLineActivity;
 import com.gallador.ms.HomeHistoryActivity;
@@ -93,7 +94,7 @@ public class HomeMenu extends BaseMenu {
 			break;
 		case R.id.bbsHomeMenuFeedback:
 			ActivityJumpControl.getInstance(mOwner).gotogotoFeedback("意见反馈",
-					238);
+					GlobalConstant.FEEDBACK_ID);
 			break;
 		case R.id.bbsHomeMenuSetting:
 			ActivityJumpControl.getInstance(mOwner).gotoSetting();

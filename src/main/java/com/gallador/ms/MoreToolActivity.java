@@ -11,6 +11,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.gallador.Util.APKUpdate;
+import com.gallador.Util.GlobalConstant;
 import com.gallador.Util.ScreenManager;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.assistant.BottomTool;
@@ -164,7 +165,7 @@ public class MoreToolActivity extends BaseStateActivity {
 			public void onClick(View v) {
 				MobclickAgent.onEvent(MoreToolActivity.this,"setting4_click");
 				ActivityJumpControl.getInstance(MoreToolActivity.this)
-						.gotogotoFeedback(getResources().getString(R.string.bbs_home_menu_feedback), 238);
+						.gotogotoFeedback(getResources().getString(R.string.bbs_home_menu_feedback), GlobalConstant.FEEDBACK_ID);
 			}
 
 		});

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gallador.Util.GlobalConstant;
 import com.gallador.Util.ScreenManager;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.assistant.InputToolBar;
@@ -97,7 +98,7 @@ public class PostThreadActivity extends BaseStateActivity {
 			mOriginal = 1;
 		}
 		// Feedback mode hides the title and original controls and forces the original flag to 0.
-		if (mForumID == 238 && mFeedback == 1) {
+		if (mForumID == GlobalConstant.FEEDBACK_ID && mFeedback == 1) {
 			mTitle.setVisibility(View.GONE);
 			this.findViewById(R.id.post_title_view).setVisibility(View.GONE);
 			this.findViewById(R.id.post_original_text).setVisibility(View.GONE);
@@ -129,7 +130,7 @@ public class PostThreadActivity extends BaseStateActivity {
 				if (isOriginal.isChecked()) {
 					mOriginal = 1;
 				}
-				if (mForumID == 238 && mFeedback == 1) {
+				if (mForumID == GlobalConstant.FEEDBACK_ID && mFeedback == 1) {
 					// The title field is hidden in feedback mode, so a fixed title is sent with
 					// forum ID 0.
 					title = "FEEDBACK_238";
@@ -159,7 +160,7 @@ public class PostThreadActivity extends BaseStateActivity {
 			@Override
 			public void onClick(View v) {
 				String message;
-				if (mForumID == 238 && mFeedback == 1) {
+				if (mForumID == GlobalConstant.FEEDBACK_ID && mFeedback == 1) {
 					message = "您的意见反馈尚未发布，是否取消？";
 				} else {
 					message = PostThreadActivity.this.getResources().getString(
@@ -286,7 +287,7 @@ public class PostThreadActivity extends BaseStateActivity {
 		// Back asks for confirmation instead of leaving at once; returning true consumes the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			String message;
-			if (mForumID == 238 && mFeedback == 1) {
+			if (mForumID == GlobalConstant.FEEDBACK_ID && mFeedback == 1) {
 				message = "您的意见反馈尚未发布，是否取消？";
 			} else {
 				message = getResources().getString(R.string.confirm_cancel_post);
