@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.control.BaseController;
 import com.gallador.dialog.AlertProgressDialog;
 import com.gallador.model.baseEntity.IListableObject;
@@ -99,7 +100,7 @@ public class BookNavigateEndTool {
 		data.putInt("chapterID", mContent.getViewChapterID());
 		data.putInt("page", page);
 		// 请求书籍评论列表
-		mControl.sendRequest(301001, data, mOwner);
+		mControl.sendRequest(EnumMessageID.GetBookCommentsList, data, mOwner);
 		//显示进度框
 		mDialog.showProgress();
 	}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.control.BaseController;
 import com.gallador.dialog.AlertProgressDialog;
 import com.gallador.model.baseEntity.IListableObject;
@@ -113,7 +114,7 @@ public class NavigateEndTool {
 		PostWebContent mContent = (PostWebContent) mObject.getNewObject();
 		mContent.setCurrPage(page);
 		data.putSerializable("post",mContent);
-		mControl.sendRequest(100301, data, mOwner);
+		mControl.sendRequest(EnumMessageID.GetBBSPost, data, mOwner);
 		mDialog.showProgress();
 	}
 	
@@ -123,7 +124,7 @@ public class NavigateEndTool {
 		mContent.setCurrPage(page);
 		data.putSerializable("post",mContent);
 		// Refresh uses its own request code, unlike the other four buttons.
-		mControl.sendRequest(100304, data, mOwner);
+		mControl.sendRequest(EnumMessageID.GetBBSPost_Ref, data, mOwner);
 		mDialog.showProgress();
 	}
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.control.BBSPostController;
 import com.gallador.dialog.AlertProgressDialog;
 import com.gallador.model.baseEntity.IListableObject;
@@ -100,7 +101,7 @@ public class NavigateTool {
 		Bundle data = new Bundle();
 		data.putInt("frumID", mFrumID);
 		data.putInt("page", page);
-		mControl.sendRequest(100201, data, mOwner);
+		mControl.sendRequest(EnumMessageID.GetBBSList, data, mOwner);
 		mDialog.showProgress();
 	}
 	

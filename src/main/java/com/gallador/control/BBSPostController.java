@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.business.thread.BBSPostBusinessThread;
 import com.gallador.business.thread.ImageLoadThread;
 
@@ -33,15 +34,15 @@ public class BBSPostController extends BaseController implements Serializable {
 		// listener.
 		data=new Bundle();
 		switch (msg.what) {
-		case 100101:
+		case EnumMessageID.GetBBSTree:
 			// The thread receives this controller and reply code 100102, the case below that
 			// unpacks the tree result. Changing one code means changing the other.
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",100102);
+			bundle.putInt("reqidZHX",EnumMessageID.GetBBSTreea);
 			BBSPostBusinessThread treeThread=new BBSPostBusinessThread(context,bundle);
 			treeThread.getBBSBlockTreeData_Thread.start();
 			break;
-		case 100102:
+		case EnumMessageID.GetBBSTreea:
 			// getInt returns 0 for a missing key, so a reply without "treesize" counts as empty.
 			// An empty reply sends tree_close 0 and no "tree" entry; otherwise tree_close carries
 			// the size, e.g. 12.
@@ -49,322 +50,322 @@ public class BBSPostController extends BaseController implements Serializable {
 			{
 				data.putInt("tree_close", bundle.getInt("treesize"));
 			data.putSerializable("tree", bundle.getSerializable("tree"));
-			execute(100103, data);
+			execute(EnumMessageID.GetBBSTree_BACK, data);
 			}
 			else 
 			{
 				data.putInt( "tree_close", 0) ;
-				execute(100103, data) ;
+				execute(EnumMessageID.GetBBSTree_BACK, data) ;
 			}
 			break;
-		case 100201:
+		case EnumMessageID.GetBBSList:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",100202);
+			bundle.putInt("reqidZHX",EnumMessageID.GetBBSLista);
 			BBSPostBusinessThread listThread=new BBSPostBusinessThread(context,bundle);
 			listThread.getBBSPostListData_Thread.start();
 			break;
-		case  100202:
+		case  EnumMessageID.GetBBSLista:
 			// Listener gets list_close equal to listsize, e.g. 20, plus postlist. A zero or
 			// missing listsize sends list_close 0 with no postlist key.
 			if(bundle.getInt("listsize")!=0)
 			{
 				data.putInt("list_close",bundle.getInt("listsize"));
 				data.putSerializable("postlist", bundle.getSerializable("postlist"));
-				execute(100203,data);
+				execute(EnumMessageID.GetBBSList_BACK,data);
 			}
 			else
 			{
 				data.putInt("list_close",0);
-				execute(100203,data);
+				execute(EnumMessageID.GetBBSList_BACK,data);
 			}
 			
 			break;
-		case 100204:
+		case EnumMessageID.GetBBSList_Ref:
 			// The refresh reuses reply code 100202, so a first load and a refresh are unpacked by
 			// the same case and both reach the listener as 100203.
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",100202);
+			bundle.putInt("reqidZHX",EnumMessageID.GetBBSLista);
 			BBSPostBusinessThread listRefThread=new BBSPostBusinessThread(context,bundle);
 			listRefThread.getBBSPostListRef_Data_Thread.start();
 			break;
-		case 100301:
+		case EnumMessageID.GetBBSPost:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",100302);
+			bundle.putInt("reqidZHX",EnumMessageID.GetBBSPosta);
 			BBSPostBusinessThread postCacheThread=new BBSPostBusinessThread(context,bundle);
 			postCacheThread.getBBSPostContentCacheData_Thread.start();
 			break;
-		case 100302:
+		case EnumMessageID.GetBBSPosta:
 			data.putSerializable("post",bundle.getSerializable("post"));
 			data.putSerializable("page", bundle.getSerializable("page"));
-			execute(100303,data);
+			execute(EnumMessageID.GetBBSPost_BACK,data);
 			break;
-		case 100304:
+		case EnumMessageID.GetBBSPost_Ref:
 			// Shares reply 100302 with the request at 100301, so the listener gets 100303 with
 			// post and page either way.
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",100302);
+			bundle.putInt("reqidZHX",EnumMessageID.GetBBSPosta);
 			BBSPostBusinessThread postContentThread=new BBSPostBusinessThread(context,bundle);
 			postContentThread.getBBSPostContentData_Thread.start();
 			break;
 			
-		case 100305:
+		case EnumMessageID.GetBBSPost1:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",100306);
+			bundle.putInt("reqidZHX",EnumMessageID.GetBBSPosta1);
 			BBSPostBusinessThread postCacheThread1=new BBSPostBusinessThread(context,bundle);
 			postCacheThread1.getBBSPostContentCacheData_Thread1.start();
 			break;
-		case 100306:
+		case EnumMessageID.GetBBSPosta1:
 			// Also reported as 100303 but carrying only "detail", so a 100303 listener must handle
 			// either set of keys.
 			data.putSerializable("detail", bundle.getSerializable("detail"));
-			execute(100303,data);
+			execute(EnumMessageID.GetBBSPost_BACK,data);
 			break;
-		case 100401:
+		case EnumMessageID.GetBBSPostThread:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",100402);
+			bundle.putInt("reqidZHX",EnumMessageID.GetBBSPostThreada);
 			BBSPostBusinessThread postThreadThread=new BBSPostBusinessThread(context,bundle);
 			postThreadThread.getBBSPostThreadData_Thread.start();
 			break;
-		case 100402:
+		case EnumMessageID.GetBBSPostThreada:
 			data.putSerializable("post", bundle.getSerializable("post"));
 			data.putSerializable("status", bundle.getSerializable("status"));
-			execute(100403,data);
+			execute(EnumMessageID.GetBBSPostThread_BACK,data);
 			break;	
 			
-		case 100501:
+		case EnumMessageID.GetBBSReplyThread:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",100502);
+			bundle.putInt("reqidZHX",EnumMessageID.GetBBSReplyThreada);
 			BBSPostBusinessThread replyPostThreadThread=new BBSPostBusinessThread(context,bundle);
 			replyPostThreadThread.getBBSReplyPostThreadData_Thread.start();
 			break;
-		case 100502:
+		case EnumMessageID.GetBBSReplyThreada:
 			data.putSerializable("post", bundle.getSerializable("post"));
 			data.putSerializable("status", bundle.getSerializable("status"));
-			execute(100503,data);
+			execute(EnumMessageID.GetBBSReplyThread_BACK,data);
 			break;	
-		case 100601:
+		case EnumMessageID.GetBBSReplyMyThread:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",100602);
+			bundle.putInt("reqidZHX",EnumMessageID.GetBBSReplyMyThreada);
 			BBSPostBusinessThread replyMyThread=new BBSPostBusinessThread(context,bundle);
 			replyMyThread.getBBSReply_myThread.start();
 			break;
-		case 100602:
+		case EnumMessageID.GetBBSReplyMyThreada:
 			data.putSerializable("replies", bundle.getSerializable("replies"));
-			execute(100603,data);
+			execute(EnumMessageID.GetBBSReplyMyThread_BACK,data);
 			break;	
-		case 100701:
+		case EnumMessageID.GetBBSReplyTopThread:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",100702);
+			bundle.putInt("reqidZHX",EnumMessageID.GetBBSReplyTopThreada);
 			BBSPostBusinessThread replyTopThread=new BBSPostBusinessThread(context,bundle);
 			replyTopThread.getBBSReply_topThread.start();
 			break;
-		case 100702:
+		case EnumMessageID.GetBBSReplyTopThreada:
 			data.putSerializable("status", bundle.getSerializable("status"));
-			execute(100703,data);
+			execute(EnumMessageID.GetBBSReplyTopThread_BACK,data);
 			break;	
 			
 			
 //			-----------home----------------
-		case 200101:
+		case EnumMessageID.GetHomeHeadLine:
 			// The home lists follow one numbering: reply = request + 1, listener = request + 2,
 			// and the xx04 request shares the xx02 reply. For example, 200101 and 200104 both
 			// reply at 200102, which reaches the listener as 200103.
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",200102);
+			bundle.putInt("reqidZHX",EnumMessageID.GetHomeHeadLinea);
 			BBSPostBusinessThread homeheadLineThread=new BBSPostBusinessThread(context,bundle);
 			homeheadLineThread.getHomeHeadLineData_Thread.start();
 			break;
-		case  200102:
+		case  EnumMessageID.GetHomeHeadLinea:
 			if(bundle.getInt("listsize")!=0)
 			{
 				data.putInt("list_close",bundle.getInt("listsize"));
 				data.putSerializable("postlist", bundle.getSerializable("postlist"));
-				execute(200103,data);
+				execute(EnumMessageID.GetHomeHeadLine_BACK,data);
 			}
 			else
 			{
 				data.putInt("list_close",0);
-				execute(200103,data);
+				execute(EnumMessageID.GetHomeHeadLine_BACK,data);
 			}
 			
 			break;
 		
-		case 200104:
+		case EnumMessageID.GetHomeHeadLine_Ref:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",200102);
+			bundle.putInt("reqidZHX",EnumMessageID.GetHomeHeadLinea);
 			BBSPostBusinessThread homeheadLineRefThread=new BBSPostBusinessThread(context,bundle);
 			homeheadLineRefThread.getHomeHeadLineRef_Data_Thread.start();
 			break;
-		case 200201:
+		case EnumMessageID.GetHomeMilPhotoList:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",200202);
+			bundle.putInt("reqidZHX",EnumMessageID.GetHomeMilPhotoLista);
 			BBSPostBusinessThread homeMilPhotoThread=new BBSPostBusinessThread(context,bundle);
 			homeMilPhotoThread.getHomeMilPhotoData_Thread.start();
 			break;
-		case  200202:
+		case  EnumMessageID.GetHomeMilPhotoLista:
 			if(bundle.getInt("listsize")!=0)
 			{
 				data.putInt("list_close",bundle.getInt("listsize"));
 				data.putSerializable("postlist", bundle.getSerializable("postlist"));
-				execute(200203,data);
+				execute(EnumMessageID.GetHomeMilPhotoList_BACK,data);
 			}
 			else
 			{
 				data.putInt("list_close",0);
-				execute(200203,data);
+				execute(EnumMessageID.GetHomeMilPhotoList_BACK,data);
 			}
 			
 			break;
-		case 200204:
+		case EnumMessageID.GetHomeMilPhotoList_Ref:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",200202);
+			bundle.putInt("reqidZHX",EnumMessageID.GetHomeMilPhotoLista);
 			BBSPostBusinessThread homeMilPhotoRefThread=new BBSPostBusinessThread(context,bundle);
 			homeMilPhotoRefThread.getHomeMilPhotoRef_Data_Thread.start();
 			break;
-		case 200301:
+		case EnumMessageID.GetHomeHistory:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",200302);
+			bundle.putInt("reqidZHX",EnumMessageID.GetHomeHistorya);
 			BBSPostBusinessThread homeHistoryThread=new BBSPostBusinessThread(context,bundle);
 			homeHistoryThread.getHomeHistoryData_Thread.start();
 			break;
-		case  200302:
+		case  EnumMessageID.GetHomeHistorya:
 			if(bundle.getInt("listsize")!=0)
 			{
 				data.putInt("list_close",bundle.getInt("listsize"));
 				data.putSerializable("postlist", bundle.getSerializable("postlist"));
-				execute(200303,data);
+				execute(EnumMessageID.GetHomeHistory_BACK,data);
 			}
 			else
 			{
 				data.putInt("list_close",0);
-				execute(200303,data);
+				execute(EnumMessageID.GetHomeHistory_BACK,data);
 			}
 			
 			break;
-		case 200304:
+		case EnumMessageID.GetHomeHistory_Ref:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",200302);
+			bundle.putInt("reqidZHX",EnumMessageID.GetHomeHistorya);
 			BBSPostBusinessThread homeHistoryRefThread=new BBSPostBusinessThread(context,bundle);
 			homeHistoryRefThread.getHomeHistoryRef_Data_Thread.start();
 			break;
-		case 200401:
+		case EnumMessageID.GetHomeFishing:
 			// Both 200401 and 200404 start getHomeFishingPhotoRef_Data_Thread and both reply at
 			// 200402.
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",200402);
+			bundle.putInt("reqidZHX",EnumMessageID.GetHomeFishinga);
 			BBSPostBusinessThread fishHeadLineThread=new BBSPostBusinessThread(context,bundle);
 			fishHeadLineThread.getHomeFishingPhotoRef_Data_Thread.start();
 			break;
-		case  200402:
+		case  EnumMessageID.GetHomeFishinga:
 			if(bundle.getInt("listsize")!=0)
 			{
 				data.putInt("list_close",bundle.getInt("listsize"));
 				data.putSerializable("postlist", bundle.getSerializable("postlist"));
-				execute(200403,data);
+				execute(EnumMessageID.GetHomeFishing_BACK,data);
 			}
 			else
 			{
 				data.putInt("list_close",0);
-				execute(200403,data);
+				execute(EnumMessageID.GetHomeFishing_BACK,data);
 			}
 			
 			break;
 		
-		case 200404:
+		case EnumMessageID.GetHomeFishing_Ref:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",200402);
+			bundle.putInt("reqidZHX",EnumMessageID.GetHomeFishinga);
 			BBSPostBusinessThread fishHeadLineRefThread=new BBSPostBusinessThread(context,bundle);
 			fishHeadLineRefThread.getHomeFishingPhotoRef_Data_Thread.start();
 			break;
-		case 200501:
+		case EnumMessageID.GetHomeHot:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",200502);
+			bundle.putInt("reqidZHX",EnumMessageID.GetHomeHota);
 			BBSPostBusinessThread homeHotLineThread=new BBSPostBusinessThread(context,bundle);
 			homeHotLineThread.getHomeHotLineData_Thread.start();
 			break;
-		case  200502:
+		case  EnumMessageID.GetHomeHota:
 			if(bundle.getInt("listsize")!=0)
 			{
 				data.putInt("list_close",bundle.getInt("listsize"));
 				data.putSerializable("postlist", bundle.getSerializable("postlist"));
-				execute(200503,data);
+				execute(EnumMessageID.GetHomeHot_BACK,data);
 			}
 			else
 			{
 				data.putInt("list_close",0);
-				execute(200503,data);
+				execute(EnumMessageID.GetHomeHot_BACK,data);
 			}
 			
 			break;
-		case 200504:
+		case EnumMessageID.GetHomeHot_Ref:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",200502);
+			bundle.putInt("reqidZHX",EnumMessageID.GetHomeHota);
 			BBSPostBusinessThread homeHotLineRefThread=new BBSPostBusinessThread(context,bundle);
 			homeHotLineRefThread.getHomeHotLineRef_Data_Thread.start();
 			break;
-		case 200601:
+		case EnumMessageID.GetHomeHeadImage:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",200602);
+			bundle.putInt("reqidZHX",EnumMessageID.GetHomeHeadImagea);
 			BBSPostBusinessThread homeHeadLineImageThread=new BBSPostBusinessThread(context,bundle);
 			homeHeadLineImageThread.getHomeHeadLineImageData_Thread.start();
 			break;
-		case  200602:
+		case  EnumMessageID.GetHomeHeadImagea:
 			if(bundle.getInt("listsize")!=0)
 			{
 				data.putInt("list_close",bundle.getInt("listsize"));
 				data.putSerializable("postlist", bundle.getSerializable("postlist"));
-				execute(200603,data);
+				execute(EnumMessageID.GetHomeHeadImage_BACK,data);
 			}
 			else
 			{
 				data.putInt("list_close",0);
-				execute(200603,data);
+				execute(EnumMessageID.GetHomeHeadImage_BACK,data);
 			}
 			
 			break;
-		case 200604:
+		case EnumMessageID.GetHomeHeadImage_Ref:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",200602);
+			bundle.putInt("reqidZHX",EnumMessageID.GetHomeHeadImagea);
 			BBSPostBusinessThread homeHeadLineImageRefThread=new BBSPostBusinessThread(context,bundle);
 			homeHeadLineImageRefThread.getHomeHeadLineImageRef_Data_Thread.start();
 			break;
-		case 200701:
+		case EnumMessageID.GetHomeHeadBook:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",200702);
+			bundle.putInt("reqidZHX",EnumMessageID.GetHomeHeadBooka);
 			BBSPostBusinessThread homeHeadLineBookRefThread=new BBSPostBusinessThread(context,bundle);
 			homeHeadLineBookRefThread.getHomeHeadLineBookRef_Data_Thread.start();
 			break;
-		case 200702:
+		case EnumMessageID.GetHomeHeadBooka:
 			data.putSerializable("book", bundle.getSerializable("book"));
-			execute(200703,data);
+			execute(EnumMessageID.GetHomeHeadBook_BACK,data);
 			break;
 			
-		case 200801:
+		case EnumMessageID.GetImageFlow:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",200802);
+			bundle.putInt("reqidZHX",EnumMessageID.GetImageFlowa);
 			BBSPostBusinessThread imageFlowthread=new BBSPostBusinessThread(context,bundle);
 			imageFlowthread.getImageFlow_Data_Thread.start();
 			break;
-		case 200802:
+		case EnumMessageID.GetImageFlowa:
 			// Forwarded without a size check, so a missing key reaches the listener as a null
 			// entry.
 			data.putSerializable("result", bundle.getSerializable("result"));
 			data.putSerializable("imageflow", bundle.getSerializable("imageflow"));
-			execute(200803,data);
+			execute(EnumMessageID.GetImageFlow_BACK,data);
 			break;
 		
-		case 500101:
+		case EnumMessageID.GetImage:
 			// Same image flow and codes as ImageLoadController: 500101 requests, 500102 replies,
 			// the listener gets 500103.
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX",500102);
+			bundle.putInt("reqidZHX",EnumMessageID.GetImagea);
 			ImageLoadThread getImageThread=new ImageLoadThread(context,bundle);
 			getImageThread.getIamgeData_Thread.start();
 			break;
-		case 500102:
+		case EnumMessageID.GetImagea:
 			data.putInt("operation", bundle.getInt("operation"));
 			data.putSerializable("image", bundle.getSerializable("image"));
-			execute(500103,data);
+			execute(EnumMessageID.GetImage_BACK,data);
 			break;
 
 		// Any other code is ignored and produces no listener call.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.business.thread.ImageLoadThread;
 
 import java.io.Serializable;
@@ -27,17 +28,17 @@ public class ImageLoadController extends BaseController implements Serializable 
 		bundle = msg.getData();
 		data = new Bundle();
 		switch (msg.what) {
-		case 500101:
+		case EnumMessageID.GetImage:
 			bundle.putSerializable("control", this);
-			bundle.putInt("reqidZHX", 500102);
+			bundle.putInt("reqidZHX", EnumMessageID.GetImagea);
 			ImageLoadThread getImageThread = new ImageLoadThread(context,
 					bundle);
 			getImageThread.getIamgeData_Thread.start();
 			break;
-		case 500102:
+		case EnumMessageID.GetImagea:
 			data.putInt("operation", bundle.getInt("operation"));
 			data.putSerializable("image", bundle.getSerializable("image"));
-			execute(500103, data);
+			execute(EnumMessageID.GetImage_BACK, data);
 			break;
 		default:
 			break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.business.thread.UserBusinessThread;
 
 import java.io.Serializable;
@@ -34,127 +35,127 @@ public class UserController extends BaseController implements Serializable {
 
 		switch (msg.what) {
 
-		case 400101:
+		case EnumMessageID.GetUserLogin:
 			// reqidZHX is set to the reply code that has its own case below; keep the two in step
 			// when adding a request.
 			bundle.putSerializable("control", this);
 			bundle.putInt("reqidZHX",
-					400102);
+					EnumMessageID.GetUserLogina);
 			UserBusinessThread getUserDataThread = new UserBusinessThread(
 					context, bundle);
 			getUserDataThread.getUserData_Thread.start();
 			break;
 
-		case 400102:
+		case EnumMessageID.GetUserLogina:
 
 			// A key missing from the reply bundle is copied as null rather than skipped.
 			data.putSerializable("user", bundle.getSerializable("user"));
 			data.putSerializable("status", bundle.getSerializable("status"));
-			execute(400104, data);
+			execute(EnumMessageID.GetUserLogin_BACK, data);
 			break;
 
-		case 400201:
+		case EnumMessageID.GetUserRegister:
 			bundle.putSerializable("control", this);
 			bundle.putInt("reqidZHX",
-					400202);
+					EnumMessageID.GetUserRegistera);
 			UserBusinessThread getUserRegisterDataThread = new UserBusinessThread(
 					context, bundle);
 			getUserRegisterDataThread.getUserRegisterData_Thread.start();
 			break;
 
-		case 400202:
+		case EnumMessageID.GetUserRegistera:
 			data.putSerializable("user", bundle.getSerializable("user"));
 			data.putSerializable("status", bundle.getSerializable("status"));
-			execute(400204, data);
+			execute(EnumMessageID.GetUserRegister_BACK, data);
 			break;
 
-		case 400301:
+		case EnumMessageID.GetUserCenter:
 			bundle.putSerializable("control", this);
 			bundle.putInt("reqidZHX",
-					400302);
+					EnumMessageID.GetUserCentera);
 			UserBusinessThread getUserCenterDataThread = new UserBusinessThread(
 					context, bundle);
 			getUserCenterDataThread.getUserCenterData_Thread.start();
 			break;
 
-		case 400302:
+		case EnumMessageID.GetUserCentera:
 			data.putSerializable("info", bundle.getSerializable("info"));
-			execute(400304, data);
+			execute(EnumMessageID.GetUserCenter_BACK, data);
 			break;
 
-		case 400401:
+		case EnumMessageID.GetUserPostList:
 			bundle.putSerializable("control", this);
 			bundle.putInt("reqidZHX",
-					400402);
+					EnumMessageID.GetUserPostLista);
 			UserBusinessThread getUserPostThreadDataThread = new UserBusinessThread(
 					context, bundle);
 			getUserPostThreadDataThread.getUserPostThreadListData_Thread
 					.start();
 			break;
 
-		case 400402:
+		case EnumMessageID.GetUserPostLista:
 			data.putSerializable("list", bundle.getSerializable("list"));
-			execute(400404, data);
+			execute(EnumMessageID.GetUserPostList_BACK, data);
 			break;
 
-		case 400501:
+		case EnumMessageID.GetUserReplyList:
 			bundle.putSerializable("control", this);
 			bundle.putInt("reqidZHX",
-					400502);
+					EnumMessageID.GetUserReplyLista);
 			UserBusinessThread getUserReplyThreadDataThread = new UserBusinessThread(
 					context, bundle);
 			getUserReplyThreadDataThread.getUserReplyThreadListData_Thread
 					.start();
 			break;
 
-		case 400502:
+		case EnumMessageID.GetUserReplyLista:
 			data.putSerializable("list", bundle.getSerializable("list"));
-			execute(400504, data);
+			execute(EnumMessageID.GetUserReplyList_BACK, data);
 			break;
 
-		case 400601:
+		case EnumMessageID.GetUserLogout:
 			bundle.putSerializable("control", this);
 			bundle.putInt("reqidZHX",
-					400602);
+					EnumMessageID.GetUserLogouta);
 			UserBusinessThread getUserLogoutDataThread = new UserBusinessThread(
 					context, bundle);
 			getUserLogoutDataThread.getUserLogoutData_Thread.start();
 			break;
 
-		case 400602:
+		case EnumMessageID.GetUserLogouta:
 			data.putSerializable("user", bundle.getSerializable("user"));
 			data.putSerializable("status", bundle.getSerializable("status"));
-			execute(400604, data);
+			execute(EnumMessageID.GetUserLogout_BACK, data);
 			break;
 
-		case 400701:
+		case EnumMessageID.GetMoreAppList:
 			bundle.putSerializable("control", this);
 			bundle.putInt("reqidZHX",
-					400702);
+					EnumMessageID.GetMoreAppLista);
 			UserBusinessThread getMoreAppListDataThread = new UserBusinessThread(
 					context, bundle);
 			getMoreAppListDataThread.getMoreAppListData_Thread.start();
 			break;
 
-		case 400702:
+		case EnumMessageID.GetMoreAppLista:
 			data.putSerializable("list", bundle.getSerializable("list"));
 			data.putSerializable("status", bundle.getSerializable("status"));
-			execute(400704, data);
+			execute(EnumMessageID.GetMoreAppList_BACK, data);
 			break;
 
-		case 400801:
+		case EnumMessageID.GetUserValiCode:
 			bundle.putSerializable("control", this);
 			bundle.putInt("reqidZHX",
-					400802);
+					EnumMessageID.GetUserValiCodea);
 			UserBusinessThread getUserValiCodeDataThread = new UserBusinessThread(
 					context, bundle);
 			getUserValiCodeDataThread.getUserValiCodeData_Thread.start();
 			break;
 
-		case 400802:
+		case EnumMessageID.GetUserValiCodea:
 			data.putSerializable("code", bundle.getSerializable("code"));
 			data.putSerializable("status", bundle.getSerializable("status"));
-			execute(400804, data);
+			execute(EnumMessageID.GetUserValiCode_BACK, data);
 			break;
 
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.business.thread.YZDDThread;
 
 import java.io.Serializable;
@@ -28,96 +29,96 @@ public class YZDDController extends BaseController implements Serializable{
 		bundle = msg.getData();
 		data = new Bundle();
 		switch (msg.what) {
-		case 900101:
+		case EnumMessageID.GetYZDDRule:
 
 			// The controller and reply code must be in the bundle before the thread is built from
 			// it.
 			bundle.putSerializable("control", this);
 			bundle.putInt("reqidZHX",
-					900102);
+					EnumMessageID.GetYZDDRulea);
 			YZDDThread ruleThread = new YZDDThread(context, bundle);
 			ruleThread.getYZDDRuleData_Thread.start();
 			break;
-		case 900102:
+		case EnumMessageID.GetYZDDRulea:
 			// Status is read as an int here; a missing status arrives as 0.
 			data.putInt("status", bundle.getInt("status"));
 			data.putSerializable("rule", bundle.getSerializable("rule"));
-			execute(900104, data);
+			execute(EnumMessageID.GetYZDDRule_BACK, data);
 			break;
 
-		case 900201:
+		case EnumMessageID.GetYZDDUserInfo:
 
 			bundle.putSerializable("control", this);
 			bundle.putInt("reqidZHX",
-					900202);
+					EnumMessageID.GetYZDDUserInfoa);
 			YZDDThread userThread = new YZDDThread(context, bundle);
 			userThread.getYZDDUserInfoData_Thread.start();
 			break;
 
-		case 900202:
+		case EnumMessageID.GetYZDDUserInfoa:
 			data.putInt("status", bundle.getInt("status"));
 			data.putSerializable("user", bundle.getSerializable("user"));
-			execute(400204, data);
+			execute(EnumMessageID.GetYZDDUserInfo_BACK, data);
 			break;
 
-		case 900301:
+		case EnumMessageID.GetYZDDQuestion:
 
 			bundle.putSerializable("control", this);
 			bundle.putInt("reqidZHX",
-					900302);
+					EnumMessageID.GetYZDDQuestiona);
 			YZDDThread questionThread = new YZDDThread(context, bundle);
 			questionThread.getYZDDQuestionData_Thread.start();
 			break;
 
-		case 900302:
+		case EnumMessageID.GetYZDDQuestiona:
 			data.putInt("status", bundle.getInt("status"));
 			data.putSerializable("question", bundle.getSerializable("question"));
-			execute(900304, data);
+			execute(EnumMessageID.GetYZDDQuestion_BACK, data);
 			break;
 
-		case 900401:
+		case EnumMessageID.GetYZDDSaveScore:
 
 			bundle.putSerializable("control", this);
 			bundle.putInt("reqidZHX",
-					900402);
+					EnumMessageID.GetYZDDSaveScorea);
 			YZDDThread saveThread = new YZDDThread(context, bundle);
 			saveThread.getYZDDSaveScoreData_Thread.start();
 			break;
 
-		case 900402:
+		case EnumMessageID.GetYZDDSaveScorea:
 			data.putInt("status", bundle.getInt("status"));
 			data.putSerializable("save", bundle.getSerializable("save"));
-			execute(900404, data);
+			execute(EnumMessageID.GetYZDDSaveScore_BACK, data);
 			break;
 
-		case 900501:
+		case EnumMessageID.GetYZDDScoreChartsList:
 
 			bundle.putSerializable("control", this);
 			bundle.putInt("reqidZHX",
-					900502);
+					EnumMessageID.GetYZDDScoreChartsLista);
 			YZDDThread listThread = new YZDDThread(context, bundle);
 			listThread.getYZDDScoreChartsListData_Thread.start();
 			break;
 
-		case 900502:
+		case EnumMessageID.GetYZDDScoreChartsLista:
 			data.putInt("status", bundle.getInt("status"));
 			data.putSerializable("list", bundle.getSerializable("list"));
-			execute(900504, data);
+			execute(EnumMessageID.GetYZDDScoreChartsList_BACK, data);
 			break;
 
-		case 900601:
+		case EnumMessageID.GetYZDDQuestionList:
 
 			bundle.putSerializable("control", this);
 			bundle.putInt("reqidZHX",
-					900602);
+					EnumMessageID.GetYZDDQuestionLista);
 			YZDDThread LquestionistThread = new YZDDThread(context, bundle);
 			LquestionistThread.getYZDDQuestionListData_Thread.start();
 			break;
 
-		case 900602:
+		case EnumMessageID.GetYZDDQuestionLista:
 			data.putInt("status", bundle.getInt("status"));
 			data.putSerializable("list", bundle.getSerializable("list"));
-			execute(900604, data);
+			execute(EnumMessageID.GetYZDDQuestionList_BACK, data);
 			break;
 		}
 	}
