@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.ScreenManager;
 import com.gallador.adapter.AppendableListViewAdapter;
 import com.gallador.assistant.ActivityJumpControl;
@@ -150,7 +151,7 @@ public class BBSForumPostListActivity extends BaseStateActivity
 		data.putInt("frumID",frumID);
 		data.putInt("page",page );
 		bbsListController.sendRequest(
-				100201, data, this);
+				EnumMessageID.GetBBSList, data, this);
 		if (isShowProgress)
 		{
 			showProgress.showProgress();
@@ -167,7 +168,7 @@ public class BBSForumPostListActivity extends BaseStateActivity
 		data.putInt("frumID",frumID);
 		data.putInt("page",page);
 		bbsListController.sendRequest(
-				100204, data, this);
+				EnumMessageID.GetBBSList_Ref, data, this);
 	}
 	
 	private Handler mHandler;
@@ -177,7 +178,7 @@ public class BBSForumPostListActivity extends BaseStateActivity
 		showProgress.setCancel();
 		switch (reqId)
 		{
-			case 100203:
+			case EnumMessageID.GetBBSList_BACK:
 				// A reply whose list_close is absent or 0 changes nothing, and the progress dialog
 				// is left open.
 				if (data.getInt("list_close", 0) > 0)

@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.ScreenManager;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.assistant.ActivityJumpControl;
@@ -252,7 +253,7 @@ public class BBSPostContentActivity extends BaseStateActivity
 		Bundle data = new Bundle();
 		// The whole mPost object is sent with the request, so its current state travels with it.
 		data.putSerializable("post", mPost);
-		bbsListController.sendRequest(100301, data, this);
+		bbsListController.sendRequest(EnumMessageID.GetBBSPost, data, this);
 		showProgress.showProgress();
 	}
 
@@ -262,7 +263,7 @@ public class BBSPostContentActivity extends BaseStateActivity
 		showProgress.setCancel();
 		switch (reqId)
 		{
-		case 100303:
+		case EnumMessageID.GetBBSPost_BACK:
 			PostWebContent post = (PostWebContent) data
 					.getSerializable("post");
 			

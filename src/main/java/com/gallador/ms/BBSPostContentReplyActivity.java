@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.adapter.ItemAdapter;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.BBSPostController;
@@ -404,7 +405,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 		showProgress.setCancel();
 		content_listView.onRefreshComplete();
 		switch (reqId) {
-		case 100303:
+		case EnumMessageID.GetBBSPost_BACK:
 
 			final PostItemDetail postItemDetail = (PostItemDetail) data
 					.getSerializable("detail");
@@ -447,7 +448,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 
 			showProgress.dismissProgress();
 			break;
-		case 100503:
+		case EnumMessageID.GetBBSReplyThread_BACK:
 			ResultWithMessage mResult = (ResultWithMessage) data
 					.getSerializable("status");
 			showProgress.dismissProgress();
@@ -488,7 +489,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 			mTitleRightButton.setEnabled(true);
 
 			break;
-		case 100603:
+		case EnumMessageID.GetBBSReplyMyThread_BACK:
 
 			final RepliesEntity repliesEntity = (RepliesEntity) data
 					.getSerializable("replies");
@@ -540,7 +541,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 			showProgress.dismissProgress();
 
 			break;
-		case 100703:
+		case EnumMessageID.GetBBSReplyTopThread_BACK:
 			ResultWithMessage serializable = (ResultWithMessage) data
 					.getSerializable("status");
 
@@ -579,7 +580,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 						data.putInt("threadId", threadId);
 
 						bbsListController.sendRequest(
-								100701, data,
+								EnumMessageID.GetBBSReplyTopThread, data,
 								BBSPostContentReplyActivity.this);
 					} else {
 						Toast.makeText(BBSPostContentReplyActivity.this,
@@ -825,7 +826,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 		// Sends a quick reply. The progress dialog stays up until execute handles a result.
 		Bundle data = new Bundle();
 		data.putSerializable("post", mPost);
-		bbsListController.sendRequest(100501,
+		bbsListController.sendRequest(EnumMessageID.GetBBSReplyThread,
 				data, this);
 		showProgress.showProgress();
 
@@ -838,7 +839,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 		Bundle data = new Bundle();
 		data.putInt("page", page);
 		data.putInt("threadId", thredid);
-		bbsListController.sendRequest(100601,
+		bbsListController.sendRequest(EnumMessageID.GetBBSReplyMyThread,
 				data, this);
 	}
 
@@ -851,7 +852,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 		Bundle data = new Bundle();
 		detailEntity.setPostID(threadId);
 		data.putSerializable("detail", detailEntity);
-		bbsListController.sendRequest(100305, data,
+		bbsListController.sendRequest(EnumMessageID.GetBBSPost1, data,
 				this);
 		if (firstone == 0) {
 			try {
@@ -1016,7 +1017,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 						data.putInt("threadId", threadId);
 
 						bbsListController.sendRequest(
-								100701, data,
+								EnumMessageID.GetBBSReplyTopThread, data,
 								BBSPostContentReplyActivity.this);
 					} else {
 						Toast.makeText(context, "亲,不能重复顶贴", Toast.LENGTH_SHORT)

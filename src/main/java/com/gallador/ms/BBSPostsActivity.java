@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.assistant.BBSContentMenu;
 import com.gallador.assistant.NavigateEndTool;
@@ -534,7 +535,7 @@ public class BBSPostsActivity extends BaseStateActivity {
 		Bundle data = new Bundle();
 		data.putSerializable("detail", detailEntity);
 		// The progress dialog is shown after the request is sent. It is dismissed in execute.
-		bbsListController.sendRequest(100305, data, this);
+		bbsListController.sendRequest(EnumMessageID.GetBBSPost1, data, this);
 
 		showProgress.showProgress();
 	}
@@ -547,7 +548,7 @@ public class BBSPostsActivity extends BaseStateActivity {
 		switch (reqId) {
 		// Only this request id redraws the post and dismisses the progress dialog. Other ids only
 		// reach setCancel.
-		case 100303: {
+		case EnumMessageID.GetBBSPost_BACK: {
 
 			PostItemDetail postItemDetail = (PostItemDetail) data
 					.getSerializable("detail");

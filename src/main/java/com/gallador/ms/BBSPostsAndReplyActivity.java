@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.ScreenManager;
 import com.gallador.adapter.ItemAdapter;
 import com.gallador.assistant.ActivityJumpControl;
@@ -420,7 +421,7 @@ public class BBSPostsAndReplyActivity extends BaseStateActivity {
 		showProgress.setCancel();
 		content_listView.onRefreshComplete();
 		switch (reqId) {
-		case 100303:// 图片头部信息
+		case EnumMessageID.GetBBSPost_BACK:// 图片头部信息
 
 			PostItemDetail postItemDetail = (PostItemDetail) data
 					.getSerializable("detail");
@@ -459,7 +460,7 @@ public class BBSPostsAndReplyActivity extends BaseStateActivity {
 			});// ListView显示更多的按钮实现方法
 			showProgress.dismissProgress();
 			break;
-		case 100603:// 回帖信息
+		case EnumMessageID.GetBBSReplyMyThread_BACK:// 回帖信息
 			RepliesEntity repliesEntity = (RepliesEntity) data
 					.getSerializable("replies");
 			if (repliesEntity != null) {
@@ -500,7 +501,7 @@ public class BBSPostsAndReplyActivity extends BaseStateActivity {
 			}
 			showProgress.dismissProgress();
 			break;
-		case 100703:// 顶帖结果
+		case EnumMessageID.GetBBSReplyTopThread_BACK:// 顶帖结果
 			ResultWithMessage status = (ResultWithMessage) data
 					.getSerializable("status");
 			break;
@@ -829,7 +830,7 @@ public class BBSPostsAndReplyActivity extends BaseStateActivity {
 		// Pages are numbered from 1, as in the first request made from the "more" click.
 		data.putInt("page", page);
 		data.putInt("threadId", thredid);
-		bbsListController.sendRequest(100601, data, this);
+		bbsListController.sendRequest(EnumMessageID.GetBBSReplyMyThread, data, this);
 
 	}
 
@@ -843,7 +844,7 @@ public class BBSPostsAndReplyActivity extends BaseStateActivity {
 		// written again from threadId before sending.
 		detailEntity.setPostID(threadId);
 		data.putSerializable("detail", detailEntity);
-		bbsListController.sendRequest(100305, data, this);
+		bbsListController.sendRequest(EnumMessageID.GetBBSPost1, data, this);
 		// Only the first load, which passes 0, shows the blocking progress dialog.
 		if (firstone == 0) {
 			showProgress.showProgress();
@@ -1016,7 +1017,7 @@ public class BBSPostsAndReplyActivity extends BaseStateActivity {
 						data.putInt("postId", dataList.get(position)
 								.getRepliesItemId());
 						data.putInt("threadId", threadId);
-						bbsListController.sendRequest(100701, data,
+						bbsListController.sendRequest(EnumMessageID.GetBBSReplyTopThread, data,
 								BBSPostsAndReplyActivity.this);
 
 					} else {

@@ -44,6 +44,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.ScreenManager;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.adapter.ItemAdapter;
@@ -387,7 +388,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 		content_listView.onRefreshComplete();
 		switch (reqId) {
 
-		case 100303: {
+		case EnumMessageID.GetBBSPost_BACK: {
 
 			PostItemDetail postItemDetail = (PostItemDetail) data.getSerializable("detail");
 			if (postItemDetail != null) {
@@ -431,7 +432,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 		}
 			break;
 
-		case 100603: {// 回帖
+		case EnumMessageID.GetBBSReplyMyThread_BACK: {// 回帖
 
 			RepliesEntity repliesEntity = (RepliesEntity) data.getSerializable("replies");
 
@@ -480,7 +481,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 		}
 			break;
 
-		case 100503: {// 快捷回复
+		case EnumMessageID.GetBBSReplyThread_BACK: {// 快捷回复
 			ResultWithMessage mResult = (ResultWithMessage) data.getSerializable("status");
 			showProgress.dismissProgress();
 			// A failed reply shows the server message. Confirming that dialog closes this screen.
@@ -516,7 +517,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 		}
 			break;
 
-		case 100703: {// 顶贴返回
+		case EnumMessageID.GetBBSReplyTopThread_BACK: {// 顶贴返回
 			ResultWithMessage serializable = (ResultWithMessage) data.getSerializable("status");
 
 		}
@@ -551,7 +552,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 						data.putInt("postId", threadId);
 						data.putInt("threadId", threadId);
 
-						bbsListController.sendRequest(100701, data,
+						bbsListController.sendRequest(EnumMessageID.GetBBSReplyTopThread, data,
 								BBSPostsAndReplyActivity1.this);
 					} else {
 						Toast.makeText(BBSPostsAndReplyActivity1.this, "亲,不能重复顶贴", Toast.LENGTH_SHORT).show();
@@ -867,7 +868,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 	private void sendControlShortcutEnum(QuotedReplyPost mPost) {
 		Bundle data = new Bundle();
 		data.putSerializable("post", mPost);
-		bbsListController.sendRequest(100501, data, BBSPostsAndReplyActivity1.this);
+		bbsListController.sendRequest(EnumMessageID.GetBBSReplyThread, data, BBSPostsAndReplyActivity1.this);
 		// The progress dialog is shown after the request is handed to the controller.
 		showProgress.showProgress();
 
@@ -881,7 +882,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 		data.putInt("page", page);
 		data.putInt("threadId", thredid);
 		// Pages are numbered from 1, which is the first page requested.
-		bbsListController.sendRequest(100601, data, BBSPostsAndReplyActivity1.this);
+		bbsListController.sendRequest(EnumMessageID.GetBBSReplyMyThread, data, BBSPostsAndReplyActivity1.this);
 	}
 
 	/**
@@ -894,7 +895,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 		detailEntity.setPostID(threadId);
 		data.putSerializable("detail", detailEntity);
 
-		bbsListController.sendRequest(100305, data, BBSPostsAndReplyActivity1.this);
+		bbsListController.sendRequest(EnumMessageID.GetBBSPost1, data, BBSPostsAndReplyActivity1.this);
 		// Only the first load shows the progress dialog. Any exception from showing it is printed
 		// and ignored.
 		if (firstone == 0) {
@@ -1041,7 +1042,7 @@ public class BBSPostsAndReplyActivity1 extends BaseStateActivity {
 						// thread being viewed.
 						data.putInt("postId", (dataList.get(position).getRepliesItemId()));
 						data.putInt("threadId", threadId);
-						bbsListController.sendRequest(100701, data,
+						bbsListController.sendRequest(EnumMessageID.GetBBSReplyTopThread, data,
 								BBSPostsAndReplyActivity1.this);
 					} else {
 						Toast.makeText(context, "亲,不能重复顶贴", Toast.LENGTH_SHORT).show();

@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.adapter.ItemAdapter;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.BBSPostController;
@@ -86,7 +87,7 @@ public class BBSPostsReplyActivity extends BaseStateActivity {
 		showProgress.setCancel();
 		content_listView.onRefreshComplete();
 		switch (reqId) {
-		case 100603:
+		case EnumMessageID.GetBBSReplyMyThread_BACK:
 			RepliesEntity repliesEntity = (RepliesEntity) data.getSerializable("replies");
 			if (repliesEntity != null) {
 				// A page index above 1 means a "more" page, so its items are appended to the list
@@ -147,7 +148,7 @@ public class BBSPostsReplyActivity extends BaseStateActivity {
 			});
 			showProgress.dismissProgress();
 			break;
-		case 100703:
+		case EnumMessageID.GetBBSReplyTopThread_BACK:
 			ResultWithMessage resultEntity = (ResultWithMessage) data
 					.getSerializable("status");
 			Toast.makeText(BBSPostsReplyActivity.this,
@@ -174,7 +175,7 @@ public class BBSPostsReplyActivity extends BaseStateActivity {
 		data.putInt("page", page);
 		data.putInt("threadId", thredid);
 		bbsListController.sendRequest(
-				100601, data,
+				EnumMessageID.GetBBSReplyMyThread, data,
 				BBSPostsReplyActivity.this);
 		showProgress.showProgress();
 
@@ -301,7 +302,7 @@ public class BBSPostsReplyActivity extends BaseStateActivity {
 								dataList.get(position).getRepliesItemId());
 						data.putInt("threadId", threadId);
 						bbsListController.sendRequest(
-								100701,
+								EnumMessageID.GetBBSReplyTopThread,
 								data, BBSPostsReplyActivity.this);
 					} else {
 						Toast.makeText(context, "亲,不能重复顶贴", 0).show();

@@ -11,6 +11,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.adapter.AppendableListViewAdapter;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.assistant.BBSNativeMenu;
@@ -67,7 +68,7 @@ public class BBSTreeActivity extends BaseStateActivity {
 		if (null != mTree) {
 			if (local.isOneDay()) {
 				Bundle bundle = new Bundle();
-				treeController.sendRequest(100101, bundle,
+				treeController.sendRequest(EnumMessageID.GetBBSTree, bundle,
 						BBSTreeActivity.this);
 				showProgress.showProgress();
 			} else {
@@ -75,7 +76,7 @@ public class BBSTreeActivity extends BaseStateActivity {
 			}
 		} else {
 			Bundle bundle = new Bundle();
-			treeController.sendRequest(100101, bundle,
+			treeController.sendRequest(EnumMessageID.GetBBSTree, bundle,
 					BBSTreeActivity.this);
 			showProgress.showProgress();
 		}
@@ -99,7 +100,7 @@ public class BBSTreeActivity extends BaseStateActivity {
 		super.execute(reqId, data);
 		showProgress.setCancel();
 		switch (reqId) {
-		case 100103:
+		case EnumMessageID.GetBBSTree_BACK:
 
 			int tree_close = data.getInt("tree_close", 0);
 			// The tree is bound, stored through the factory and the dialog dismissed only when

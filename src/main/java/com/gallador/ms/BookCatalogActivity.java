@@ -9,6 +9,7 @@ import android.widget.ExpandableListView.OnChildClickListener;
 import android.widget.ExpandableListView.OnGroupExpandListener;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.adapter.ExpandableTreeListAdapter;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.assistant.BottomTool;
@@ -80,7 +81,7 @@ public class BookCatalogActivity extends BaseStateActivity {
 	private void sendControlEnum(int bookID,boolean isShowPregress) {
 		Bundle data = new Bundle();
 		data.putInt("bookID", bookID);
-		bookController.sendRequest(300801, data,
+		bookController.sendRequest(EnumMessageID.GetBookCatalog, data,
 				BookCatalogActivity.this);
 		if(isShowPregress){
 		showProgress.showProgress();
@@ -95,7 +96,7 @@ public class BookCatalogActivity extends BaseStateActivity {
 		super.execute(reqId, data);
 		showProgress.setCancel();
 		switch (reqId) {
-		case 300804:
+		case EnumMessageID.GetBookCatalog_BACK:
 			mCatalog = (BookCatalog) data.getSerializable("book");
 			// The first response builds the adapter and the expand listener. Later responses swap
 			// the new catalog into the existing adapter.

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.BookController;
 import com.gallador.dialog.AlertProgressDialog;
@@ -127,7 +128,7 @@ public class BookCommonActivity extends BaseStateActivity {
 		bundle.putSerializable("comment", mComment);
 
 		// The reply comes back through execute under 301103, not 301101.
-		bookController.sendRequest(301101, bundle, this);
+		bookController.sendRequest(EnumMessageID.GetBookPostComment, bundle, this);
 		showProgress.showProgress();
 	}
 
@@ -141,7 +142,7 @@ public class BookCommonActivity extends BaseStateActivity {
 		showProgress.setCancel();
 
 		switch(requestID){
-			case 301103:
+			case EnumMessageID.GetBookPostComment_BACK:
 				// The reply must carry "status"; nothing here checks it for null.
 				ResultWithMessage mResult = (ResultWithMessage) data.getSerializable("status");
 				

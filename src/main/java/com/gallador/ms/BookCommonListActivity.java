@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.adapter.AppendableListViewAdapter;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.assistant.BookNavigateEndTool;
@@ -100,7 +101,7 @@ public class BookCommonListActivity extends BaseStateActivity {
 		bundle.putInt("chapterID", chapterID);
 		bundle.putInt("page", page);
 
-		bookController.sendRequest(301001, bundle, this);
+		bookController.sendRequest(EnumMessageID.GetBookCommentsList, bundle, this);
 		
 		if(isShowPregress){
 			showProgress.showProgress();
@@ -113,7 +114,7 @@ public class BookCommonListActivity extends BaseStateActivity {
 		showProgress.setCancel();
 
 		switch(requestID){
-		case 301003:
+		case EnumMessageID.GetBookCommentsList_BACK:
 			ResultWithMessage mResult = (ResultWithMessage) data.getSerializable("status");
 			if(mResult.getResult()){
 				BookCommentList tmp = (BookCommentList) data.getSerializable("booklist");

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.assistant.BookCommonMenu;
 import com.gallador.control.BookController;
@@ -248,7 +249,7 @@ public class BookContentActivity extends BaseStateActivity {
 		Bundle bundle = new Bundle();
 		bundle.putInt("chapterID", chapterID);
 		bundle.putString("userToken", token);
-		this.bookController.sendRequest(300901, bundle,
+		this.bookController.sendRequest(EnumMessageID.GetBookCcontent, bundle,
 				this);
 		if(isShowPregress)
 		{
@@ -263,7 +264,7 @@ public class BookContentActivity extends BaseStateActivity {
 	{
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("bookmark", mMark);
-		this.bookController.sendRequest(301201, bundle,
+		this.bookController.sendRequest(EnumMessageID.GetBookAddMark, bundle,
 				this);
 	}
 
@@ -292,7 +293,7 @@ public class BookContentActivity extends BaseStateActivity {
 		// The progress dialog's cancel handling is reset for every reply, whatever its id.
 		this.showProgress.setCancel();
 		switch (reqId) {
-		case 300904:
+		case EnumMessageID.GetBookCcontent_BACK:
 			this.mBookContent = (BookContentResult) data.getSerializable("content");
 			if(this.mBookContent != null)
 			{
@@ -317,7 +318,7 @@ public class BookContentActivity extends BaseStateActivity {
 			this.showProgress.dismissProgress();
 			break;
 			
-		case 301203:
+		case EnumMessageID.GetBookAddMark_BACK:
 			AddToBookmark mBookMark = (AddToBookmark) data.getSerializable("bookmark");
 			if(mBookMark != null && mBookMark.getResult())
 			{

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.assistant.BottomTool;
 import com.gallador.control.BookController;
@@ -128,7 +129,7 @@ public class BookContentInfoActivity extends BaseStateActivity {
 		showProgress.showProgress();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("subbook", sub);
-		this.bookController.sendRequest(301301, bundle,
+		this.bookController.sendRequest(EnumMessageID.GetBookVip, bundle,
 				this);
 		
 	}
@@ -241,7 +242,7 @@ public class BookContentInfoActivity extends BaseStateActivity {
 		super.execute(reqId, data);
 		this.showProgress.setCancel();
 		switch (reqId) {
-		case 301303:
+		case EnumMessageID.GetBookVip_BACK:
 			ResultWithMessage mResult = (ResultWithMessage) data.getSerializable("status");
 			// Only a successful subscription shows a dialog. Confirming it returns result 1, which
 			// makes the reader reload the chapter.

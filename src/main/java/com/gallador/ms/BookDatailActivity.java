@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.assistant.BookCommonMenu;
@@ -180,7 +181,7 @@ public class BookDatailActivity extends BaseStateActivity {
 	{
 		Bundle bundle = new Bundle();
 		bundle.putInt("bookID", bookID);
-		bookController.sendRequest(300701, bundle, this);
+		bookController.sendRequest(EnumMessageID.GetBookDetail, bundle, this);
 		if(isShowPregress)
 			showProgress.showProgress();
 	}
@@ -194,7 +195,7 @@ public class BookDatailActivity extends BaseStateActivity {
 		Bundle data = new Bundle();
 		data.putString("url", mUrl);
 		data.putInt("operation", operation);
-		imageLoadController.sendRequest(500101, data, this);
+		imageLoadController.sendRequest(EnumMessageID.GetImage, data, this);
 	}
 	
 	
@@ -205,7 +206,7 @@ public class BookDatailActivity extends BaseStateActivity {
 		showProgress.setCancel();
 		switch(reqId)
 		{
-		case 300704:
+		case EnumMessageID.GetBookDetail_BACK:
 			this.mDetail = (BookDetail)data.getSerializable("book");
 			// When the response has no "book" entry, no view is updated and the progress dialog
 			// stays up.
@@ -242,7 +243,7 @@ public class BookDatailActivity extends BaseStateActivity {
 			}
 			break;
 
-		case 500103:
+		case EnumMessageID.GetImage_BACK:
 			int mOperation = data.getInt("operation");
 			// Image responses with any other operation value are ignored.
 			if(mOperation == 150){

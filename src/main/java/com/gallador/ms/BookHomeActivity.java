@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 import android.widget.ViewFlipper;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.adapter.AppendableListViewAdapter;
 import com.gallador.assistant.ActivityJumpControl;
@@ -471,7 +472,7 @@ public class BookHomeActivity extends BaseStateActivity {
 			break;
 		}
 
-		case 300203: {
+		case EnumMessageID.GetBookPUBLISHEDList_BACK: {
 			int size = data.getInt("listsize", 0);
 			if (size > 0) {
 				mListView.onRefreshComplete();
@@ -560,7 +561,7 @@ public class BookHomeActivity extends BaseStateActivity {
 			break;
 		}
 
-		case 300303: {
+		case EnumMessageID.GetBookFULLList_BACK: {
 			int size = data.getInt("listsize", 0);
 			if (size > 0) {
 				mListView.onRefreshComplete();
@@ -639,7 +640,7 @@ public class BookHomeActivity extends BaseStateActivity {
 			break;
 		}
 
-		case 300403: {
+		case EnumMessageID.GetBookClickList_BACK: {
 			int size = data.getInt("listsize", 0);
 			if (size > 0) {
 				mListView.onRefreshComplete();
@@ -717,7 +718,7 @@ public class BookHomeActivity extends BaseStateActivity {
 			}
 			break;
 		}
-		case 300503: {
+		case EnumMessageID.GetBookCommentList_BACK: {
 			int size = data.getInt("listsize", 0);
 			if (size > 0) {
 				mListView.onRefreshComplete();
@@ -795,7 +796,7 @@ public class BookHomeActivity extends BaseStateActivity {
 			}
 			break;
 		}
-		case 300603: {
+		case EnumMessageID.GetBookCollectList_BACK: {
 			int size = data.getInt("listsize", 0);
 			if (size > 0) {
 				mListView.onRefreshComplete();
@@ -873,7 +874,7 @@ public class BookHomeActivity extends BaseStateActivity {
 			}
 			break;
 		}
-		case 500103: {
+		case EnumMessageID.GetImage_BACK: {
 			// 获取图片集
 			int mOperation = data.getInt("operation");
 			// This range matches the operations sent from the list loops. The item index is the
@@ -979,7 +980,7 @@ public class BookHomeActivity extends BaseStateActivity {
 		Bundle data = new Bundle();
 		data.putString("url", mUrl);
 		data.putInt("operation", operation);
-		imageLoadController.sendRequest(500101, data, this);
+		imageLoadController.sendRequest(EnumMessageID.GetImage, data, this);
 	}
 
 	@Override

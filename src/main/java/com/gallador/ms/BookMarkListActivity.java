@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.adapter.AppendableListViewAdapter;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.BookController;
@@ -70,7 +71,7 @@ public class BookMarkListActivity extends BaseStateActivity {
 		switch(reqId)
 		{
 		
-		case 301503:
+		case EnumMessageID.GetBookMarkList_BACK:
 			BookmarkList tep = (BookmarkList)data.getSerializable("bookmark");
 			if(tep != null)
 			{
@@ -121,7 +122,7 @@ public class BookMarkListActivity extends BaseStateActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString("usertoken", this.mBookmarkList.getUserToken());
 		bundle.putInt("page", page);
-		bookController.sendRequest(301501, bundle, this);
+		bookController.sendRequest(EnumMessageID.GetBookMarkList, bundle, this);
 		if(isShowPregress)
 			showProgress.showProgress();
 	}

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.adapter.AppendableListViewAdapter;
 import com.gallador.assistant.ActivityJumpControl;
@@ -112,7 +113,7 @@ public class BookSearchActivity extends BaseStateActivity {
 		data.putString("key", mKey);
 		data.putInt("type", SEARCH_TYPE);
 		data.putInt("page", page);
-		mBookController.sendRequest(301401, data, this);
+		mBookController.sendRequest(EnumMessageID.GetBookSearchList, data, this);
 		if (isShowProgress)
 			showProgress.showProgress();
 	}
@@ -122,7 +123,7 @@ public class BookSearchActivity extends BaseStateActivity {
 		super.execute(reqId, data);
 		showProgress.setCancel();
 		switch (reqId) {
-		case 301403: {
+		case EnumMessageID.GetBookSearchList_BACK: {
 			mListView.onRefreshComplete();
 			showProgress.dismissProgress();
 			BookSearchList temp = (BookSearchList) data.getSerializable("list");
@@ -165,7 +166,7 @@ public class BookSearchActivity extends BaseStateActivity {
 					Bundle image = new Bundle();
 					image.putString("url", book.getBookCoverUrl());
 					image.putInt("operation", i);
-					mImageController.sendRequest(500101, image, this);
+					mImageController.sendRequest(EnumMessageID.GetImage, image, this);
 				} else {
 					book.setBookCover(BitmapFactory.decodeResource(getResources(),
 							R.drawable.book_default_cover));
@@ -173,7 +174,7 @@ public class BookSearchActivity extends BaseStateActivity {
 			}
 			break;
 		}
-		case 500103: {
+		case EnumMessageID.GetImage_BACK: {
 			int index = data.getInt("operation");
 			if (mSearchList == null || index >= mSearchList.getCount())
 				break;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.adapter.AppendableListViewAdapter;
 import com.gallador.assistant.ActivityJumpControl;
@@ -86,7 +87,7 @@ public class HomeFishingActivity extends BaseStateActivity {
 	private void sendControlEnum(int page, boolean isShowPregress) {
 		Bundle data = new Bundle();
 		data.putInt("page", page);
-		homePhotoController.sendRequest(200401, data, this);
+		homePhotoController.sendRequest(EnumMessageID.GetHomeFishing, data, this);
 		if (isShowPregress) {
 			showProgress.showProgress();
 		}
@@ -95,7 +96,7 @@ public class HomeFishingActivity extends BaseStateActivity {
 	private void sendRefControlEnum(int page, boolean isShowPregress) {
 		Bundle data = new Bundle();
 		data.putInt("page", page);
-		homePhotoController.sendRequest(200404, data, this);
+		homePhotoController.sendRequest(EnumMessageID.GetHomeFishing_Ref, data, this);
 		if (isShowPregress) {
 			showProgress.showProgress();
 		}
@@ -110,7 +111,7 @@ public class HomeFishingActivity extends BaseStateActivity {
 		Bundle data = new Bundle();
 		data.putString("url", mUrl);
 		data.putInt("operation", operation);
-		imageLoadController.sendRequest(500101, data, this);
+		imageLoadController.sendRequest(EnumMessageID.GetImage, data, this);
 	}
 
 	@Override
@@ -120,7 +121,7 @@ public class HomeFishingActivity extends BaseStateActivity {
 		showProgress.setCancel();
 		switch (reqId) {
 
-		case 200403:
+		case EnumMessageID.GetHomeFishing_BACK:
 			mGridView.onRefreshComplete();
 			// Only a positive list_close is a usable page. The refresh-flag check below runs
 			// either way.
@@ -221,7 +222,7 @@ public class HomeFishingActivity extends BaseStateActivity {
 			}
 			break;
 
-		case 500103:
+		case EnumMessageID.GetImage_BACK:
 			int mOperation = data.getInt("operation");
 
 			// only operations 100..200 belong to grid item image loads

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.ScreenManager;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.adapter.AppendableListViewAdapter;
@@ -201,7 +202,7 @@ public class HomeHeadLineActivity extends BaseStateActivity {
 	private void sendControlEnum(int page, boolean isShowProgress) {
 		Bundle data = new Bundle();
 		data.putInt("page", page);
-		homeHeadLineController.sendRequest(200101, data,
+		homeHeadLineController.sendRequest(EnumMessageID.GetHomeHeadLine, data,
 				this);
 		if (isShowProgress)
 			showProgress.showProgress();
@@ -213,7 +214,7 @@ public class HomeHeadLineActivity extends BaseStateActivity {
 	private void sendRefControlEnum(int page, boolean isShowProgress) {
 		Bundle data = new Bundle();
 		data.putInt("page", page);
-		homeHeadLineController.sendRequest(200104,
+		homeHeadLineController.sendRequest(EnumMessageID.GetHomeHeadLine_Ref,
 				data, this);
 	}
 
@@ -226,7 +227,7 @@ public class HomeHeadLineActivity extends BaseStateActivity {
 		data.putInt("page", page);
 		if (page == 1) {
 			data = new Bundle();
-			homeHeadLineController.sendRequest(200601, data, this);
+			homeHeadLineController.sendRequest(EnumMessageID.GetHomeHeadImage, data, this);
 			if (isShowProgress)
 				showProgress.showProgress();
 		}
@@ -238,7 +239,7 @@ public class HomeHeadLineActivity extends BaseStateActivity {
 		if (page == 1) {
 			data = new Bundle();
 			homeHeadLineController
-					.sendRequest(200604, data, this);
+					.sendRequest(EnumMessageID.GetHomeHeadImage_Ref, data, this);
 			if (isShowProgress)
 				showProgress.showProgress();
 		}
@@ -250,7 +251,7 @@ public class HomeHeadLineActivity extends BaseStateActivity {
 	 */
 	private void sendBookControlEnum() {
 		Bundle data = new Bundle();
-		homeHeadLineController.sendRequest(200701, data, this);
+		homeHeadLineController.sendRequest(EnumMessageID.GetHomeHeadBook, data, this);
 	}
 
 	@Override
@@ -261,7 +262,7 @@ public class HomeHeadLineActivity extends BaseStateActivity {
 		// Every result ends the pull-to-refresh indicator.
 		mListView.onRefreshComplete();
 		switch (reqId) {
-		case 200103:
+		case EnumMessageID.GetHomeHeadLine_BACK:
 			if (data.getInt("list_close", 0) > 0) {
 				HotPostList temp = (HotPostList) data
 						.getSerializable("postlist");
@@ -332,7 +333,7 @@ public class HomeHeadLineActivity extends BaseStateActivity {
 			}
 			break;
 
-		case 200603:
+		case EnumMessageID.GetHomeHeadImage_BACK:
 			HomeImageList tem = (HomeImageList) data
 					.getSerializable("postlist");
 			if (tem != null) {
@@ -370,7 +371,7 @@ public class HomeHeadLineActivity extends BaseStateActivity {
 						});
 			}
 			break;
-		case 200703:
+		case EnumMessageID.GetHomeHeadBook_BACK:
 			HeadBookList temp = (HeadBookList) data
 					.getSerializable("book");
 			// Appends to the end of mHotPostList and needs mAdapter to exist already.

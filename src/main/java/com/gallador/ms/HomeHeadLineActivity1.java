@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.ScreenManager;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.adapter.AppendableListViewAdapter;
@@ -128,7 +129,7 @@ public class HomeHeadLineActivity1 extends BaseStateActivity {
 		Bundle b = new Bundle();
 		b.putInt("page", page);
 		homeHeadLineController.sendRequest(
-				200101, b,
+				EnumMessageID.GetHomeHeadLine, b,
 				HomeHeadLineActivity1.this);
 	}
 
@@ -136,7 +137,7 @@ public class HomeHeadLineActivity1 extends BaseStateActivity {
 		Bundle b = new Bundle();
 		b.putInt("page", page);
 		homeHeadLineController.sendRequest(
-				200104, b,
+				EnumMessageID.GetHomeHeadLine_Ref, b,
 				HomeHeadLineActivity1.this);
 	}
 
@@ -147,7 +148,7 @@ public class HomeHeadLineActivity1 extends BaseStateActivity {
 		if (page == 1) {
 			Bundle bundle = new Bundle();
 			homeHeadLineController.sendRequest(
-					200601, bundle,
+					EnumMessageID.GetHomeHeadImage, bundle,
 					HomeHeadLineActivity1.this);
 			if (isShowProgress)
 				showProgress.showProgress();
@@ -160,7 +161,7 @@ public class HomeHeadLineActivity1 extends BaseStateActivity {
 		if (page == 1) {
 			Bundle bundle = new Bundle();
 			homeHeadLineController.sendRequest(
-					200604, bundle,
+					EnumMessageID.GetHomeHeadImage_Ref, bundle,
 					HomeHeadLineActivity1.this);
 			if (isShowProgress)
 				showProgress.showProgress();
@@ -169,7 +170,7 @@ public class HomeHeadLineActivity1 extends BaseStateActivity {
 
 	private void sendBookControlEnum() {
 		Bundle bundle = new Bundle();
-		homeHeadLineController.sendRequest(200701,
+		homeHeadLineController.sendRequest(EnumMessageID.GetHomeHeadBook,
 				bundle, HomeHeadLineActivity1.this);
 	}
 
@@ -191,7 +192,7 @@ public class HomeHeadLineActivity1 extends BaseStateActivity {
 		showProgress.setCancel();
 		mListView.onRefreshComplete();
 		switch (commandId) {
-		case 200103:
+		case EnumMessageID.GetHomeHeadLine_BACK:
 			// The list is only updated when "list_close" is greater than zero.
 			if (bundle.getInt("list_close", 0) > 0) {
 				HotPostList temp = (HotPostList) bundle
@@ -259,7 +260,7 @@ public class HomeHeadLineActivity1 extends BaseStateActivity {
 						"homeheadlineref");
 			}
 			break;
-		case 200603:
+		case EnumMessageID.GetHomeHeadImage_BACK:
 			HomeImageList tem = (HomeImageList) bundle
 					.getSerializable("postlist");
 			if (tem != null) {
@@ -314,7 +315,7 @@ public class HomeHeadLineActivity1 extends BaseStateActivity {
 				});
 			}
 			break;
-		case 200703:
+		case EnumMessageID.GetHomeHeadBook_BACK:
 			HeadBookList temp = (HeadBookList) bundle.getSerializable("book");
 			if (temp != null) {
 				mHeadBooks = temp;

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.ScreenManager;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.adapter.AppendableListViewAdapter;
@@ -163,7 +164,7 @@ public class HomeHeadLineActivity2 extends BaseStateActivity implements
 
 		Bundle data = new Bundle();
 		data.putInt("page", page);
-		homeHeadLineController.sendRequest(200101,
+		homeHeadLineController.sendRequest(EnumMessageID.GetHomeHeadLine,
 				data, this);
 		if (isShowProgress) {
 			showProgress.showProgress(); // 显示加载框
@@ -179,7 +180,7 @@ public class HomeHeadLineActivity2 extends BaseStateActivity implements
 		Bundle data = new Bundle();
 		data.putInt("page", page);
 		homeHeadLineController.sendRequest(
-				200104, data, this);
+				EnumMessageID.GetHomeHeadLine_Ref, data, this);
 
 	}
 
@@ -194,7 +195,7 @@ public class HomeHeadLineActivity2 extends BaseStateActivity implements
 			/** 获取头条图集 */
 			data = new Bundle();
 			homeHeadLineController.sendRequest(
-					200601, data, this);
+					EnumMessageID.GetHomeHeadImage, data, this);
 			if (isShowProgress) {
 				showProgress.showProgress(); // 显示加载框
 			}
@@ -208,7 +209,7 @@ public class HomeHeadLineActivity2 extends BaseStateActivity implements
 			/** 获取头条图集 */
 			data = new Bundle();
 			homeHeadLineController.sendRequest(
-					200604, data, this);
+					EnumMessageID.GetHomeHeadImage_Ref, data, this);
 			if (isShowProgress) {
 				showProgress.showProgress(); // 显示加载框
 			}
@@ -221,7 +222,7 @@ public class HomeHeadLineActivity2 extends BaseStateActivity implements
 	private void sendBookControlEnum() {
 
 		Bundle data = new Bundle();
-		homeHeadLineController.sendRequest(200701,
+		homeHeadLineController.sendRequest(EnumMessageID.GetHomeHeadBook,
 				data, this);
 	}
 
@@ -270,7 +271,7 @@ public class HomeHeadLineActivity2 extends BaseStateActivity implements
 
 		switch (reqId) {
 
-		case 200703:
+		case EnumMessageID.GetHomeHeadBook_BACK:
 			HeadBookList temp = (HeadBookList) data.getSerializable("book");
 			if (temp != null) {
 				mHeadBooks = temp;
@@ -284,7 +285,7 @@ public class HomeHeadLineActivity2 extends BaseStateActivity implements
 
 			break;
 
-		case 200603:
+		case EnumMessageID.GetHomeHeadImage_BACK:
 
 			/** 获取头条图集 */
 			HomeImageList tem = (HomeImageList) data.getSerializable("postlist");
@@ -341,7 +342,7 @@ public class HomeHeadLineActivity2 extends BaseStateActivity implements
 		HotPostList temp = null;
 		switch (reqId) {
 
-		case 200103:
+		case EnumMessageID.GetHomeHeadLine_BACK:
 
 			// 文章内容
 			if (data.getInt("list_close", 0) > 0) {

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.ScreenManager;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.adapter.AppendableListViewAdapter;
@@ -106,7 +107,7 @@ public class HomeHistoryActivity extends BaseStateActivity {
 		Bundle data = new Bundle();
 		data.putInt("page", page);
 		homeHistoryController.sendRequest(
-				200301, data, this);
+				EnumMessageID.GetHomeHistory, data, this);
 		if (isShowPregress) {
 			showProgress.showProgress(); // 显示加载框
 		}
@@ -116,7 +117,7 @@ public class HomeHistoryActivity extends BaseStateActivity {
 		Bundle data = new Bundle();
 		data.putInt("page", page);
 		homeHistoryController.sendRequest(
-				200304, data, this);
+				EnumMessageID.GetHomeHistory_Ref, data, this);
 		if (isShowPregress) {
 			showProgress.showProgress(); // 显示加载框
 		}
@@ -128,7 +129,7 @@ public class HomeHistoryActivity extends BaseStateActivity {
 		// a list came back.
 		showProgress.setCancel();
 		switch (mAction) {
-		case 200303:
+		case EnumMessageID.GetHomeHistory_BACK:
 			// 实例化集合
 			if (data.getInt("list_close", 0) > 0) {
 				

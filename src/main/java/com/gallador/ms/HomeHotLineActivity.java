@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.ScreenManager;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.adapter.AppendableListViewAdapter;
@@ -100,7 +101,7 @@ public class HomeHotLineActivity extends BaseStateActivity{
 	{
 		Bundle data = new Bundle();
 		data.putInt("page", page);	
-		homeHistoryController.sendRequest(200501, data, HomeHotLineActivity.this);
+		homeHistoryController.sendRequest(EnumMessageID.GetHomeHot, data, HomeHotLineActivity.this);
 		if(isShowPregress)
 		{
 			showProgress.showProgress();
@@ -111,7 +112,7 @@ public class HomeHotLineActivity extends BaseStateActivity{
 	{
 		Bundle data = new Bundle();
 		data.putInt("page", page);	
-		homeHistoryController.sendRequest(200504, data, HomeHotLineActivity.this);
+		homeHistoryController.sendRequest(EnumMessageID.GetHomeHot_Ref, data, HomeHotLineActivity.this);
 		if(isShowPregress)
 		{
 			showProgress.showProgress();
@@ -127,7 +128,7 @@ public class HomeHotLineActivity extends BaseStateActivity{
 		showProgress.setCancel(); //取消菊花显示
 		switch(command)
 		{
-		case 200503:
+		case EnumMessageID.GetHomeHot_BACK:
 			// A list_close of 0 or absent skips the whole rebuild. The pending-refresh check
 			// further down still runs.
 			if(data.getInt("list_close", 0) > 0)

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.adapter.AppendableListViewAdapter;
 import com.gallador.assistant.ActivityJumpControl;
@@ -99,7 +100,7 @@ public class HomeMilPhotoActivity extends BaseStateActivity{
 	{
 		Bundle data = new Bundle();
 		data.putInt("page", page);	
-		homePhotoController.sendRequest(200201, data, HomeMilPhotoActivity.this);
+		homePhotoController.sendRequest(EnumMessageID.GetHomeMilPhotoList, data, HomeMilPhotoActivity.this);
 		if(isShowPregress)
 		{
 			showProgress.showProgress();
@@ -110,7 +111,7 @@ public class HomeMilPhotoActivity extends BaseStateActivity{
 	{
 		Bundle data = new Bundle();
 		data.putInt("page", page);	
-		homePhotoController.sendRequest(200204, data, HomeMilPhotoActivity.this);
+		homePhotoController.sendRequest(EnumMessageID.GetHomeMilPhotoList_Ref, data, HomeMilPhotoActivity.this);
 		if(isShowPregress)
 		{
 			showProgress.showProgress();
@@ -126,7 +127,7 @@ public class HomeMilPhotoActivity extends BaseStateActivity{
 		Bundle data = new Bundle();
 		data.putString("url", mUrl);
 		data.putInt("operation", operation);
-		imageLoadController.sendRequest(500101, data, this);
+		imageLoadController.sendRequest(EnumMessageID.GetImage, data, this);
 	}
 	
 	public void execute(int command, Bundle data) 
@@ -135,7 +136,7 @@ public class HomeMilPhotoActivity extends BaseStateActivity{
 		showProgress.setCancel(); //取消菊花显示
 		switch(command)
 		{
-		case 200203:
+		case EnumMessageID.GetHomeMilPhotoList_BACK:
 			// Unlike the list screens, the refresh header is closed even when list_close is 0.
 			mGridView.onRefreshComplete(); //关闭刷新
 			if(data.getInt("list_close", 0) > 0)
@@ -223,7 +224,7 @@ public class HomeMilPhotoActivity extends BaseStateActivity{
 			}
 				
 			break;
-		case 500103:
+		case EnumMessageID.GetImage_BACK:
 			int mOperation = data.getInt("operation");
 			// Only accepts codes issued by the loop above. Code 137 maps back to item 37.
 			if(mOperation>=100 && mOperation<=200 && mOperation - 100 < mImageList.getDetailList().size())

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.adapter.AppendableListViewAdapter;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.PengfuController;
@@ -77,7 +78,7 @@ public class HomePengfuListActivity extends BaseStateActivity {
 	{
 		Bundle data = new Bundle();
 		data.putInt("page", page);	
-		pengfuControl.sendRequest(800101, data, HomePengfuListActivity.this);
+		pengfuControl.sendRequest(EnumMessageID.GetPengfuList, data, HomePengfuListActivity.this);
 		if(isShowPregress)
 		{
 			showProgress.showProgress();
@@ -88,7 +89,7 @@ public class HomePengfuListActivity extends BaseStateActivity {
 	{
 		Bundle data = new Bundle();
 		data.putInt("page", page);	
-		pengfuControl.sendRequest(800103, data, HomePengfuListActivity.this);
+		pengfuControl.sendRequest(EnumMessageID.GetPengfuListRef, data, HomePengfuListActivity.this);
 		if(isShowPregress)
 		{
 			showProgress.showProgress();
@@ -103,7 +104,7 @@ public class HomePengfuListActivity extends BaseStateActivity {
 		ResultWithMessage result;
 		switch(command)
 		{
-		case 800104:
+		case EnumMessageID.GetPengfuList_BACK:
 				result = (ResultWithMessage) data.getSerializable("result");
 				// When the result is false, nothing is updated and the pull-to-refresh header is
 				// left open.

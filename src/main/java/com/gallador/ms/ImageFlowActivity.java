@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.adapter.ImageFlowAdapter;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.BBSPostController;
@@ -180,7 +181,7 @@ public class ImageFlowActivity extends BaseStateActivity implements
 	private void sendControlEnum(int id, boolean isShowPregress) {
 		Bundle b = new Bundle();
 		b.putInt("ThreadID", id);
-		bbsController.sendRequest(200801, b, this);
+		bbsController.sendRequest(EnumMessageID.GetImageFlow, b, this);
 	}
 
 	@Override
@@ -289,7 +290,7 @@ public class ImageFlowActivity extends BaseStateActivity implements
 		super.execute(nID, b);
 		showProgress.setCancel();
 		switch (nID) {
-		case 200803:
+		case EnumMessageID.GetImageFlow_BACK:
 			ResultWithMessage r = (ResultWithMessage) b.getSerializable("result");
 			if (r.getResult() == true) {
 				ImageFlowList imagelist = (ImageFlowList) b.getSerializable("imageflow");

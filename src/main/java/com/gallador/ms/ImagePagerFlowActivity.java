@@ -36,6 +36,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.gallador.Util.EnumMessageID;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.BBSPostController;
 import com.gallador.dialog.AlertProgressDialog;
@@ -271,7 +272,7 @@ public class ImagePagerFlowActivity extends BaseStateActivity  implements OnClic
 	private void sendControlEnum(int mThreadID , boolean isShowPregress) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("ThreadID", mThreadID);		
-		bbsController.sendRequest(200801, bundle, this);	
+		bbsController.sendRequest(EnumMessageID.GetImageFlow, bundle, this);	
 		if(isShowPregress)
 		{
 			showProgress.showProgress();
@@ -321,7 +322,7 @@ public class ImagePagerFlowActivity extends BaseStateActivity  implements OnClic
 		showProgress.setCancel();
 		switch (reqId) {
 		
-			case 200803:
+			case EnumMessageID.GetImageFlow_BACK:
 				ResultWithMessage result = (ResultWithMessage)data.getSerializable("result");
 				if(result.getResult())
 				{	

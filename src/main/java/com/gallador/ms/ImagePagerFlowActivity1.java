@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.gallador.Util.EnumMessageID;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.BBSPostController;
 import com.gallador.dialog.AlertProgressDialog;
@@ -231,7 +232,7 @@ public class ImagePagerFlowActivity1 extends BaseStateActivity implements View.O
 	private void sendControlEnum(int threadid,boolean isShowPregress) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("ThreadID", threadid);
-		bbsController.sendRequest(200801, bundle,
+		bbsController.sendRequest(EnumMessageID.GetImageFlow, bundle,
 				this);
 		
 		if (isShowPregress)
@@ -299,7 +300,7 @@ public class ImagePagerFlowActivity1 extends BaseStateActivity implements View.O
 		// the result succeeds.
 		showProgress.setCancel();
 		switch (requestid) {
-		case 200803:
+		case EnumMessageID.GetImageFlow_BACK:
 			ResultWithMessage result = (ResultWithMessage) bundle.getSerializable("result");
 			if (result.getResult()){
 				ImageFlowList imagelist = (ImageFlowList)bundle.getSerializable("imageflow");

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.adapter.AppendableListViewAdapter;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.UserController;
@@ -63,7 +64,7 @@ public class MoreAppListActivity extends BaseStateActivity {
 		Bundle data = new Bundle();
 		// Nothing is drawn here. The list and the adapter are built only when execute receives a
 		// result.
-		userController.sendRequest(400701, data, this);
+		userController.sendRequest(EnumMessageID.GetMoreAppList, data, this);
 		showProgress.showProgress();
 		
 	}
@@ -74,7 +75,7 @@ public class MoreAppListActivity extends BaseStateActivity {
 		// Runs for every request ID, including the ones the switch ignores.
 		showProgress.setCancel();
 		switch (reqId) {
-		case 400704:
+		case EnumMessageID.GetMoreAppList_BACK:
 			ResultWithMessage mResult = (ResultWithMessage) data
 					.getSerializable("status");
 			showProgress.dismissProgress();

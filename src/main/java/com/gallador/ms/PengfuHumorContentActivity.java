@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.PengfuController;
 import com.gallador.db.JokeTime;
@@ -147,7 +148,7 @@ public class PengfuHumorContentActivity extends BaseStateActivity {
 		Bundle data = new Bundle();
 		data.putInt("humorID", mHumor.getHumorID());
 		// Replies arrive in execute; only ReqID 800204 updates the view.
-		pengfuControl.sendRequest(800201, data, this);
+		pengfuControl.sendRequest(EnumMessageID.GetPengfuContent, data, this);
 		if (show) {
 			showProgress.showProgress();
 		}
@@ -161,7 +162,7 @@ public class PengfuHumorContentActivity extends BaseStateActivity {
 		data.putInt("humorID", mHumor.getHumorID());
 		// No progress dialog here, and execute gives this reply no handling, so only the local
 		// counter shows the vote.
-		pengfuControl.sendRequest(800301, data, this);
+		pengfuControl.sendRequest(EnumMessageID.GetPengfuDing, data, this);
 	}
 
 	/**
@@ -170,7 +171,7 @@ public class PengfuHumorContentActivity extends BaseStateActivity {
 	private void sendControlCai() {
 		Bundle data = new Bundle();
 		data.putInt("humorID", mHumor.getHumorID());
-		pengfuControl.sendRequest(800401, data, this);
+		pengfuControl.sendRequest(EnumMessageID.GetPengfuStep, data, this);
 	}
 
 	/*
@@ -182,7 +183,7 @@ public class PengfuHumorContentActivity extends BaseStateActivity {
 		showProgress.setCancel();
 		ResultWithMessage mResult;
 		switch (ReqID) {
-		case 800204:
+		case EnumMessageID.GetPengfuContent_BACK:
 			mResult = (ResultWithMessage) data.getSerializable("result");
 			if (mResult.getResult()) {
 				// The reply's item replaces the one from the intent, so later votes use its

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.GlobalConstant;
 import com.gallador.Util.ScreenManager;
 import com.gallador.assistant.ActivityJumpControl;
@@ -207,7 +208,7 @@ public class PostThreadActivity extends BaseStateActivity {
 		Bundle data = new Bundle();
 		data.putSerializable("post", mPost);
 		// The result comes back to execute as ReqID 100403.
-		bbsController.sendRequest(100401, data, this);
+		bbsController.sendRequest(EnumMessageID.GetBBSPostThread, data, this);
 		showProgress.showProgress();
 	}
 
@@ -221,7 +222,7 @@ public class PostThreadActivity extends BaseStateActivity {
 		ResultWithMessage mResult;
 		switch (ReqID) {
 
-		case 100403:
+		case EnumMessageID.GetBBSPostThread_BACK:
 
 			// This reply carries its result under "status", not "result".
 			mResult = (ResultWithMessage) data.getSerializable("status");

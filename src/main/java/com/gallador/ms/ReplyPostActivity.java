@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.assistant.InputToolBar;
 import com.gallador.control.BBSPostController;
@@ -199,7 +200,7 @@ public class ReplyPostActivity extends BaseStateActivity {
 		bundle.putSerializable("post", mPost);
 
 		// 100501: 发送引用回帖请求
-		bbsController.sendRequest(100501, bundle, this);
+		bbsController.sendRequest(EnumMessageID.GetBBSReplyThread, bundle, this);
 		// Shown after the request is sent; execute() dismisses it when the 100503 result arrives.
 		showProgress.showProgress();
 	}
@@ -212,7 +213,7 @@ public class ReplyPostActivity extends BaseStateActivity {
 		showProgress.setCancel();
 		switch (reqId) {
 
-		case 100503:// 得到回帖情况
+		case EnumMessageID.GetBBSReplyThread_BACK:// 得到回帖情况
 
 			ResultWithMessage mResult = (ResultWithMessage) bundleRs
 					.getSerializable("status");

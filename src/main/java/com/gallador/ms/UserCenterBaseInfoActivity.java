@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.assistant.BottomTool;
@@ -104,7 +105,7 @@ public class UserCenterBaseInfoActivity extends BaseStateActivity {
 				data.putSerializable("user", user);
 				// Logout request. Its outcome is handled in execute under 400604, which clears the
 				// local user whether or not the server succeeds.
-				userController.sendRequest(400601, data,
+				userController.sendRequest(EnumMessageID.GetUserLogout, data,
 						UserCenterBaseInfoActivity.this);
 				showProgress.showProgress();
 			}
@@ -185,7 +186,7 @@ public class UserCenterBaseInfoActivity extends BaseStateActivity {
 	private void sendEnum(User mUser) {
 		Bundle data = new Bundle();
 		data.putSerializable("user", mUser);
-		userController.sendRequest(400301, data, this);
+		userController.sendRequest(EnumMessageID.GetUserCenter, data, this);
 		showProgress.showProgress();
 	}
 
@@ -195,7 +196,7 @@ public class UserCenterBaseInfoActivity extends BaseStateActivity {
 		showProgress.setCancel();
 
 		switch (reqId) {
-		case 400304: {
+		case EnumMessageID.GetUserCenter_BACK: {
 			UserBaseInfo baseinfo = (UserBaseInfo) data.getSerializable("info");
 			// A missing info object leaves every field unchanged.
 			if (baseinfo != null) {
@@ -238,7 +239,7 @@ public class UserCenterBaseInfoActivity extends BaseStateActivity {
 			break;
 		}
 		// 注销
-		case 400604: {
+		case EnumMessageID.GetUserLogout_BACK: {
 			final ResultWithMessage mResult = (ResultWithMessage) data
 					.getSerializable("status");
 			showProgress.dismissProgress();

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.adapter.AppendableListViewAdapter;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.assistant.BottomTool;
@@ -174,7 +175,7 @@ public class UserCenterMyPostThreadList extends BaseStateActivity {
 		Bundle data = new Bundle();
 		data.putString("userToken", user.getUserToken());
 		data.putInt("page", page);
-		userController.sendRequest(400401, data,
+		userController.sendRequest(EnumMessageID.GetUserPostList, data,
 				this);
 		if (isShowPregress)
 			showProgress.showProgress();
@@ -186,7 +187,7 @@ public class UserCenterMyPostThreadList extends BaseStateActivity {
 		showProgress.setCancel();
 
 		switch (reqId) {
-		case 400404:
+		case EnumMessageID.GetUserPostList_BACK:
 
 			UserMyPostThreadList temp = (UserMyPostThreadList) data
 					.getSerializable("list");

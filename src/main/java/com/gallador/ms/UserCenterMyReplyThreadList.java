@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.adapter.AppendableListViewAdapter;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.assistant.BottomTool;
@@ -154,7 +155,7 @@ public class UserCenterMyReplyThreadList extends BaseStateActivity {
 		Bundle data = new Bundle();
 		data.putString("userToken", user.getUserToken());
 		data.putInt("page", page);
-		userController.sendRequest(400501, data, this);
+		userController.sendRequest(EnumMessageID.GetUserReplyList, data, this);
 		if(isShowPregress){
 		showProgress.showProgress();
 		}
@@ -165,7 +166,7 @@ public class UserCenterMyReplyThreadList extends BaseStateActivity {
 		super.execute(reqId, data);
 		showProgress.setCancel();
 		switch (reqId) {
-		case 400504:
+		case EnumMessageID.GetUserReplyList_BACK:
 			UserMyReplyThreadList temp = (UserMyReplyThreadList) data.getSerializable("list");
 			if (temp != null)
 			{

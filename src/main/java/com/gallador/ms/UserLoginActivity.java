@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.ScreenManager;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.assistant.ActivityJumpControl;
@@ -168,7 +169,7 @@ private Toast toast;
 								.toString());
 						// Only reply 400104 is handled in execute; the progress dialog shown next
 						// stays up until that reply arrives.
-						userController.sendRequest(400101, data, UserLoginActivity.this);
+						userController.sendRequest(EnumMessageID.GetUserLogin, data, UserLoginActivity.this);
 						showProgress.showProgress();
 						
 					}else{//验证登录
@@ -176,7 +177,7 @@ private Toast toast;
 						data.putString("userName", mName.getText().toString());
 						data.putString("passWord", mPass.getText()
 								.toString());
-						userController.sendRequest(400101, data, UserLoginActivity.this);
+						userController.sendRequest(EnumMessageID.GetUserLogin, data, UserLoginActivity.this);
 						showProgress.showProgress();
 					}
 				}
@@ -426,7 +427,7 @@ private Toast toast;
 		// Runs for every command id. The dismiss below runs only for 400104.
 		showProgress.setCancel();
 		switch (commandId) {
-		case 400104:
+		case EnumMessageID.GetUserLogin_BACK:
 			User mUser=null;
 			ResultWithMessage mResult;
 			mResult = (ResultWithMessage) data.getSerializable("status");

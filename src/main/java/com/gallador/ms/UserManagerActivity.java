@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.ScreenManager;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.assistant.ActivityJumpControl;
@@ -92,7 +93,7 @@ public class UserManagerActivity extends BaseStateActivity {
 			public void onClick(View v) {
 				Bundle data = new Bundle();
 				data.putSerializable("user", user);
-				userController.sendRequest(400601,
+				userController.sendRequest(EnumMessageID.GetUserLogout,
 						data, UserManagerActivity.this);
 				showProgress.showProgress();
 			}
@@ -358,7 +359,7 @@ public class UserManagerActivity extends BaseStateActivity {
 		super.execute(reqId, data);
 		switch (reqId) {
 		// Only the logout reply is handled here. Other ids get only the base class handling.
-		case 400604:
+		case EnumMessageID.GetUserLogout_BACK:
 			ResultWithMessage mResult = (ResultWithMessage) data
 					.getSerializable("status");
 			showProgress.dismissProgress();

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.ImageLoadController;
 import com.gallador.control.UserController;
@@ -161,13 +162,13 @@ public class UserRegistActivity extends BaseStateActivity {
 	private void sendEnum(User mUser) {
 		Bundle data = new Bundle();
 		data.putSerializable("user", mUser);
-		userController.sendRequest(400201, data, this);
+		userController.sendRequest(EnumMessageID.GetUserRegister, data, this);
 		showProgress.showProgress();
 	}
 
 	private void sendGetValiCodeEnum() {
 		Bundle data = new Bundle();
-		userController.sendRequest(400801, data,
+		userController.sendRequest(EnumMessageID.GetUserValiCode, data,
 				this);
 	}
 
@@ -178,7 +179,7 @@ public class UserRegistActivity extends BaseStateActivity {
 		Bundle data = new Bundle();
 		data.putString("url", mUrl);
 		data.putInt("operation", operation);
-		imageLoadController.sendRequest(500101, data,
+		imageLoadController.sendRequest(EnumMessageID.GetImage, data,
 				this);
 	}
 
@@ -189,7 +190,7 @@ public class UserRegistActivity extends BaseStateActivity {
 		switch (reqId) {
 		// Registration reply. On success the returned user is stored locally before the dialog is
 		// shown.
-		case 400204:
+		case EnumMessageID.GetUserRegister_BACK:
 			ResultWithMessage mResult = (ResultWithMessage) data
 					.getSerializable("status");
 			showProgress.dismissProgress();
@@ -234,7 +235,7 @@ public class UserRegistActivity extends BaseStateActivity {
 			break;
 		// Captcha chain: 400801 asks for a code. This reply stores the code and loads its image
 		// with operation 800, and the 500103 branch then shows the image.
-		case 400804:
+		case EnumMessageID.GetUserValiCode_BACK:
 			ResultWithMessage result = (ResultWithMessage) data
 					.getSerializable("status");
 			if (result.getResult() == true) {
@@ -247,7 +248,7 @@ public class UserRegistActivity extends BaseStateActivity {
 						800);
 			}
 			break;
-		case 500103:
+		case EnumMessageID.GetImage_BACK:
 			// 获取请求操作
 			int mOperation = data.getInt("operation");
 			// Only replies carrying operation 800, the value sent for the captcha, update the
