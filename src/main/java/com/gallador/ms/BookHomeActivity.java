@@ -109,22 +109,22 @@ public class BookHomeActivity extends BaseStateActivity {
 				// mOldSelect is 0, nothing is sent.
 				switch (mOldSelect) {
 				case 1:
-					sendControlEnum(from1, 1, 1,true);
+					sendControlEnum(EnumMessageID.GetBookORIGINList, 1, 1,true);
 					break;
 				case 2:
-					sendControlEnum(from3, 2, 1,true);
+					sendControlEnum(EnumMessageID.GetBookPUBLISHEDList, 2, 1,true);
 					break;
 				case 3:
-					sendControlEnum(from5, 3, 1,true);
+					sendControlEnum(EnumMessageID.GetBookFULLList, 3, 1,true);
 					break;
 				case 4:
-					sendPage2ControlEnum(from7, 1, 1,true);
+					sendPage2ControlEnum(EnumMessageID.GetBookClickList, 1, 1,true);
 					break;
 				case 5:
-					sendPage2ControlEnum(from9, 2, 1,true);
+					sendPage2ControlEnum(EnumMessageID.GetBookCommentList, 2, 1,true);
 					break;
 				case 6:
-					sendPage2ControlEnum(from11, 3, 1,true);
+					sendPage2ControlEnum(EnumMessageID.GetBookCollectList, 3, 1,true);
 					break;
 				default:
 					break;
@@ -203,7 +203,7 @@ public class BookHomeActivity extends BaseStateActivity {
 				// old button would re-check itself.
 				mOldSelect = 1;
 				setTopToolCheck(1);
-				sendControlEnum(from1, 1, 1,true);
+				sendControlEnum(EnumMessageID.GetBookORIGINList, 1, 1,true);
 
 			}
 		});
@@ -224,7 +224,7 @@ public class BookHomeActivity extends BaseStateActivity {
 							return;
 						mOldSelect = 2;
 						setTopToolCheck(2);
-						sendControlEnum(from3, 2, 1,true);
+						sendControlEnum(EnumMessageID.GetBookPUBLISHEDList, 2, 1,true);
 
 					}
 				});
@@ -244,7 +244,7 @@ public class BookHomeActivity extends BaseStateActivity {
 					return;
 				mOldSelect = 3;
 				setTopToolCheck(3);
-				sendControlEnum(from5, 3, 1,true);
+				sendControlEnum(EnumMessageID.GetBookFULLList, 3, 1,true);
 
 			}
 		});
@@ -265,7 +265,7 @@ public class BookHomeActivity extends BaseStateActivity {
 				mOldSelect = 4;
 				setTopToolCheck(4);
 
-				sendPage2ControlEnum(from7, 1, 1,true);
+				sendPage2ControlEnum(EnumMessageID.GetBookClickList, 1, 1,true);
 
 			}
 		});
@@ -286,7 +286,7 @@ public class BookHomeActivity extends BaseStateActivity {
 				mOldSelect = 5;
 				setTopToolCheck(5);
 
-				sendPage2ControlEnum(from9, 2, 1,true);
+				sendPage2ControlEnum(EnumMessageID.GetBookCommentList, 2, 1,true);
 
 			}
 		});
@@ -308,7 +308,7 @@ public class BookHomeActivity extends BaseStateActivity {
 						mOldSelect = 6;
 						setTopToolCheck(6);
 
-						sendPage2ControlEnum(from11, 3, 1,true);
+						sendPage2ControlEnum(EnumMessageID.GetBookCollectList, 3, 1,true);
 
 					}
 				});
@@ -362,16 +362,10 @@ public class BookHomeActivity extends BaseStateActivity {
 	}
 
 	/**
-	 * A response id is its request id plus 2. For example, from1 300101 answers as to 300103, and
-	 * from3 300201 answers as 300203. Cover requests go out as 500101 and come back as 500103.
+	 * A response id is its request id plus 2. For example, GetBookORIGINList 300101 answers as
+	 * GetBookORIGINList_BACK 300103, and GetBookPUBLISHEDList 300201 answers as 300203. Cover
+	 * requests go out as 500101 and come back as 500103.
 	 */
-	private static final int from1 = 300101;
-	private static final int to = 300103;
-	private static final int from3 = 300201;
-	private static final int from5 = 300301;
-	private static final int from7 = 300401;
-	private static final int from9 = 300501;
-	private static final int from11 = 300601;
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -380,7 +374,7 @@ public class BookHomeActivity extends BaseStateActivity {
 		 //取消提示框
 		showProgress.setCancel();
 		switch (reqId) {
-		case to: {
+		case EnumMessageID.GetBookORIGINList_BACK: {
 			// If listsize is missing or 0, nothing is updated and dismissProgress is not called.
 			int size = data.getInt("listsize", 0);
 			if (size > 0) {
@@ -446,7 +440,7 @@ public class BookHomeActivity extends BaseStateActivity {
 								mHandler.post(new Runnable() {
 									public void run() {
 
-										sendControlEnum(from1, 1, 1,false);
+										sendControlEnum(EnumMessageID.GetBookORIGINList, 1, 1,false);
 									}
 								});
 							}
@@ -460,7 +454,7 @@ public class BookHomeActivity extends BaseStateActivity {
 					public void onClick(View v) {
 						mAdapter.mMoreView.setVisibility(View.GONE);
 						mAdapter.mMoreLoad.setVisibility(View.VISIBLE);
-						sendControlEnum(from1, 1,
+						sendControlEnum(EnumMessageID.GetBookORIGINList, 1,
 								mBookList.getCurrentPage() + 1,false);
 						mAdapter.appendNextPage();
 					}
@@ -537,7 +531,7 @@ public class BookHomeActivity extends BaseStateActivity {
 								mHandler.post(new Runnable() {
 									public void run() {
 
-										sendControlEnum(from3, 2, 1,false);
+										sendControlEnum(EnumMessageID.GetBookPUBLISHEDList, 2, 1,false);
 									}
 								});
 							}
@@ -549,7 +543,7 @@ public class BookHomeActivity extends BaseStateActivity {
 					public void onClick(View v) {
 						mAdapter.mMoreView.setVisibility(View.GONE);
 						mAdapter.mMoreLoad.setVisibility(View.VISIBLE);
-						sendControlEnum(from3, 2,
+						sendControlEnum(EnumMessageID.GetBookPUBLISHEDList, 2,
 								mBookList.getCurrentPage() + 1,false);
 						mAdapter.appendNextPage();
 					}
@@ -616,7 +610,7 @@ public class BookHomeActivity extends BaseStateActivity {
 								mHandler.post(new Runnable() {
 									public void run() {
 
-										sendControlEnum(from5, 3, 1,false);
+										sendControlEnum(EnumMessageID.GetBookFULLList, 3, 1,false);
 									}
 								});
 							}
@@ -628,7 +622,7 @@ public class BookHomeActivity extends BaseStateActivity {
 					public void onClick(View v) {
 						mAdapter.mMoreView.setVisibility(View.GONE);
 						mAdapter.mMoreLoad.setVisibility(View.VISIBLE);
-						sendControlEnum(from5, 3,
+						sendControlEnum(EnumMessageID.GetBookFULLList, 3,
 								mBookList.getCurrentPage() + 1,false);
 						mAdapter.appendNextPage();
 					}
@@ -695,7 +689,7 @@ public class BookHomeActivity extends BaseStateActivity {
 								mHandler.post(new Runnable() {
 									public void run() {
 
-										sendPage2ControlEnum(from7, 1, 1,false);
+										sendPage2ControlEnum(EnumMessageID.GetBookClickList, 1, 1,false);
 									}
 								});
 							}
@@ -707,7 +701,7 @@ public class BookHomeActivity extends BaseStateActivity {
 					public void onClick(View v) {
 						mAdapter.mMoreView.setVisibility(View.GONE);
 						mAdapter.mMoreLoad.setVisibility(View.VISIBLE);
-						sendPage2ControlEnum(from7, 1,
+						sendPage2ControlEnum(EnumMessageID.GetBookClickList, 1,
 								mBookList.getCurrentPage() + 1,false);
 						mAdapter.appendNextPage();
 					}
@@ -773,7 +767,7 @@ public class BookHomeActivity extends BaseStateActivity {
 								mHandler.post(new Runnable() {
 									public void run() {
 
-										sendPage2ControlEnum(from9, 2, 1,false);
+										sendPage2ControlEnum(EnumMessageID.GetBookCommentList, 2, 1,false);
 									}
 								});
 							}
@@ -785,7 +779,7 @@ public class BookHomeActivity extends BaseStateActivity {
 					public void onClick(View v) {
 						mAdapter.mMoreView.setVisibility(View.GONE);
 						mAdapter.mMoreLoad.setVisibility(View.VISIBLE);
-						sendPage2ControlEnum(from9, 2,
+						sendPage2ControlEnum(EnumMessageID.GetBookCommentList, 2,
 								mBookList.getCurrentPage() + 1,false);
 						mAdapter.appendNextPage();
 					}
@@ -851,7 +845,7 @@ public class BookHomeActivity extends BaseStateActivity {
 								mHandler.post(new Runnable() {
 									public void run() {
 
-										sendPage2ControlEnum(from11, 3, 1,false);
+										sendPage2ControlEnum(EnumMessageID.GetBookCollectList, 3, 1,false);
 									}
 								});
 							}
@@ -863,7 +857,7 @@ public class BookHomeActivity extends BaseStateActivity {
 					public void onClick(View v) {
 						mAdapter.mMoreView.setVisibility(View.GONE);
 						mAdapter.mMoreLoad.setVisibility(View.VISIBLE);
-						sendPage2ControlEnum(from11, 3,
+						sendPage2ControlEnum(EnumMessageID.GetBookCollectList, 3,
 								mBookList.getCurrentPage() + 1,false);
 						mAdapter.appendNextPage();
 					}
