@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.UserManager;
 import com.gallador.control.YZDDController;
@@ -96,7 +97,7 @@ public class OneStopInTheEndActivity extends BaseStateActivity {
 
 	private void sendControlEnum(boolean isShowPregress) {
 		Bundle data = new Bundle();
-		yzddControl.sendRequest(900101, data, this);
+		yzddControl.sendRequest(EnumMessageID.GetYZDDRule, data, this);
 		if (isShowPregress)
 			showProgress.showProgress();
 	}
@@ -121,7 +122,7 @@ public class OneStopInTheEndActivity extends BaseStateActivity {
 		super.execute(cmdType, data);
 		showProgress.setCancel();
 		switch (cmdType) {
-		case 900104:
+		case EnumMessageID.GetYZDDRule_BACK:
 			// A missing status counts as 0, so the text is left as is and the dialog is not
 			// dismissed here.
 			int status = data.getInt("status", 0);

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.UserManager;
@@ -116,7 +117,7 @@ public class OneStopInTheEndQuestionActivity extends BaseStateActivity implement
 
 	private void sendControlEnum(boolean isShowPregress) {
 		Bundle data = new Bundle();
-		yzddControl.sendRequest(900301, data, this);
+		yzddControl.sendRequest(EnumMessageID.GetYZDDQuestion, data, this);
 		if (isShowPregress)
 			showProgress.showProgress();
 	}
@@ -133,7 +134,7 @@ public class OneStopInTheEndQuestionActivity extends BaseStateActivity implement
 		} else {
 			data.putInt("myScore", myScore);
 			data.putString("userToken", user.getUserToken());
-			yzddControl.sendRequest(900401, data, this);
+			yzddControl.sendRequest(EnumMessageID.GetYZDDSaveScore, data, this);
 			if (isShowPregress)
 				showProgress.showProgress();
 		}
@@ -145,7 +146,7 @@ public class OneStopInTheEndQuestionActivity extends BaseStateActivity implement
 		showProgress.setCancel();
 		mQuestionResult.setVisibility(View.GONE);
 		switch (reqId) {
-		case 900304:
+		case EnumMessageID.GetYZDDQuestion_BACK:
 			int status = data.getInt("status", 0);
 			if (status > 0) {
 				YZDDQuestion question = (YZDDQuestion) data.getSerializable("question");
@@ -275,7 +276,7 @@ public class OneStopInTheEndQuestionActivity extends BaseStateActivity implement
 				}
 			}
 			break;
-		case 900404:
+		case EnumMessageID.GetYZDDSaveScore_BACK:
 			int status_s = data.getInt("status", 0);
 			if (status_s > 0) {
 				showProgress.dismissProgress();

@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.adapter.AppendableListViewAdapter;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.YZDDController;
@@ -67,7 +68,7 @@ public class OneStopInTheEndRankListActivity extends BaseStateActivity {
 		Bundle data = new Bundle();
 		data.putInt("pageIndex", 1);
 		data.putInt("pageSize", 10);
-		yzddControl.sendRequest(900501, data, this);
+		yzddControl.sendRequest(EnumMessageID.GetYZDDScoreChartsList, data, this);
 		if (isShowPregress)
 			showProgress.showProgress();
 	}
@@ -78,7 +79,7 @@ public class OneStopInTheEndRankListActivity extends BaseStateActivity {
 		showProgress.setCancel();
 		mListView.onRefreshComplete();
 		switch (reqId) {
-		case 900504:
+		case EnumMessageID.GetYZDDScoreChartsList_BACK:
 			int status = data.getInt("status", 0);
 			if (status > 0) {
 				YZDDScoreChartsList temp = (YZDDScoreChartsList) data.getSerializable("list");

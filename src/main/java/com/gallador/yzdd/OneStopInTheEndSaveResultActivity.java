@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.BBSPostController;
 import com.gallador.control.UserManager;
@@ -179,7 +180,7 @@ public class OneStopInTheEndSaveResultActivity extends BaseStateActivity
         Bundle data = new Bundle();
 
         data.putString("userToken", user.getUserToken());
-        yzddControl.sendRequest(900201, data, this);
+        yzddControl.sendRequest(EnumMessageID.GetYZDDUserInfo, data, this);
         if (isShowPregress)
             showProgress.showProgress();
     }
@@ -192,7 +193,7 @@ public class OneStopInTheEndSaveResultActivity extends BaseStateActivity
     {
         Bundle data = new Bundle();
         data.putSerializable("post", mPost);
-        bbsListController.sendRequest(100501, data, this);
+        bbsListController.sendRequest(EnumMessageID.GetBBSReplyThread, data, this);
         showProgress.showProgress();
     }
 
@@ -204,7 +205,7 @@ public class OneStopInTheEndSaveResultActivity extends BaseStateActivity
         showProgress.setCancel();
         switch (reqId)
         {
-            case 400204:
+            case EnumMessageID.GetYZDDUserInfo_BACK:
                 // A missing status reads as 0, which counts as failure, so "user" is read only
                 // when status is positive.
                 if (data.getInt("status", 0) > 0)
@@ -240,7 +241,7 @@ public class OneStopInTheEndSaveResultActivity extends BaseStateActivity
 
                 }
                 break;
-            case 100503:
+            case EnumMessageID.GetBBSReplyThread_BACK:
 
                 ResultWithMessage mResult = (ResultWithMessage) data.getSerializable("status");
                 // Progress is dismissed before either dialog, whether the post succeeded or

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.UserManager;
 import com.gallador.control.YZDDController;
@@ -142,7 +143,7 @@ public class OneStopInTheEndUserActivity extends BaseStateActivity
         Bundle data = new Bundle();
 
         data.putString("userToken", user.getUserToken());
-        yzddControl.sendRequest(900201, data, this);
+        yzddControl.sendRequest(EnumMessageID.GetYZDDUserInfo, data, this);
         if (isShowPregress)
             showProgress.showProgress();
     }
@@ -155,7 +156,7 @@ public class OneStopInTheEndUserActivity extends BaseStateActivity
         showProgress.setCancel();
         switch (reqId)
         {
-            case 400204:
+            case EnumMessageID.GetYZDDUserInfo_BACK:
                 // A missing status defaults to 0 and is treated as failure, so "user" is not read.
                 if (data.getInt("status", 0) > 0)
                 {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gallador.Util.EnumMessageID;
 import com.gallador.Util.SharedPreferencesUtil;
 import com.gallador.assistant.ActivityJumpControl;
 import com.gallador.control.YZDDController;
@@ -122,7 +123,7 @@ public class OneStopinTheEndDemoActivity extends BaseStateActivity implements Ha
 		Bundle data = new Bundle();
 		data.putInt("pageIndex", 1);
 		data.putInt("pageSize", 20);
-		yzddControl.sendRequest(900601, data, this);
+		yzddControl.sendRequest(EnumMessageID.GetYZDDQuestionList, data, this);
 		if (isShowPregress)
 			showProgress.showProgress();
 	}
@@ -339,7 +340,7 @@ public class OneStopinTheEndDemoActivity extends BaseStateActivity implements Ha
 		switch (reqId) {
 
 		// 获取题目
-		case 900604:
+		case EnumMessageID.GetYZDDQuestionList_BACK:
 			// Only a positive status with a non-null list starts the quiz. Otherwise the progress
 			// dialog stays in its cancelled state.
 			int status = data.getInt("status", 0);
