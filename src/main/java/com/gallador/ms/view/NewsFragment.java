@@ -36,6 +36,7 @@ import com.gallador.ms.topnews.assistant.ActivityJumpControl;
 import com.gallador.ms.topnews.bean.ListRefershItem;
 import com.gallador.ms.topnews.bean.NewsBean;
 import com.gallador.ms.topnews.bean.NewsBeanList;
+import com.gallador.ms.topnews.config.NewsType;
 import com.gallador.ms.topnews.config.OnLineConfigs;
 import com.gallador.ms.topnews.ui.activity.DetailWithADActivity;
 import com.gallador.ms.ui.base.TopNewsBaseFragment;
@@ -557,7 +558,7 @@ public class NewsFragment extends TopNewsBaseFragment {
 
                     NewsBean news = (NewsBean) o;
                     switch (news.getContentType()) {
-                        case 11: {
+                        case NewsType.News: {
                             if (news.getViewType() == 2) {
                                 ActivityJumpControl.getInstance(getActivity())
                                         .gotoNewsDetailView(news);
@@ -569,22 +570,22 @@ public class NewsFragment extends TopNewsBaseFragment {
                             }
                             break;
                         }
-                        case 13: {
+                        case NewsType.Video: {
                             ActivityJumpControl.getInstance(getActivity())
                                     .gotoVideoDetail(news);
                             break;
                         }
-                        case 22: {
+                        case NewsType.Thread: {
                             ActivityJumpControl.getInstance(getActivity())
                                     .gotoTopicDetail(news);
                             break;
                         }
-                        case 100: {
+                        case NewsType.AD: {
                             ActivityJumpControl.getInstance(getActivity())
                                     .gotoAdDetail(news);
                             break;
                         }
-                        case 101: {
+                        case NewsType.AD_News: {
                             ActivityJumpControl.getInstance(getActivity())
                                     .gotoNewsDetail(news);
                             break;

@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.gallador.ms.R;
 import com.gallador.ms.topnews.bean.ListRefershItem;
 import com.gallador.ms.topnews.bean.NewsBean;
+import com.gallador.ms.topnews.config.NewsType;
 import com.gallador.ms.utils.DateTimeUtils;
 import com.gallador.ms.utils.StringUtils;
 
@@ -273,7 +274,7 @@ public class NewsAdapter extends BaseAdapter {
                             mHolder.large_layout.setVisibility(View.VISIBLE);
                             // contentType 13 shows ic_large_video over the large image. The small
                             // ic_video is hidden in both branches.
-                            if (news.getContentType() == 13) {
+                            if (news.getContentType() == NewsType.Video) {
                                 mHolder.ic_large_video.setVisibility(View.VISIBLE);
                                 mHolder.ic_video.setVisibility(View.GONE);
                             } else {
@@ -287,7 +288,7 @@ public class NewsAdapter extends BaseAdapter {
                                     mHolder.right_image, options, listener);
                             // contentType 13 puts ic_video on the thumbnail. ic_large_video is
                             // hidden either way.
-                            if (news.getContentType() == 13) {
+                            if (news.getContentType() == NewsType.Video) {
                                 mHolder.ic_video.setVisibility(View.VISIBLE);
                                 mHolder.ic_large_video.setVisibility(View.GONE);
                             } else {

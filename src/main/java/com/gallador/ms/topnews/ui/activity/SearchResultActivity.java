@@ -25,6 +25,7 @@ import com.gallador.ms.topnews.api.NewsApi;
 import com.gallador.ms.topnews.assistant.ActivityJumpControl;
 import com.gallador.ms.topnews.bean.NewsBean;
 import com.gallador.ms.topnews.bean.SearchBean;
+import com.gallador.ms.topnews.config.NewsType;
 import com.gallador.ms.topnews.widget.LoadingLayout;
 import com.gallador.ms.ui.base.BaseActivity;
 import com.gallador.ms.utils.JSONUtils;
@@ -122,23 +123,23 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     // Clicks open a page chosen by the content type. For type 11, view type 2
                     // picks a different news detail screen. Unlisted types do nothing.
                     switch (news.getContentType()) {
-                        case 11:
+                        case NewsType.News:
                             if(news.getViewType()==2){
                                 ActivityJumpControl.getInstance(SearchResultActivity.this).gotoNewsDetailView(news);
                             }else{
                                 ActivityJumpControl.getInstance(SearchResultActivity.this).gotoNewsDetail(news);
                             }
                             break;
-                        case 13:
+                        case NewsType.Video:
                             ActivityJumpControl.getInstance(SearchResultActivity.this).gotoVideoDetail(news);
                             break;
-                        case 22:
+                        case NewsType.Thread:
                             ActivityJumpControl.getInstance(SearchResultActivity.this).gotoTopicDetail(news);
                             break;
-                        case 100:
+                        case NewsType.AD:
                             ActivityJumpControl.getInstance(SearchResultActivity.this).gotoAdDetail(news);
                             break;
-                        case 101:
+                        case NewsType.AD_News:
                             ActivityJumpControl.getInstance(SearchResultActivity.this).gotoNewsDetail(news);
                             break;
                         default:
