@@ -6,6 +6,7 @@ import com.gallador.model.bbsEntity.BaseForumDetail;
 import com.gallador.model.bbsEntity.ImagePostListItem;
 import com.gallador.model.bbsEntity.PostItemDetail;
 import com.gallador.model.userEntity.MoreAppListItem;
+import com.gallador.sax.EntityXMLToken;
 
 /**
  * Copies one text chunk into the field chosen by the token. Text fields append because
@@ -21,43 +22,43 @@ public class BBSEntitySAXUtil {
 	public static void fillPostItemDetail(PostItemDetail currentItem,int token,String content){
 		if(null != currentItem) {
 			switch(token) {
-			case 8:
+			case EntityXMLToken.THREADID:
 				currentItem.setPostID(Integer.parseInt(content));
 				break;
-			case 9:
+			case EntityXMLToken.TITLE:
 				currentItem.setTitle(currentItem.getTitle() + content);
 				break;
-			case 10:
+			case EntityXMLToken.AUTHORNAME:
 				currentItem.setAuthorName(currentItem.getAuthorName() + content);
 				break;
-			case 11:
+			case EntityXMLToken.AUTHORID:
 				currentItem.setAuthorID(Integer.parseInt(content));
 				break;
-			case 12:
+			case EntityXMLToken.PUBDATE:
 				currentItem.setPublishDate(currentItem.getPublishDate() + content);
 				break;
-			case 13:
+			case EntityXMLToken.VIEWCOUNT:
 				currentItem.setViewCount(Integer.parseInt(content));
 				break;
-			case 14:
+			case EntityXMLToken.POSTCOUNT:
 				currentItem.setPostCount(Integer.parseInt(content));
 				break;
-			case 15:
+			case EntityXMLToken.ISATTACHMENT:
 				currentItem.setAttribute(Integer.parseInt(content));
 				break;
-			case 16:
+			case EntityXMLToken.ISLOCKED:
 				currentItem.setIsLocked(Integer.parseInt(content));
 				break;
-			case 17:
+			case EntityXMLToken.ISSTICKY:
 				currentItem.setIsSticky(Integer.parseInt(content));
 				break;
-			case 18:
+			case EntityXMLToken.ISVALUED:
 				currentItem.setIsEssence(Integer.parseInt(content));
 				break;
-			case 19:
+			case EntityXMLToken.VALUABLELEVEL:
 				currentItem.setEssenceLevel(Integer.parseInt(content));
 				break;
-			case 20:
+			case EntityXMLToken.ISORIGIN:
 				currentItem.setIsOrigin(Integer.parseInt(content));
 				break;
 			}
@@ -70,10 +71,10 @@ public class BBSEntitySAXUtil {
 	public static void fillBaseBlockDetail(BaseBlockDetail currentItem,int token,String content)
 	{
 		switch(token) {
-		case 24:
+		case EntityXMLToken.FORUMGROUPID:
 			currentItem.setBlockID(Integer.parseInt(content));
 			break;
-		case 23:
+		case EntityXMLToken.FORUMGROUPNAME:
 			currentItem.setBlockName(currentItem.getBlockName() + content);
 			break;
 		}
@@ -82,10 +83,10 @@ public class BBSEntitySAXUtil {
 	public static void fillBaseForumDetail(BaseForumDetail currentItem,int token,String content)
 	{
 		switch(token) {
-		case 29:
+		case EntityXMLToken.FORUMID:
 			currentItem.setForumID(Integer.parseInt(content));
 			break;
-		case 28:
+		case EntityXMLToken.FORUMNAME:
 			currentItem.setForumName(currentItem.getForumName() + content);
 			break;
 		}
@@ -96,16 +97,16 @@ public class BBSEntitySAXUtil {
 	 */
 	public static void fillBasePostListDetail(BasePageDetail currentItem,int token,String content){
 		switch (token) {
-		case 4:
+		case EntityXMLToken.THREADCOUNT:
 			currentItem.setItemsCount(Integer.parseInt(content));
 			break;
-		case 5:
+		case EntityXMLToken.PAGESIZE:
 			currentItem.setPageSize(Integer.parseInt(content));
 			break;
-		case 6:
+		case EntityXMLToken.PAGECOUNT:
 			currentItem.setPageCount(Integer.parseInt(content));
 			break;
-		case 7:
+		case EntityXMLToken.PAGEINDEX:
 			currentItem.setPageIndex(Integer.parseInt(content));
 			break;
 		}
@@ -114,13 +115,13 @@ public class BBSEntitySAXUtil {
 	public static void fillImagePostListItem(ImagePostListItem currentItem,int token,String content){
 		if(null != currentItem) {
 			switch(token) {
-			case 8:
+			case EntityXMLToken.THREADID:
 				currentItem.setPostID(Integer.parseInt(content));
 				break;
-			case 9:
+			case EntityXMLToken.TITLE:
 				currentItem.setTitle(currentItem.getTitle() + content);
 				break;
-			case 88:
+			case EntityXMLToken.PICS:
 				currentItem.setPicture(currentItem.getPicture() + content);
 				break;
 			}
@@ -130,13 +131,13 @@ public class BBSEntitySAXUtil {
 	public static void fillMoreListItem(MoreAppListItem currentItem,int token,String content) {
 		if(null != currentItem) {
 			switch(token) {
-			case 9:
+			case EntityXMLToken.TITLE:
 				currentItem.setTitle(currentItem.getTitle() + content);
 				break;
-			case 88:
+			case EntityXMLToken.PICS:
 				currentItem.setPicture(currentItem.getPicture() + content);
 				break;
-			case 89:
+			case EntityXMLToken.URL:
 				currentItem.setPostID(currentItem.getUrl() + content);
 				break;
 			}

@@ -3,6 +3,7 @@ package com.gallador.sax.bbsSAXHandler;
 import com.gallador.model.bbsEntity.HeadBookItem;
 import com.gallador.model.bbsEntity.HeadBookList;
 import com.gallador.sax.BaseSAXHandler;
+import com.gallador.sax.EntityXMLToken;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -22,7 +23,7 @@ public class BBSHeadBookSAXHandler extends BaseSAXHandler {
 		super.startElement(uri, localName, qName, attributes);
 		// tmpToken is read after the base call has handled this element, so keep that order.
 		switch(tmpToken) {
-		case 41:
+		case EntityXMLToken.BOOK:
 			mItem = new HeadBookItem();
 			break;
 		}
@@ -35,18 +36,18 @@ public class BBSHeadBookSAXHandler extends BaseSAXHandler {
 		// mItem is not null-checked, so tokens 42, 9, 10 and 13 must only occur inside an item
 		// (41).
 		switch(tmpToken) {
-		case 42:
+		case EntityXMLToken.BOOKID:
 			mItem.setBookID(Integer.valueOf(contentStr));
 			break;
-		case 9:
+		case EntityXMLToken.TITLE:
 			mItem.setTitle(mItem.getTitle() + contentStr);
 			break;
-		case 10:
+		case EntityXMLToken.AUTHORNAME:
 			// The author name is set rather than appended, so only the last chunk survives a
 			// split.
 			mItem.getDetail().setAuthorName(contentStr);
 			break;
-		case 13:
+		case EntityXMLToken.VIEWCOUNT:
 			mItem.getDetail().setViewCount(Integer.valueOf(contentStr));
 			break;
 		}
@@ -54,7 +55,7 @@ public class BBSHeadBookSAXHandler extends BaseSAXHandler {
 
 	@Override
 	public void doEndElement(String uri, String localName, String qName) {
-		if (tmpToken == 41 && mItem != null) {
+		if (tmpToken == EntityXMLToken.BOOK && mItem != null) {
 			mList.getItems().add(mItem);
 			mItem = null;
 		}

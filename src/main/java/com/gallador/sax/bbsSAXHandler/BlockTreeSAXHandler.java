@@ -4,6 +4,7 @@ import com.gallador.model.bbsEntity.BaseForumDetail;
 import com.gallador.model.bbsEntity.BlockTree;
 import com.gallador.model.bbsEntity.BlockTreeLeaf;
 import com.gallador.sax.BaseSAXHandler;
+import com.gallador.sax.EntityXMLToken;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -35,10 +36,10 @@ public class BlockTreeSAXHandler extends BaseSAXHandler {
 		super.startElement(uri, localName, qName, attributes);
 
 		switch (tmpToken) {
-		case 36:
+		case EntityXMLToken.FORUMGROUP:
 			tree = new BlockTreeLeaf();
 			break;
-		case 38:
+		case EntityXMLToken.FORUM:
 				fDetail = new BaseForumDetail();
 			break;
 		}
@@ -51,11 +52,11 @@ public class BlockTreeSAXHandler extends BaseSAXHandler {
 		// block is dropped.
 		if (null != tree) {
 			switch (tmpToken) {
-			case 36:
+			case EntityXMLToken.FORUMGROUP:
 				trees.getTrees().add(tree);
 				tree = null;
 				break;
-			case 38:
+			case EntityXMLToken.FORUM:
 				if(null != fDetail) {
 					// 跳过ID为67的论坛
 					if(fDetail.getForumID() != 67)

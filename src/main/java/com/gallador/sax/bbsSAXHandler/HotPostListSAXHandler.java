@@ -5,6 +5,7 @@ import com.gallador.model.bbsEntity.HotPostList;
 import com.gallador.model.bbsEntity.PostItemDetail;
 import com.gallador.model.bbsEntity.TopImagePostOfHomepage;
 import com.gallador.sax.BaseSAXHandler;
+import com.gallador.sax.EntityXMLToken;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -59,25 +60,25 @@ public class HotPostListSAXHandler extends BaseSAXHandler {
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
 		switch (tmpToken) {
-		case 33:
+		case EntityXMLToken.THREAD:
 			if (null != hpList) {
 				// action holds the last list container tag (31, 32, 34 or 90). An item (33)
 				// becomes a post under 32 and a top image post under 34; under any other container
 				// nothing is created.
 				switch (action) {
-				case 32:
+				case EntityXMLToken.LISTCONTENT:
 					currentItem = new PostItemDetail();
 					mTitle = "";
 					break;
-				case 34:
+				case EntityXMLToken.TOPLISTCONTENT:
 					currentTopItem = new TopImagePostOfHomepage();
 				}
 			}
 			break;
-		case 31:
-		case 32:
-		case 34:
-		case 90:
+		case EntityXMLToken.BASEINFO:
+		case EntityXMLToken.LISTCONTENT:
+		case EntityXMLToken.TOPLISTCONTENT:
+		case EntityXMLToken.BOOKLISTCONTENT:
 			action = tmpToken;
 			break;
 		}
@@ -86,9 +87,9 @@ public class HotPostListSAXHandler extends BaseSAXHandler {
 	@Override
 	public void doEndElement(String uri, String localName, String qName) {
 		switch (tmpToken) {
-		case 33:
+		case EntityXMLToken.THREAD:
 			switch (action) {
-			case 32:
+			case EntityXMLToken.LISTCONTENT:
 				if (currentItem != null) {
 					// The title built in mTitle replaces whatever fillPostItemDetail appended for
 					// token 9.
@@ -99,7 +100,7 @@ public class HotPostListSAXHandler extends BaseSAXHandler {
 					currentItem = null;
 				}
 				break;
-			case 34:
+			case EntityXMLToken.TOPLISTCONTENT:
 				if (currentTopItem != null) {
 					hpList.getTopImagePostOfHomepageList().add(currentTopItem);
 					currentTopItem = null;
@@ -115,10 +116,10 @@ public class HotPostListSAXHandler extends BaseSAXHandler {
 		super.characters(ch, start, length);
 
 		switch (tmpToken) {
-		case 1:
+		case EntityXMLToken.RESULT:
 			mResult.setResult(contentStr);
 			break;
-		case 2:
+		case EntityXMLToken.MESSAGE:
 			mResult.setMessage(mResult.getMessage() + contentStr);
 			break;
 		}
@@ -130,30 +131,30 @@ public class HotPostListSAXHandler extends BaseSAXHandler {
 		BBSEntitySAXUtil.fillPostItemDetail(currentItem, tmpToken, contentStr);
 
 		switch (tmpToken) {
-		case 9:
+		case EntityXMLToken.TITLE:
 			switch (action) {
-			case 32:
+			case EntityXMLToken.LISTCONTENT:
 				if (currentItem != null) {
 					mTitle += contentStr;
 				}
 				break;
-			case 34:
+			case EntityXMLToken.TOPLISTCONTENT:
 				if(currentTopItem != null){
 					currentTopItem.setTitle(currentTopItem.getTitle()+
 							contentStr);
 				}
 			}
 			break;
-		case 21:
+		case EntityXMLToken.IMAGE:
 			if(currentTopItem != null){
 				currentTopItem.setImageUrl(currentTopItem.getImageUrl()+contentStr);
 			}
 			break;
 		// The link URL is kept only under the top image container, while the image URL (21) is
 		// taken under any container.
-		case 22:
+		case EntityXMLToken.LINKURL:
 			switch(action){
-			case 34:
+			case EntityXMLToken.TOPLISTCONTENT:
 			if(currentTopItem != null){
 				currentTopItem.setLinkedUrl(currentTopItem.getLinkedUrl()+contentStr);
 			}

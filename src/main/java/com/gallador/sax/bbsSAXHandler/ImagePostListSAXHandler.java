@@ -4,6 +4,7 @@ import com.gallador.model.baseEntity.ResultWithMessage;
 import com.gallador.model.bbsEntity.ImagePostList;
 import com.gallador.model.bbsEntity.ImagePostListItem;
 import com.gallador.sax.BaseSAXHandler;
+import com.gallador.sax.EntityXMLToken;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -42,14 +43,14 @@ public class ImagePostListSAXHandler extends BaseSAXHandler{
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
 		
-		if (tmpToken == 33) {
+		if (tmpToken == EntityXMLToken.THREAD) {
 			currentItem = new ImagePostListItem();
 		}
 	}
 
 	@Override
 	public void doEndElement(String uri, String localName, String qName) {
-		if (tmpToken == 33 && currentItem != null) {
+		if (tmpToken == EntityXMLToken.THREAD && currentItem != null) {
 			postList.getDetailList().add(currentItem);
 			currentItem = null;
 		}
@@ -62,10 +63,10 @@ public class ImagePostListSAXHandler extends BaseSAXHandler{
 		// Result tokens 1 and 2 stop here. Every other chunk goes to both the paging totals and
 		// the current item, which is null outside an item and makes that call a no-op.
 		switch (tmpToken) {
-		case 1:
+		case EntityXMLToken.RESULT:
 			result.setResult(contentStr);
 			break;
-		case 2:
+		case EntityXMLToken.MESSAGE:
 			// The message appends because one text may arrive in several chunks.
 			result.setMessage(result.getMessage() + contentStr);
 			break;

@@ -2,6 +2,7 @@ package com.gallador.sax.bbsSAXHandler;
 
 import com.gallador.model.bbsEntity.PostPageCount;
 import com.gallador.sax.BaseSAXHandler;
+import com.gallador.sax.EntityXMLToken;
 
 import org.xml.sax.SAXException;
 
@@ -30,14 +31,14 @@ public class PostPageCountSAXHandler extends BaseSAXHandler {
 			throws SAXException {
 		super.characters(ch, start, length);
 		switch(tmpToken){
-		case 1:
+		case EntityXMLToken.RESULT:
 			mCount.setResult(contentStr);
 			break;
-		case 2:
+		case EntityXMLToken.MESSAGE:
 			mCount.setMessage(mCount.getMessage() + contentStr);
 			break;
 		// The page count is parsed per chunk, and non-numeric text throws NumberFormatException.
-		case 6: 
+		case EntityXMLToken.PAGECOUNT: 
 			mCount.setPageCount(Integer.parseInt(contentStr));
 			break;
 		}

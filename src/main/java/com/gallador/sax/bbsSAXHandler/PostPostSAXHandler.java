@@ -3,6 +3,7 @@ package com.gallador.sax.bbsSAXHandler;
 import com.gallador.model.baseEntity.ResultWithMessage;
 import com.gallador.model.bbsEntity.PostPost;
 import com.gallador.sax.BaseSAXHandler;
+import com.gallador.sax.EntityXMLToken;
 
 import org.xml.sax.SAXException;
 
@@ -41,13 +42,13 @@ public class PostPostSAXHandler extends BaseSAXHandler {
 			throws SAXException {
 		super.characters(ch, start, length);
 		switch(tmpToken){
-		case 1:
+		case EntityXMLToken.RESULT:
 			result.setResult(contentStr);
 			break;
-		case 2:
+		case EntityXMLToken.MESSAGE:
 			result.setMessage(result.getMessage() + contentStr);
 			break;
-		case 8:
+		case EntityXMLToken.THREADID:
 			// Token 8 carries the posted or edited thread's ID here.
 			post.setThreadID(Integer.parseInt(contentStr));
 			break;

@@ -3,6 +3,7 @@ package com.gallador.sax.bbsSAXHandler;
 import com.gallador.model.baseEntity.ResultWithMessage;
 import com.gallador.model.bbsEntity.QuotedReplyPost;
 import com.gallador.sax.BaseSAXHandler;
+import com.gallador.sax.EntityXMLToken;
 
 import org.xml.sax.SAXException;
 
@@ -46,18 +47,18 @@ public class QuotedReplyPostSAXHandler extends BaseSAXHandler {
 			throws SAXException {
 		super.characters(ch, start, length);
 		switch(tmpToken){
-		case 1:
+		case EntityXMLToken.RESULT:
 			result.setResult(contentStr);
 			break;
-		case 2:
+		case EntityXMLToken.MESSAGE:
 			result.setMessage(result.getMessage() + contentStr);
 			break;
-		case 87:
+		case EntityXMLToken.POSTID:
 			post.setPostID(Integer.parseInt(contentStr));
 			break;
 		// Token 8 is the thread ID here and 87 carries the post ID, while in the list handlers 8
 		// is a post ID.
-		case 8:
+		case EntityXMLToken.THREADID:
 			post.setThreadID(Integer.parseInt(contentStr));
 			break;
 		}

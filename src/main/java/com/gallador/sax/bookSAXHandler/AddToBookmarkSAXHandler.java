@@ -2,6 +2,7 @@ package com.gallador.sax.bookSAXHandler;
 
 import com.gallador.model.bookEntity.AddToBookmark;
 import com.gallador.sax.BaseSAXHandler;
+import com.gallador.sax.EntityXMLToken;
 
 import org.xml.sax.SAXException;
 
@@ -36,10 +37,10 @@ public class AddToBookmarkSAXHandler extends BaseSAXHandler
 		// is kept whole.
 		switch (tmpToken)
 		{
-			case 51:
+			case EntityXMLToken.MARKRESULT:
 				mMark.setResult(contentStr);
 				break;
-			case 52:
+			case EntityXMLToken.REASON:
 				mMark.setMessage(mMark.getMessage() + contentStr);
 				break;
 			default:

@@ -4,6 +4,7 @@ import com.gallador.model.bookEntity.BookCatalog;
 import com.gallador.model.bookEntity.BookChapter;
 import com.gallador.model.bookEntity.BookVolume;
 import com.gallador.sax.BaseSAXHandler;
+import com.gallador.sax.EntityXMLToken;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -33,10 +34,10 @@ public class BookCatalogSAXHandler extends BaseSAXHandler
 		// them finds null and is skipped.
 		switch (tmpToken)
 		{
-			case 60:
+			case EntityXMLToken.VOLUME:
 				volume = new BookVolume();
 				break;
-			case 65:
+			case EntityXMLToken.CHAPTER:
 				chapter = new BookChapter();
 				break;
 			default:
@@ -49,12 +50,12 @@ public class BookCatalogSAXHandler extends BaseSAXHandler
 	{
 		switch (tmpToken)
 		{
-			case 60:
+			case EntityXMLToken.VOLUME:
 				// Clearing the volume makes characters() ignore text until the next volume starts.
 				catalog.getVolumes().add(volume);
 				volume = null;
 				break;
-			case 65:
+			case EntityXMLToken.CHAPTER:
 				// A chapter that closes while no volume is open is never stored; the next chapter
 				// start replaces it.
 				if (volume != null)
@@ -80,10 +81,10 @@ public class BookCatalogSAXHandler extends BaseSAXHandler
 		}
 		switch (tmpToken)
 		{
-			case 62:
+			case EntityXMLToken.VOLUMEID:
 				volume.setVolumeID(Integer.parseInt(contentStr));
 				break;
-			case 63:
+			case EntityXMLToken.VOLUMENAME:
 				volume.setVolumeName(volume.getVolumeName() + contentStr);
 				break;
 			default:

@@ -2,6 +2,7 @@ package com.gallador.sax.bookSAXHandler;
 
 import com.gallador.model.bookEntity.BookDetail;
 import com.gallador.sax.BaseSAXHandler;
+import com.gallador.sax.EntityXMLToken;
 
 import org.xml.sax.SAXException;
 
@@ -33,7 +34,7 @@ public class BookDetailSAXHandler extends BaseSAXHandler
 		// The shared filler sets the common fields; token 58 is handled only here and appended
 		// chunk by chunk.
 		BookEntitySAXUtil.fillBookItemDetail(mDetail, tmpToken, contentStr);
-		if (tmpToken == 58)
+		if (tmpToken == EntityXMLToken.BOOKINTRO)
 		{
 			mDetail.setBookIntro(mDetail.getBookIntro() + contentStr);
 		}

@@ -4,6 +4,7 @@ import com.gallador.model.baseEntity.ResultWithMessage;
 import com.gallador.model.bookEntity.BookItemDetail;
 import com.gallador.model.bookEntity.BookListByClass;
 import com.gallador.sax.BaseSAXHandler;
+import com.gallador.sax.EntityXMLToken;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -37,7 +38,7 @@ public class BookListByClassSAXHandler extends BaseSAXHandler
 		super.startElement(uri, localName, qName, attributes);
 		// A new item begins at token 41. Item fields read before it starts or after it ends are
 		// dropped, because the filler ignores a null item.
-		if (tmpToken == 41)
+		if (tmpToken == EntityXMLToken.BOOK)
 		{
 			currentItem = new BookItemDetail();
 		}
@@ -46,7 +47,7 @@ public class BookListByClassSAXHandler extends BaseSAXHandler
 	@Override
 	public void doEndElement(String uri, String localName, String qName)
 	{
-		if (tmpToken == 41)
+		if (tmpToken == EntityXMLToken.BOOK)
 		{
 			// An end tag with no matching start adds nothing, so the list never receives null.
 			if (currentItem != null)
@@ -65,10 +66,10 @@ public class BookListByClassSAXHandler extends BaseSAXHandler
 		// Result keeps the last chunk; message appends every chunk.
 		switch (tmpToken)
 		{
-			case 1:
+			case EntityXMLToken.RESULT:
 				result.setResult(contentStr);
 				break;
-			case 2:
+			case EntityXMLToken.MESSAGE:
 				result.setMessage(result.getMessage() + contentStr);
 				break;
 			default:

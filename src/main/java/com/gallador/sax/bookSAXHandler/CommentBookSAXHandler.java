@@ -3,6 +3,7 @@ package com.gallador.sax.bookSAXHandler;
 import com.gallador.model.baseEntity.ResultWithMessage;
 import com.gallador.model.bookEntity.CommentBook;
 import com.gallador.sax.BaseSAXHandler;
+import com.gallador.sax.EntityXMLToken;
 
 import org.xml.sax.SAXException;
 
@@ -41,11 +42,11 @@ public class CommentBookSAXHandler extends BaseSAXHandler
 	{
 		switch (tmpToken)
 		{
-			case 1:
-			case 78:
+			case EntityXMLToken.RESULT:
+			case EntityXMLToken.COMMENTRESULT:
 				result.setResult(contentStr);
 				break;
-			case 2:
+			case EntityXMLToken.MESSAGE:
 				result.setMessage(result.getMessage() + contentStr);
 				break;
 			default:

@@ -4,6 +4,7 @@ import com.gallador.model.baseEntity.ResultWithMessage;
 import com.gallador.model.userEntity.MoreAppList;
 import com.gallador.model.userEntity.MoreAppListItem;
 import com.gallador.sax.BaseSAXHandler;
+import com.gallador.sax.EntityXMLToken;
 import com.gallador.sax.bbsSAXHandler.BBSEntitySAXUtil;
 
 import org.xml.sax.Attributes;
@@ -38,14 +39,14 @@ public class MoreAppListSaxHandler extends BaseSAXHandler {
 		super.startElement(uri, localName, qName, attributes);
 		// Each opening tag with token 33 starts a fresh item. An earlier item that was never
 		// closed is dropped.
-		if (tmpToken == 33) {
+		if (tmpToken == EntityXMLToken.THREAD) {
 			currentItem = new MoreAppListItem();
 		}
 	}
 
 	public void doEndElement(String uri, String localName, String qName) {
 		// 添加到链表中
-		if (tmpToken == 33
+		if (tmpToken == EntityXMLToken.THREAD
 				&& currentItem != null) {
 			// An item is added only when token 33 closes. It is then cleared, so a repeated end
 			// event cannot add the same item twice.
@@ -58,10 +59,10 @@ public class MoreAppListSaxHandler extends BaseSAXHandler {
 			throws SAXException {
 		super.characters(ch, start, length);
 		switch (tmpToken) {
-		case 1:
+		case EntityXMLToken.RESULT:
 			result.setResult(contentStr);
 			break;
-		case 2:
+		case EntityXMLToken.MESSAGE:
 			// The message is appended, not replaced, because one text node may arrive over several
 			// characters calls.
 			result.setMessage(result.getMessage() + contentStr);

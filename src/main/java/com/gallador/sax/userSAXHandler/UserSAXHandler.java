@@ -3,6 +3,7 @@ package com.gallador.sax.userSAXHandler;
 import com.gallador.model.baseEntity.ResultWithMessage;
 import com.gallador.model.userEntity.User;
 import com.gallador.sax.BaseSAXHandler;
+import com.gallador.sax.EntityXMLToken;
 
 import org.xml.sax.SAXException;
 
@@ -40,16 +41,16 @@ public class UserSAXHandler extends BaseSAXHandler {
 		switch (tmpToken) {
 		// These four tokens all write the same result field, so the last one seen in the document
 		// wins.
-		case 1:
-		case 84:
-		case 85:
-		case 86:
+		case EntityXMLToken.RESULT:
+		case EntityXMLToken.ISLOGIN:
+		case EntityXMLToken.CANREG:
+		case EntityXMLToken.LOGOUTRESULT:
 			mResult.setResult(contentStr);
 			break;
-		case 2:
+		case EntityXMLToken.MESSAGE:
 			mResult.setMessage(mResult.getMessage() + contentStr);
 			break;
-		case 83:
+		case EntityXMLToken.USERTOKEN:
 			mUser.setUserToken(contentStr);
 			break;
 		default:
