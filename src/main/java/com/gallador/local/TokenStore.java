@@ -59,8 +59,7 @@ public class TokenStore {
 	}
 	public static String fetchRenRen(Activity activity){
 		SharedPreferences settings = activity.getSharedPreferences(fileName, 0); 
-		String oauth_token = settings.getString("Access_Token_RenRen", null);
-		return oauth_token;
+		return settings.getString("Access_Token_RenRen", null);
 	}
 	public static void clearRenRen(Activity activity){
 		SharedPreferences settings = activity.getSharedPreferences(fileName, 0); 

@@ -39,8 +39,7 @@ public class ApiClient {
 	
 	
 	public ResultWithMessage getHomeTHreadList(ImageThreadList mList){
-		ResultWithMessage result = new ResultWithMessage();
-		return result;
+		return new ResultWithMessage();
 	}
 
 }

@@ -103,8 +103,7 @@ public class UserManager {
 	
 	public int getUserSettingWordSize(){
 		// 2 is returned when no size has ever been saved.
-		int wordSize=SharedPreferencesHelper.getInstance(mOwner).getInt("wordsizeshow", 2);
-		return wordSize;
+		return SharedPreferencesHelper.getInstance(mOwner).getInt("wordsizeshow", 2);
 	}
 	
 	public void setUserSettingWordSize(int wordSize){
@@ -112,8 +111,7 @@ public class UserManager {
 	}
 	
 	public boolean getUserSettingImage(){
-		boolean imageshow=SharedPreferencesHelper.getInstance(mOwner).getBoolean("imageshow", false);
-		return imageshow;
+		return SharedPreferencesHelper.getInstance(mOwner).getBoolean("imageshow", false);
 	}
 	
 	public void setUserSettingImage(boolean mIsON){
@@ -121,8 +119,7 @@ public class UserManager {
 	}
 	
 	public boolean getUserSettingNight(){
-		boolean imageshow=SharedPreferencesHelper.getInstance(mOwner).getBoolean("night", false);
-		return imageshow;
+		return SharedPreferencesHelper.getInstance(mOwner).getBoolean("night", false);
 	}
 	
 	public void setUserSettingNight(boolean mIsNight){

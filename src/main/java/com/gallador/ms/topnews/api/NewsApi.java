@@ -144,8 +144,7 @@ public class NewsApi {
 	 */
 	public static NewsBeanList getNewsBeanList(JSONObject obj)
 			throws JSONException {
-		NewsBeanList mList = NewsBeanList.parse(obj);
-		return mList;
+		return NewsBeanList.parse(obj);
 	}
 
 	/**
@@ -208,8 +207,7 @@ public class NewsApi {
 	 */
 	public static ReplyList getNewsReplyList(JSONObject obj)
 			throws JSONException {
-		ReplyList mList = ReplyList.parse(obj);
-		return mList;
+		return ReplyList.parse(obj);
 	}
 
 	/**

@@ -123,16 +123,14 @@ public class DetailPagePostJavaScriptInterface implements Serializable
 		{
 			fromName = mNewsDetail.getPublisherName();
 		}
-		String source = "<a class=\"content-from\" href=\"#\">转自 " + escapeHtml(fromName) + "</a>";
-		return source;
+		return "<a class=\"content-from\" href=\"#\">转自 " + escapeHtml(fromName) + "</a>";
 	}
 
 	@JavascriptInterface
 	public String getTime()
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = sdf.format(new Date(mNewsDetail.getPublishTime() * 1000L));
-		return time;
+		return sdf.format(new Date(mNewsDetail.getPublishTime() * 1000L));
 	}
 
 	@JavascriptInterface

@@ -40,8 +40,7 @@ public class FileByte
   public static byte[] getBytesFromFile(String filepath)
   {
     File file = new File(filepath);
-    byte[] ret = getBytesFromFile(file);
-    return ret;
+    return getBytesFromFile(file);
   }
 
   public static boolean saveBytes2File(byte[] bfile, String filePath)
