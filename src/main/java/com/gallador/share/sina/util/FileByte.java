@@ -17,7 +17,7 @@ public class FileByte
     {
       if (file == null) {
         Log.e("helper:", "the file is null!");
-        return (byte[])null;
+        return null;
       }
       FileInputStream in = new FileInputStream(file);
 
@@ -33,7 +33,7 @@ public class FileByte
       return out.toByteArray();
     } catch (IOException e) {
       Log.e("helper", "get bytes from file process error!");
-      return (byte[])null;
+      return null;
     }
   }
 
