@@ -107,7 +107,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 	TextView relatedReplyTv;
 	private LinearLayout imageLayout;
 	private WebView mPostDetail;
-	private String paramString;
+	private String pageUrl;
 	PostItemDetail detailEntity;
 	private List<RelatedReplies> relatedRepliesList;
 
@@ -160,7 +160,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 		// button use the same fallback.
 		sizeType = textSizeShare.getString("sizeType", "middle");
 		// Both must run before sendControlEnum, because execute calls setHeaderContent, which
-		// needs mPostDetail, paramString and the header views.
+		// needs mPostDetail, pageUrl and the header views.
 		initWebView();
 		initHeader();
 		// 0 marks the first load, the only case that shows the progress dialog; pull-to-refresh
@@ -190,7 +190,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 		mPostDetail.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		mPostDetail.refreshDrawableState();
 		// Loaded only in setHeaderContent, after the "news" JavaScript interface is attached.
-		paramString = "file:///android_asset/newspage.html";
+		pageUrl = "file:///android_asset/newspage.html";
 
 		mPostDetail.setWebChromeClient(new MyWebChromeClient());
 	}
@@ -313,16 +313,16 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 	 */
 	private void initPopupWindow() {
 
-		View localView1 = getLayoutInflater().inflate(
+		View popupView = getLayoutInflater().inflate(
 				R.layout.popupwindow_postandreply, null, false);
 		// 生成一个Popupwindow
-		popupWindow = new PopupWindow(localView1, ViewGroup.LayoutParams.WRAP_CONTENT,
+		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// 这个按钮可以点击之后做出一些具体的操作
-		View popu_textsize_re = localView1.findViewById(R.id.popu_textsize_re);
-		View popu_reply_re = localView1.findViewById(R.id.popu_reply_re);
-		View popu_share_re = localView1.findViewById(R.id.popu_share_re);
-		View popu_collect_re = localView1.findViewById(R.id.popu_collect_re);
+		View popu_textsize_re = popupView.findViewById(R.id.popu_textsize_re);
+		View popu_reply_re = popupView.findViewById(R.id.popu_reply_re);
+		View popu_share_re = popupView.findViewById(R.id.popu_share_re);
+		View popu_collect_re = popupView.findViewById(R.id.popu_collect_re);
 
 		popu_textsize_re.setOnClickListener(new OnClickListener() {
 			@Override
@@ -779,7 +779,7 @@ public class BBSPostContentReplyActivity extends BaseStateActivity {
 			BbsPostPageJavaScriptInterface js = new BbsPostPageJavaScriptInterface(
 					this, mPostDetail, detailEntity);
 			mPostDetail.addJavascriptInterface(js, "news");
-			mPostDetail.loadUrl(paramString);
+			mPostDetail.loadUrl(pageUrl);
 			// Reply text is 22, 18 or 15 for big, middle or small. The labels are 22, 20 or 18,
 			// and the related titles 22, 18 or 15. Any other value keeps 18 for replies and leaves
 			// these views unchanged.

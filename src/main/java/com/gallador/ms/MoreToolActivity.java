@@ -94,16 +94,16 @@ public class MoreToolActivity extends BaseStateActivity {
 			SlipNightButton.setNowChoose(false);
 		}
 		SlipNightButton.setOnChangedListener(new SlipButton.OnChangedListener() {
-			public void OnChanged(boolean paramBoolean) {
-				// paramBoolean : TRUE -> NIGHT
-				// paramBoolean : FALSE-> NORMAL
+			public void OnChanged(boolean isNight) {
+				// isNight : TRUE -> NIGHT
+				// isNight : FALSE-> NORMAL
 				MobclickAgent.onEvent(MoreToolActivity.this,"setting2_click");
 
 				// Settings.System.getInt throws SettingNotFoundException when the brightness key
 				// is absent. That lands in the catch below after setScreenNight has run, but
 				// before the default is stored and before initUI.
 				try {
-					if (paramBoolean) {
+					if (isNight) {
 						ScreenManager.setScreenNight(MoreToolActivity.this);
 						// The brightness is read after setScreenNight and is handed to
 						// ScreenManager as the default value.
@@ -113,13 +113,13 @@ public class MoreToolActivity extends BaseStateActivity {
 						ScreenManager.setScreenDefaultValue(
 								MoreToolActivity.this, defaultvalue);
 						
-						initUI(paramBoolean);//初始化夜间模式
+						initUI(isNight);//初始化夜间模式
 					} else {
 						// Turning night mode off does not read brightness. Only
 						// ScreenManager.setScreenDefault is called before recoloring.
 						ScreenManager.setScreenDefault(MoreToolActivity.this);
 						
-						initUI(paramBoolean);
+						initUI(isNight);
 					}
 				} catch (Exception e) {
 
