@@ -155,10 +155,10 @@ public class MainWebFragment extends BaseFragment
 		Window localWindow = dialog.getWindow();
 		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
 
-		int[] arrayOfInt = CommonUtil.getDeviceWH( getActivity() );
+		int[] deviceWH = CommonUtil.getDeviceWH( getActivity() );
 
 		localLayoutParams.x = 0;// 屏幕X的原点
-		localLayoutParams.y = arrayOfInt[1];// 屏幕Y的原点
+		localLayoutParams.y = deviceWH[1];// 屏幕Y的原点
 
 		localWindow.setAttributes( localLayoutParams );
 		// The content view is inflated once and reused each time the dialog opens.

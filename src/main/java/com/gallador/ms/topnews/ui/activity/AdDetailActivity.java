@@ -150,9 +150,9 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
         Dialog dialog = new DialogWebAction(this, mNewsBase, pageDetail);
         Window localWindow = dialog.getWindow();
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-        int[] arrayOfInt = CommonUtil.getDeviceWH(this);
+        int[] deviceWH = CommonUtil.getDeviceWH(this);
         localLayoutParams.x = 0;
-        localLayoutParams.y = arrayOfInt[1];
+        localLayoutParams.y = deviceWH[1];
         localWindow.setAttributes(localLayoutParams);
         if (pop_window_more_action_view == null) {
             pop_window_more_action_view = (FrameLayout) LayoutInflater.from(this)

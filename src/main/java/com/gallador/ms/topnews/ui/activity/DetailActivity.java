@@ -264,9 +264,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         Dialog dialog = new DialogNewsMoreAction(this, mNewsDetail, pageDetail);
         Window localWindow = dialog.getWindow();
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-        int[] arrayOfInt = CommonUtil.getDeviceWH(this);
+        int[] deviceWH = CommonUtil.getDeviceWH(this);
         localLayoutParams.x = 0;
-        localLayoutParams.y = arrayOfInt[1];
+        localLayoutParams.y = deviceWH[1];
         localWindow.setAttributes(localLayoutParams);
         if (pop_window_more_action_view == null) {
             pop_window_more_action_view = (FrameLayout) LayoutInflater.from(this)
@@ -282,9 +282,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         Dialog dialog = new DialogShare(this, mNewsDetail, pageDetail);
         Window localWindow = dialog.getWindow();
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-        int[] arrayOfInt = CommonUtil.getDeviceWH(this);
+        int[] deviceWH = CommonUtil.getDeviceWH(this);
         localLayoutParams.x = 0;
-        localLayoutParams.y = arrayOfInt[1];
+        localLayoutParams.y = deviceWH[1];
         localWindow.setAttributes(localLayoutParams);
         if (pop_window_share_view == null) {
             pop_window_share_view = (FrameLayout) LayoutInflater.from(this).inflate(
@@ -300,9 +300,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         Dialog dialog = new DialogComment(this, mNewsDetail, pageDetail);
         Window localWindow = dialog.getWindow();
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-        int[] arrayOfInt = CommonUtil.getDeviceWH(this);
+        int[] deviceWH = CommonUtil.getDeviceWH(this);
         localLayoutParams.x = 0;
-        localLayoutParams.y = arrayOfInt[1];
+        localLayoutParams.y = deviceWH[1];
         localWindow.setAttributes(localLayoutParams);
 
         if (pop_window_comment_view == null) {

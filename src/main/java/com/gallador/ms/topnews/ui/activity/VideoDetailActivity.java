@@ -263,10 +263,10 @@ public class VideoDetailActivity extends BaseActivity implements
 		Dialog dialog = new DialogNewsMoreAction(this, mNewsDetail, pageDetail);
 		Window localWindow = dialog.getWindow();
 		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-		int[] arrayOfInt = CommonUtil.getDeviceWH(this);
+		int[] deviceWH = CommonUtil.getDeviceWH(this);
 		localLayoutParams.x = 0;
 		// The dialog window is placed at x 0 and y set to the second value from getDeviceWH.
-		localLayoutParams.y = arrayOfInt[1];
+		localLayoutParams.y = deviceWH[1];
 		localWindow.setAttributes(localLayoutParams);
 
 		// The inflated view is created once per activity and reused by every later dialog of this
@@ -289,9 +289,9 @@ public class VideoDetailActivity extends BaseActivity implements
 		Dialog dialog = new DialogShare(this, mNewsDetail, pageDetail);
 		Window localWindow = dialog.getWindow();
 		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-		int[] arrayOfInt = CommonUtil.getDeviceWH(this);
+		int[] deviceWH = CommonUtil.getDeviceWH(this);
 		localLayoutParams.x = 0;
-		localLayoutParams.y = arrayOfInt[1];
+		localLayoutParams.y = deviceWH[1];
 		localWindow.setAttributes(localLayoutParams);
 
 		if (pop_window_share_view == null)
@@ -312,9 +312,9 @@ public class VideoDetailActivity extends BaseActivity implements
 		Dialog dialog = new DialogComment(this, mNewsDetail, pageDetail);
 		Window localWindow = dialog.getWindow();
 		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-		int[] arrayOfInt = CommonUtil.getDeviceWH(this);
+		int[] deviceWH = CommonUtil.getDeviceWH(this);
 		localLayoutParams.x = 0;
-		localLayoutParams.y = arrayOfInt[1];
+		localLayoutParams.y = deviceWH[1];
 		localWindow.setAttributes(localLayoutParams);
 
 		if (pop_window_comment_view == null)
