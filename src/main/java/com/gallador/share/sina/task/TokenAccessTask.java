@@ -51,8 +51,8 @@ public class TokenAccessTask
 
   public static abstract interface AccessRequestListener
   {
-    public abstract void onAccessRequestSuccess(Token paramToken, User paramUser);
+    public abstract void onAccessRequestSuccess(Token token, User user);
 
-    public abstract void onAccessRequestFailure(String paramString);
+    public abstract void onAccessRequestFailure(String message);
   }
 }

@@ -38,8 +38,8 @@ public class TokenRequestTask
 
   public static abstract interface TempRequestListener
   {
-    public abstract void onTempRequestSuccess(Token paramToken, String paramString);
+    public abstract void onTempRequestSuccess(Token token, String authorUrl);
 
-    public abstract void onTempRequestFailure(String paramString);
+    public abstract void onTempRequestFailure(String message);
   }
 }

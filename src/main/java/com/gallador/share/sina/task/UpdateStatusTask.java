@@ -65,6 +65,6 @@ public class UpdateStatusTask
 
   public static abstract interface UpdateStatusListener
   {
-    public abstract void onUpdateStatus(int paramInt);
+    public abstract void onUpdateStatus(int resultCode);
   }
 }
