@@ -25,7 +25,7 @@ import com.gallador.view.ListViewHeader;
  */
 public class HomeHotLineActivity extends BaseStateActivity{
 
-	private BBSPostController homeHistoryController; //要进行通信的控制器
+	private BBSPostController homeHotLineController; //要进行通信的控制器
 	private AlertProgressDialog showProgress; //菊花
 	private HomeEssencePostList mEssencePostList = null; //文章列表类，用于和适配器进行绑定
 	private ListViewHeader mListView = null; //下拉刷新列表视图类
@@ -47,8 +47,8 @@ public class HomeHotLineActivity extends BaseStateActivity{
 		
 		mListView = (ListViewHeader)findViewById(R.id.bbsHomeTextList);//实例化占位列表视图
 		mEssencePostList = new HomeEssencePostList(1); //创建文章列表对旬
-		homeHistoryController = new BBSPostController(); //创建通信控制器
-		initContreller(homeHistoryController);
+		homeHotLineController = new BBSPostController(); //创建通信控制器
+		initContreller(homeHotLineController);
 		getController().setCommandListener(this);
 				
 		//为视图设定点击事件
@@ -101,7 +101,7 @@ public class HomeHotLineActivity extends BaseStateActivity{
 	{
 		Bundle data = new Bundle();
 		data.putInt("page", page);	
-		homeHistoryController.sendRequest(EnumMessageID.GetHomeHot, data, HomeHotLineActivity.this);
+		homeHotLineController.sendRequest(EnumMessageID.GetHomeHot, data, HomeHotLineActivity.this);
 		if(isShowPregress)
 		{
 			showProgress.showProgress();
@@ -112,7 +112,7 @@ public class HomeHotLineActivity extends BaseStateActivity{
 	{
 		Bundle data = new Bundle();
 		data.putInt("page", page);	
-		homeHistoryController.sendRequest(EnumMessageID.GetHomeHot_Ref, data, HomeHotLineActivity.this);
+		homeHotLineController.sendRequest(EnumMessageID.GetHomeHot_Ref, data, HomeHotLineActivity.this);
 		if(isShowPregress)
 		{
 			showProgress.showProgress();
