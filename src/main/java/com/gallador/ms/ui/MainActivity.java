@@ -96,19 +96,19 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			@Override
 			public void onPageSelected(int pos) {
 				switch (pos) {
-				case 0:
+				case TAB_Home:
 					main_tab_home.setChecked(true);
 					break;
-				case 1:
+				case TAB_Image:
 					main_tab_image.setChecked(true);
 					break;
-				case 2:
+				case TAB_Discuz:
 					main_tab_discuz.setChecked(true);
 					break;
-				case 3:
+				case TAB_User:
 					main_tab_user.setChecked(true);
 					break;
-				case 4:
+				case TAB_WEB:
 					main_tab_web.setChecked(true);
 					break;
 				default:
