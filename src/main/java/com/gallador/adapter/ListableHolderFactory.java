@@ -2,6 +2,7 @@ package com.gallador.adapter;
 
 import android.app.Activity;
 
+import com.gallador.Util.GlobalConstant;
 import com.gallador.local.BBSLocalCollect;
 import com.gallador.local.BBSLocalHistory;
 import com.gallador.local.BookLocalCollect;
@@ -103,32 +104,32 @@ public class ListableHolderFactory {
 	public static int getToken(IListableObject object) {
 
 		if (object instanceof HotPostList) {
-			return 2;
+			return GlobalConstant.GET_HOT_POST;
 		}
 
 		if (object instanceof PostInForumList) {
-			return 4;
+			return GlobalConstant.GET_FORUM_POST;
 		}
 
 		if (object instanceof BookCommentList) {
-			return 12;
+			return GlobalConstant.GET_BOOK_COMMON_LIST;
 		}
 
 		if (object instanceof BookSearchList) {
-			return 13;
+			return GlobalConstant.SEARCH_BOOK;
 		}
 
 		if (object instanceof ImagePostList) {
-			return 14;
+			return GlobalConstant.GET_BBS_PHOTO;
 		}
 
 		// Only BlockTree gets a token. BlockTreeLeaf falls through to 0.
 		if (object instanceof BlockTree) {
-			return 1;
+			return GlobalConstant.GET_BBS_TREE;
 		}
 
 		if(object instanceof BookmarkList){
-			return 18;
+			return GlobalConstant.GET_BOOKMARK_LIST;
 		}
 		
 		return 0;
