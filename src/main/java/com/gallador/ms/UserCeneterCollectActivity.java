@@ -26,7 +26,7 @@ public class UserCeneterCollectActivity extends BaseStateActivity {
 	private AppendableListViewAdapter mAdapter = null;
 	private ListView mListView = null;
 
-	private BBSLocalHistory mHistory = null;
+	private BBSLocalHistory mCollect = null;
 	private LocalObjectFactory mFactory = null;
 
 	private BottomTool mBottomTool = null;
@@ -63,10 +63,10 @@ public class UserCeneterCollectActivity extends BaseStateActivity {
 
 		// The collect list is held through the BBSLocalHistory type. The factory loads it before
 		// the adapter wraps it.
-		mHistory = new BBSLocalCollect();// 获取收藏列表
-		mFactory = LocalObjectFactory.getInstance(this, mHistory);
+		mCollect = new BBSLocalCollect();// 获取收藏列表
+		mFactory = LocalObjectFactory.getInstance(this, mCollect);
 		mFactory.instantiateObject();
-		mAdapter = new AppendableListViewAdapter(this, mHistory);
+		mAdapter = new AppendableListViewAdapter(this, mCollect);
 		mListView.setAdapter(mAdapter);
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {// 响应查看内容
@@ -74,9 +74,9 @@ public class UserCeneterCollectActivity extends BaseStateActivity {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						PostItemDetail post = null;
-						// The list position is mapped to a post through mHistory, the same object
+						// The list position is mapped to a post through mCollect, the same object
 						// the adapter shows.
-						post = mHistory.getRealItem(position);
+						post = mCollect.getRealItem(position);
 
 						ActivityJumpControl.getInstance(
 								UserCeneterCollectActivity.this)
