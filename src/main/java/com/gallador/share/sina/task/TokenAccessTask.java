@@ -49,10 +49,10 @@ public class TokenAccessTask
     this.accessRequestListener = accessRequestListener;
   }
 
-  public static abstract interface AccessRequestListener
+  public interface AccessRequestListener
   {
-    public abstract void onAccessRequestSuccess(Token token, User user);
+    public void onAccessRequestSuccess(Token token, User user);
 
-    public abstract void onAccessRequestFailure(String message);
+    public void onAccessRequestFailure(String message);
   }
 }

@@ -36,10 +36,10 @@ public class TokenRequestTask
     this.tempRequestListener = tempRequestListener;
   }
 
-  public static abstract interface TempRequestListener
+  public interface TempRequestListener
   {
-    public abstract void onTempRequestSuccess(Token token, String authorUrl);
+    public void onTempRequestSuccess(Token token, String authorUrl);
 
-    public abstract void onTempRequestFailure(String message);
+    public void onTempRequestFailure(String message);
   }
 }

@@ -63,8 +63,8 @@ public class UpdateStatusTask
     this.updateStatusListener = updateStatusListener;
   }
 
-  public static abstract interface UpdateStatusListener
+  public interface UpdateStatusListener
   {
-    public abstract void onUpdateStatus(int resultCode);
+    public void onUpdateStatus(int resultCode);
   }
 }
