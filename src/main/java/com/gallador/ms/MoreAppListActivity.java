@@ -28,7 +28,7 @@ import com.gallador.model.userEntity.MoreAppListItem;
 public class MoreAppListActivity extends BaseStateActivity {
 
 	private ListView mGridView = null;
-	private MoreAppList mImageList = null;
+	private MoreAppList mAppList = null;
 	private AppendableListViewAdapter mAdapter = null;
 	private ImagePostListItem mMoreItem=null;
 	private UserController userController;
@@ -51,7 +51,7 @@ public class MoreAppListActivity extends BaseStateActivity {
 		((TextView) findViewById(R.id.txTitleCaption)).setText("应用推荐");
 		
 		mGridView = (ListView) findViewById(R.id.appinfogridview);
-		mImageList = new MoreAppList();
+		mAppList = new MoreAppList();
 		mMoreItem = new ImagePostListItem();
 		userController = new UserController();
 		initContreller(userController);
@@ -85,22 +85,22 @@ public class MoreAppListActivity extends BaseStateActivity {
 				// page 2 on top of a 10-item page 1 gives 20 rows. Page 1 or lower replaces the
 				// list.
 				if (tmp.getCurrentPage() > 1) {
-					mImageList.getDetailList().addAll(tmp.getDetailList());
-					mImageList.setCurrPage(tmp.getCurrentPage());
+					mAppList.getDetailList().addAll(tmp.getDetailList());
+					mAppList.setCurrPage(tmp.getCurrentPage());
 				} else {
-					mImageList = tmp;
+					mAppList = tmp;
 				}
 				
 				// List.remove uses equals and removes at most one matching entry. If nothing
 				// matches, it changes nothing.
-				mImageList.getDetailList().remove(mMoreItem);
+				mAppList.getDetailList().remove(mMoreItem);
 				// The adapter is created on the first success only. Later pages re-point it at
-				// mImageList and refresh it.
+				// mAppList and refresh it.
 				if (mAdapter == null) {
-					mAdapter = new AppendableListViewAdapter(this, mImageList);
+					mAdapter = new AppendableListViewAdapter(this, mAppList);
 					mGridView.setAdapter(mAdapter);
 				} else {
-					mAdapter.setListable(mImageList);
+					mAdapter.setListable(mAppList);
 					mAdapter.notifyDataSetChanged();
 				}
 
@@ -138,9 +138,9 @@ public class MoreAppListActivity extends BaseStateActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// The position indexes mImageList directly. The adapter must show exactly this list in
+			// The position indexes mAppList directly. The adapter must show exactly this list in
 			// this order.
-			MoreAppListItem detail = mImageList
+			MoreAppListItem detail = mAppList
 					.getDetailList().get(position);
 			// Null or empty URLs are ignored, so no view intent is started for them.
 			if(detail.getUrl() != null && !detail.getUrl().equals("")) {
