@@ -36,13 +36,13 @@ public class ChannelList {
 		ChannelList list = new ChannelList();
 		// 开始解析json信息
 		
-		JSONArray threadList = obj.getJSONArray("chan_list");
+		JSONArray channelList = obj.getJSONArray("chan_list");
 		// getJSONArray throws when "chan_list" is absent, so the whole parse fails. An empty array
 		// gives an empty list, and a non-object element makes the cast throw.
-		int length = threadList.length();
+		int length = channelList.length();
 		for (int i = 0; i < length; i++) {
-			JSONObject threadJson = (JSONObject) threadList.get(i);
-			list.getDataList().add(ChannelBean.parse(threadJson));
+			JSONObject channelJson = (JSONObject) channelList.get(i);
+			list.getDataList().add(ChannelBean.parse(channelJson));
 		}
 		return list;
 	}

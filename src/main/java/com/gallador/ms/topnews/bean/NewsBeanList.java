@@ -74,13 +74,13 @@ public class NewsBeanList extends BasePageDetail implements IListableObject {
 		NewsBeanList list = new NewsBeanList();
 		// 开始解析json信息
 		
-		JSONArray threadList = obj.getJSONArray("content_list");
+		JSONArray contentList = obj.getJSONArray("content_list");
 		// A missing "content_list" makes getJSONArray throw. Each element must be a JSON object,
 		// or the cast throws.
-		int length = threadList.length();
+		int length = contentList.length();
 		for (int i = 0; i < length; i++) {
-			JSONObject threadJson = (JSONObject) threadList.get(i);
-			list.getDataList().add(NewsBean.parse(threadJson));
+			JSONObject newsJson = (JSONObject) contentList.get(i);
+			list.getDataList().add(NewsBean.parse(newsJson));
 		}
 		return list;
 	}
