@@ -56,11 +56,11 @@ public class ReplyList extends BasePageDetail implements IListableObject {
         list.setCurrPage(JSONUtils.getInt(obj, "pageindex", 1));
         JSONArray replyList = obj.getJSONArray("replys");
         int length = replyList.length();
-        JSONObject threadJson;
+        JSONObject replyJson;
         ReplyDetail replyTemp;
         for (int i = 0; i < length; i++) {
-            threadJson = (JSONObject) replyList.get(i);
-            replyTemp = ReplyDetail.parse(threadJson);
+            replyJson = (JSONObject) replyList.get(i);
+            replyTemp = ReplyDetail.parse(replyJson);
             list.getDataList().add(replyTemp);
         }
         return list;

@@ -95,8 +95,8 @@ public class ReplyList extends BasePageDetail implements IListableObject  {
 		// throw.
 		int length = replyList.length();
 		for (int i = 0; i < length; i++) {
-			JSONObject threadJson = (JSONObject) replyList.get(i);
-			list.getDataList().add(ReplyBean.parse(threadJson));
+			JSONObject replyJson = (JSONObject) replyList.get(i);
+			list.getDataList().add(ReplyBean.parse(replyJson));
 		}
 		return list;
     }
