@@ -21,6 +21,7 @@ import com.gallador.ms.R;
 import com.gallador.ms.GallaDorAndroidApplication;
 import com.gallador.ms.adapter.ForumThreadListAdapter;
 import com.gallador.ms.assistant.ActivityJumpControl;
+import com.gallador.ms.config.Configs;
 import com.gallador.ms.dao.ThreadDao;
 import com.gallador.ms.db.biz.ThreadHistoryDB;
 import com.gallador.ms.model.bbsEntity.ForumThreadList;
@@ -79,7 +80,7 @@ public class ForumListActivity extends BaseActivity implements XListView.IXListV
 		forumID = intent.getIntExtra("forumid", 0);
 		forumName = intent.getStringExtra("forumname");
 		initView();
-		getData(1, forumID, 1);
+		getData(Configs.LISTVIEW_LOADDATA_LOAD, forumID, 1);
 	}
 
 	private void initView() {
@@ -101,7 +102,7 @@ public class ForumListActivity extends BaseActivity implements XListView.IXListV
 				listLoading.setVisibility(View.VISIBLE);
 				loadFaillayout.setVisibility(View.GONE);
 				mListView.setVisibility(View.GONE);
-				getData(1, forumID, 1);
+				getData(Configs.LISTVIEW_LOADDATA_LOAD, forumID, 1);
 			}
 		});
 
@@ -159,7 +160,7 @@ public class ForumListActivity extends BaseActivity implements XListView.IXListV
 		// Loading more is blocked during a refresh so that the two requests don't overlap. onLoad
 		// turns both back on.
 		mListView.setPullLoadEnable(false);
-		getData(2, forumID, 1);
+		getData(Configs.LISTVIEW_LOADDATA_REFRESH, forumID, 1);
 	}
 
 	@Override
@@ -167,7 +168,7 @@ public class ForumListActivity extends BaseActivity implements XListView.IXListV
 		mListView.setPullRefreshEnable(false);
 		// The page counter is raised before the request, so getData asks for the next page.
 		mList.setCurrPage(mList.getCurrentPage() + 1);
-		getData(3, forumID, mList.getCurrentPage());
+		getData(Configs.LISTVIEW_LOADDATA_LOADMORE, forumID, mList.getCurrentPage());
 	}
 
 	private void onLoad() {
@@ -195,9 +196,9 @@ public class ForumListActivity extends BaseActivity implements XListView.IXListV
 			switch (msg.what) {
 			case 0:
 				// 更新失败
-				if (msg.arg1 == 3) {
+				if (msg.arg1 == Configs.LISTVIEW_LOADDATA_LOADMORE) {
 					mList.setCurrPage(mList.getCurrentPage() - 1);
-				} else if (msg.arg1 == 1) {
+				} else if (msg.arg1 == Configs.LISTVIEW_LOADDATA_LOAD) {
 					listLoading.setVisibility(View.GONE);
 					loadFaillayout.setVisibility(View.VISIBLE);
 					mListView.setVisibility(View.GONE);
@@ -205,7 +206,7 @@ public class ForumListActivity extends BaseActivity implements XListView.IXListV
 				mListView.removeFooter(true);
 				onLoad();
 				break;
-			case 1:
+			case Configs.LISTVIEW_LOADDATA_LOAD:
 				// 新闻初始化
 				mList = mTempList;
 				mAdapter = new ForumThreadListAdapter(ForumListActivity.this, mListView);
@@ -216,7 +217,7 @@ public class ForumListActivity extends BaseActivity implements XListView.IXListV
 				loadFaillayout.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 				break;
-			case 2:
+			case Configs.LISTVIEW_LOADDATA_REFRESH:
 				// 新闻刷新
 				mList = mTempList;
 				// This reuses the adapter created in case 1.
@@ -229,7 +230,7 @@ public class ForumListActivity extends BaseActivity implements XListView.IXListV
 
 				onLoad();
 				break;
-			case 3:
+			case Configs.LISTVIEW_LOADDATA_LOADMORE:
 				// 添加Item
 				mList.getDataList().addAll(mTempList.getDataList());
 

@@ -18,6 +18,7 @@ import com.gallador.ms.R;
 import com.gallador.ms.GallaDorAndroidApplication;
 import com.gallador.ms.adapter.HomeThreadListAdapter;
 import com.gallador.ms.assistant.ActivityJumpControl;
+import com.gallador.ms.config.Configs;
 import com.gallador.ms.dao.ThreadDao;
 import com.gallador.ms.db.biz.ThreadHistoryDB;
 import com.gallador.ms.model.bbsEntity.HomeThreadList;
@@ -57,7 +58,7 @@ public class HomeHistoryFragment extends BaseFragment implements XListView.IXLis
         initView(mContentView);
         // Status 1 is the first load. The handler builds a fresh adapter for it and swaps the
         // loading view for the list.
-        getData(0x01, 1);
+        getData(Configs.LISTVIEW_LOADDATA_LOAD, 1);
         return mContentView;
     }
     
@@ -107,7 +108,7 @@ public class HomeHistoryFragment extends BaseFragment implements XListView.IXLis
                 mListView.setVisibility(View.GONE);
                 // Retry repeats the first-load request, page 1 with status 1, so the adapter is
                 // rebuilt from scratch.
-                getData(0x01, 1);
+                getData(Configs.LISTVIEW_LOADDATA_LOAD, 1);
             }
         });
 
@@ -118,7 +119,7 @@ public class HomeHistoryFragment extends BaseFragment implements XListView.IXLis
         // Pull-to-load stays off while a refresh is running. onLoad turns it back on when a result
         // or failure arrives.
         mListView.setPullLoadEnable(false);    
-        getData(2, 1);
+        getData(Configs.LISTVIEW_LOADDATA_REFRESH, 1);
     }
 
     @Override
@@ -128,7 +129,7 @@ public class HomeHistoryFragment extends BaseFragment implements XListView.IXLis
         // updated value.
         int NextPage = mList.getCurrentPage() + 1;
         mList.setCurrPage(NextPage);
-        getData(3, mList.getCurrentPage());
+        getData(Configs.LISTVIEW_LOADDATA_LOADMORE, mList.getCurrentPage());
     }
 
     /**
@@ -229,9 +230,9 @@ public class HomeHistoryFragment extends BaseFragment implements XListView.IXLis
             super.handleMessage(msg);
             switch (msg.what) {
             case 0:
-                if (msg.arg1 == 3) {
+                if (msg.arg1 == Configs.LISTVIEW_LOADDATA_LOADMORE) {
                     mList.setCurrPage(msg.arg2 - 1);
-                } else if (msg.arg1 == 1) {
+                } else if (msg.arg1 == Configs.LISTVIEW_LOADDATA_LOAD) {
                     listLoading.setVisibility(View.GONE);
                     loadFaillayout.setVisibility(View.VISIBLE);
                     mListView.setVisibility(View.GONE);
@@ -239,7 +240,7 @@ public class HomeHistoryFragment extends BaseFragment implements XListView.IXLis
                 mListView.removeFooter(true);
                 onLoad();
                 break;
-            case 1:
+            case Configs.LISTVIEW_LOADDATA_LOAD:
                 // The whole list is replaced by the new page together with a new adapter.
                 mList = mTempList;
                 mAdapter = new HomeThreadListAdapter(mActivity, mListView);
@@ -249,7 +250,7 @@ public class HomeHistoryFragment extends BaseFragment implements XListView.IXLis
                 loadFaillayout.setVisibility(View.GONE);
                 mListView.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Configs.LISTVIEW_LOADDATA_REFRESH:
                 // A refresh replaces the list but reuses the existing adapter.
                 mList = mTempList;
                 mAdapter.setList(mList);
@@ -259,7 +260,7 @@ public class HomeHistoryFragment extends BaseFragment implements XListView.IXLis
                 mListView.setVisibility(View.VISIBLE);
                 onLoad();
                 break;
-            case 3:
+            case Configs.LISTVIEW_LOADDATA_LOADMORE:
                 // Load more appends into the current list object and keeps its page counter.
                 mList.getDataList().addAll(mTempList.getDataList());
                 mAdapter.setList(mList);

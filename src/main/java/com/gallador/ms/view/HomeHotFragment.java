@@ -20,6 +20,7 @@ import com.gallador.ms.GallaDorAndroidApplication;
 import com.gallador.ms.adapter.GalleryAdapter;
 import com.gallador.ms.adapter.HomeHotThreadListAdapter;
 import com.gallador.ms.assistant.ActivityJumpControl;
+import com.gallador.ms.config.Configs;
 import com.gallador.ms.dao.ThreadDao;
 import com.gallador.ms.db.biz.ThreadHistoryDB;
 import com.gallador.ms.model.bbsEntity.HomeImageList;
@@ -70,7 +71,7 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 		// The gallery header has to be added after initView has found mListView, and before any
 		// adapter is set on the list in mHandler.
 		initHeadImage();
-        getData(0x01, 1);
+        getData(Configs.LISTVIEW_LOADDATA_LOAD, 1);
 		return mContentView;
 	}
 
@@ -115,7 +116,7 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
                 loadFaillayout.setVisibility(View.GONE);
                 mListView.setVisibility(View.GONE);
                 // Retry reloads page 1 with status 1, which also rebuilds the gallery.
-                getData(0x01, 1);
+                getData(Configs.LISTVIEW_LOADDATA_LOAD, 1);
             }
         });
 	}
@@ -186,7 +187,7 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 	@Override
 	public void onRefresh() {
 		mListView.setPullLoadEnable(false);
-		getData(2, 1);
+		getData(Configs.LISTVIEW_LOADDATA_REFRESH, 1);
 	}
 
 	@Override
@@ -195,7 +196,7 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 		mListView.setPullRefreshEnable(false);
 		// The next page number is requested, and the counter advances once that page arrives.
 		int NextPage = mList.getCurrentPage() + 1;
-		getData(3, NextPage);
+		getData(Configs.LISTVIEW_LOADDATA_LOADMORE, NextPage);
 	}
 
 	/**
@@ -297,7 +298,7 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 				mListView.removeFooter(true);
 				onLoad();
 				break;
-			case 1:
+			case Configs.LISTVIEW_LOADDATA_LOAD:
 				mList = mTempList;
 				mAdapter = new HomeHotThreadListAdapter(mActivity, mListView);
 				mAdapter.setList(mList);
@@ -308,7 +309,7 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 				loadFaillayout.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 				break;
-			case 2:
+			case Configs.LISTVIEW_LOADDATA_REFRESH:
 				mList = mTempList;
 				// The existing adapter gets the new list, and the gallery is rebuilt from the new
 				// images.
@@ -320,7 +321,7 @@ public class HomeHotFragment extends BaseFragment implements XListView.IXListVie
 				mListView.setVisibility(View.VISIBLE);
 				onLoad();
 				break;
-			case 3:
+			case Configs.LISTVIEW_LOADDATA_LOADMORE:
 				// New items are appended to the current list object, whose page counter then advances.
 				mList.setCurrPage(mList.getCurrentPage() + 1);
 				mList.getDataList().addAll(mTempList.getDataList());

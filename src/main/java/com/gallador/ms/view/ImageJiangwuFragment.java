@@ -17,6 +17,7 @@ import com.gallador.ms.R;
 import com.gallador.ms.GallaDorAndroidApplication;
 import com.gallador.ms.adapter.ImageJiangwuAdapter;
 import com.gallador.ms.assistant.ActivityJumpControl;
+import com.gallador.ms.config.Configs;
 import com.gallador.ms.dao.ThreadDao;
 import com.gallador.ms.model.bbsEntity.ImageThreadList;
 import com.gallador.ms.model.bbsEntity.ThreadDetail_Base;
@@ -91,11 +92,11 @@ public class ImageJiangwuFragment extends BaseFragment implements XListView.IXLi
 					listLoading.setVisibility( View.VISIBLE );
 					loadFaillayout.setVisibility( View.GONE );
 					mListView.setVisibility( View.GONE );
-					getData( 1, 1 );
+					getData( Configs.LISTVIEW_LOADDATA_LOAD, 1 );
 				}
 			} );
 
-		getData( 1, 1 );
+		getData( Configs.LISTVIEW_LOADDATA_LOAD, 1 );
 	}
 
 	@Override
@@ -104,7 +105,7 @@ public class ImageJiangwuFragment extends BaseFragment implements XListView.IXLi
 		// Load more stays off while a refresh runs so the two requests never overlap; onLoad turns
 		// both back on.
 		mListView.setPullLoadEnable( false );
-		getData( 2, 1 );
+		getData( Configs.LISTVIEW_LOADDATA_REFRESH, 1 );
 	}
 
 	@Override
@@ -114,7 +115,7 @@ public class ImageJiangwuFragment extends BaseFragment implements XListView.IXLi
 		mListView.setPullRefreshEnable( false );
 		// The page advances before the request is sent, e.g. current page 1 asks for page 2.
 		mList.setCurrPage( mList.getCurrentPage() + 1 );
-		getData( 3, mList.getCurrentPage() );
+		getData( Configs.LISTVIEW_LOADDATA_LOADMORE, mList.getCurrentPage() );
 	}
 
 	private void onLoad()
@@ -200,7 +201,7 @@ public class ImageJiangwuFragment extends BaseFragment implements XListView.IXLi
 						mListView.setVisibility( View.GONE );
 						onLoad();
 						break;
-					case 1:
+					case Configs.LISTVIEW_LOADDATA_LOAD:
 						// The first load creates the adapter. Refresh reuses it, so a refresh
 						// depends on a first load having succeeded.
 						mList = mTempList;
@@ -211,7 +212,7 @@ public class ImageJiangwuFragment extends BaseFragment implements XListView.IXLi
 						loadFaillayout.setVisibility( View.GONE );
 						mListView.setVisibility( View.VISIBLE );
 						break;
-					case 2:
+					case Configs.LISTVIEW_LOADDATA_REFRESH:
 						// Replacing mList also takes the parsed list's page counter, so load more
 						// continues from there.
 						mList = mTempList;
@@ -222,7 +223,7 @@ public class ImageJiangwuFragment extends BaseFragment implements XListView.IXLi
 						mListView.setVisibility( View.VISIBLE );
 						onLoad();
 						break;
-					case 3:
+					case Configs.LISTVIEW_LOADDATA_LOADMORE:
 						// Appending keeps the same list object, so item positions stay aligned
 						// with onItemClick.
 						mList.getDataList().addAll( mTempList.getDataList() );

@@ -17,6 +17,7 @@ import com.gallador.ms.R;
 import com.gallador.ms.GallaDorAndroidApplication;
 import com.gallador.ms.adapter.ImageThreadListAdapter;
 import com.gallador.ms.assistant.ActivityJumpControl;
+import com.gallador.ms.config.Configs;
 import com.gallador.ms.dao.ThreadDao;
 import com.gallador.ms.model.bbsEntity.ImageThreadList;
 import com.gallador.ms.model.bbsEntity.ThreadDetail_Base;
@@ -89,11 +90,11 @@ public class ImageJunpinFragment extends BaseFragment implements XListView.IXLis
 					listLoading.setVisibility( View.VISIBLE );
 					loadFaillayout.setVisibility( View.GONE );
 					mListView.setVisibility( View.GONE );
-					getData( 1, 1 );
+					getData( Configs.LISTVIEW_LOADDATA_LOAD, 1 );
 				}
 			} );
 
-		getData( 1, 1 );
+		getData( Configs.LISTVIEW_LOADDATA_LOAD, 1 );
 	}
 
 	@Override
@@ -102,7 +103,7 @@ public class ImageJunpinFragment extends BaseFragment implements XListView.IXLis
 		// Load more stays off during a refresh so the requests never overlap; onLoad re-enables
 		// both.
 		mListView.setPullLoadEnable( false );
-		getData( 2, 1 );
+		getData( Configs.LISTVIEW_LOADDATA_REFRESH, 1 );
 	}
 
 	@Override
@@ -112,7 +113,7 @@ public class ImageJunpinFragment extends BaseFragment implements XListView.IXLis
 		mListView.setPullRefreshEnable( false );
 		// The page advances before the request, e.g. page 1 asks for page 2.
 		mList.setCurrPage( mList.getCurrentPage() + 1 );
-		getData( 3, mList.getCurrentPage() );
+		getData( Configs.LISTVIEW_LOADDATA_LOADMORE, mList.getCurrentPage() );
 	}
 
 	private void onLoad()
@@ -200,7 +201,7 @@ public class ImageJunpinFragment extends BaseFragment implements XListView.IXLis
 						onLoad();
 						break;
 					// Only the first load creates the adapter; refresh (case 2) reuses it.
-					case 1:
+					case Configs.LISTVIEW_LOADDATA_LOAD:
 						mList = mTempList;
 						mAdapter = new ImageThreadListAdapter( mActivity, mListView );
 						mAdapter.setList( mList );
@@ -209,7 +210,7 @@ public class ImageJunpinFragment extends BaseFragment implements XListView.IXLis
 						loadFaillayout.setVisibility( View.GONE );
 						mListView.setVisibility( View.VISIBLE );
 						break;
-					case 2:
+					case Configs.LISTVIEW_LOADDATA_REFRESH:
 						// Replacing mList takes the parsed list's page counter, so load more
 						// continues from it.
 						mList = mTempList;
@@ -220,7 +221,7 @@ public class ImageJunpinFragment extends BaseFragment implements XListView.IXLis
 						mListView.setVisibility( View.VISIBLE );
 						onLoad();
 						break;
-					case 3:
+					case Configs.LISTVIEW_LOADDATA_LOADMORE:
 						// Appending keeps the same list object, so positions stay aligned with
 						// onItemClick.
 						mList.getDataList().addAll( mTempList.getDataList() );

@@ -17,6 +17,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.gallador.ms.R;
 import com.gallador.ms.GallaDorAndroidApplication;
 import com.gallador.ms.assistant.UserManager;
+import com.gallador.ms.config.Configs;
 import com.gallador.ms.model.baseEntity.PageList;
 import com.gallador.ms.model.userEntity.User;
 import com.gallador.ms.utils.JSONUtils;
@@ -79,7 +80,7 @@ public abstract class PagedListActivity<T, L extends PageList<T>, A extends Base
 			mUserToken = mUser.getUserToken();
 		}
 		initView();
-		getData(1, 1);
+		getData(Configs.LISTVIEW_LOADDATA_LOAD, 1);
 	}
 
 	private void initView() {
@@ -112,7 +113,7 @@ public abstract class PagedListActivity<T, L extends PageList<T>, A extends Base
 		case R.id.view_load_fail:
 			listLoading.setVisibility(View.VISIBLE);
 			loadFaillayout.setVisibility(View.GONE);
-			getData(1, 1);
+			getData(Configs.LISTVIEW_LOADDATA_LOAD, 1);
 			break;
 		default:
 			break;
@@ -122,13 +123,13 @@ public abstract class PagedListActivity<T, L extends PageList<T>, A extends Base
 	@Override
 	public void onRefresh() {
 		mListView.setPullLoadEnable(false);
-		getData(2, 1);
+		getData(Configs.LISTVIEW_LOADDATA_REFRESH, 1);
 	}
 
 	@Override
 	public void onLoadMore() {
 		mListView.setPullRefreshEnable(false);
-		getData(3, mList.getCurrentPage() + 1);
+		getData(Configs.LISTVIEW_LOADDATA_LOADMORE, mList.getCurrentPage() + 1);
 	}
 
 	private void onLoad() {
@@ -151,7 +152,7 @@ public abstract class PagedListActivity<T, L extends PageList<T>, A extends Base
 					loadFaillayout.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 1:
+			case Configs.LISTVIEW_LOADDATA_LOAD:
 				mList = mTempList;
 				mAdapter = newAdapter();
 				setList(mList);
@@ -160,12 +161,12 @@ public abstract class PagedListActivity<T, L extends PageList<T>, A extends Base
 				loadFaillayout.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 				break;
-			case 2:
+			case Configs.LISTVIEW_LOADDATA_REFRESH:
 				mList = mTempList;
 				setList(mList);
 				onLoad();
 				break;
-			case 3:
+			case Configs.LISTVIEW_LOADDATA_LOADMORE:
 				mList.setCurrPage(mList.getCurrentPage() + 1);
 				mList.getDataList().addAll(mTempList.getDataList());
 				setList(mList);
