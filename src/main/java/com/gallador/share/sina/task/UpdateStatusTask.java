@@ -3,7 +3,6 @@ package com.gallador.share.sina.task;
 import com.gallador.share.sina.bean.Token;
 import com.gallador.share.sina.http.UpdateStatus;
 import com.gallador.share.sina.util.FileByte;
-import com.gallador.share.sina.util.OAuthUtil;
 
 import java.util.UUID;
 
@@ -46,8 +45,7 @@ public class UpdateStatusTask
     if (!this.withImage) {
       resultCode = updateStatus.updateStatus(this.statusText);
     } else {
-      String random128Bit = this.statusText;
-      resultCode = updateStatus.uploadStatus(random128Bit, this.imageData, UUID.randomUUID().toString());
+      resultCode = updateStatus.uploadStatus(this.statusText, this.imageData, UUID.randomUUID().toString());
     }
     if (this.updateStatusListener != null)
       this.updateStatusListener.onUpdateStatus(resultCode);
