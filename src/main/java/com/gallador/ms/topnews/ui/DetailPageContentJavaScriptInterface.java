@@ -724,7 +724,7 @@ public class DetailPageContentJavaScriptInterface implements Serializable {
 	@JavascriptInterface
 	public void getData_Reply() {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
+			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					getData_Reply();

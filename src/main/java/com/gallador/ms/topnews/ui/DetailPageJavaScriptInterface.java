@@ -801,7 +801,7 @@ public class DetailPageJavaScriptInterface implements Serializable {
 	@JavascriptInterface
 	public void getData_Reply() {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
+			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					getData_Reply();
