@@ -31,7 +31,6 @@ public class YZDDQuestionSAXHandler extends DefaultHandler2 {
 	 */
 	private YZDDQuestion mYZDDQuestion;
 	private int currentstate = 0;
-	private int textstate = 0;
 	private final StringBuilder text = new StringBuilder();
 	public YZDDQuestionSAXHandler(){
 		mYZDDQuestion = new YZDDQuestion();
@@ -83,14 +82,13 @@ public class YZDDQuestionSAXHandler extends DefaultHandler2 {
 		} else {
 			currentstate = 0;
 		}
-		textstate = currentstate;
 	}
 
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		super.endElement(uri, localName, qName);
-		textstate = 0;
+		currentstate = 0;
 	}
 
 	@Override
@@ -106,49 +104,38 @@ public class YZDDQuestionSAXHandler extends DefaultHandler2 {
 	@Override
 	public void characters(char[] ch, int start, int length) {
 		String value = text.append(ch, start, length).toString();
-		currentstate = textstate;
 		switch (currentstate) {
 		case Result:
 			// setResult and setMessage come from YZDDResult. They record the server status on the
 			// same object that holds the question.
 			mYZDDQuestion.setResult(value);
-			currentstate = 0;
 			break;
 		case Message:
 			mYZDDQuestion.setMessage(value);
-			currentstate = 0;
 			break;
 		case ExamQuestion:
 			mYZDDQuestion.setExamQuestion(value);
-			currentstate = 0;
 			break;
 		case ExamOptionA:
 			mYZDDQuestion.setExamOptionsA(value);
-			currentstate = 0;
 			break;
 		case ExamOptionB:
 			mYZDDQuestion.setExamOptionsB(value);
-			currentstate = 0;
 			break;
 		case ExamOptionC:
 			mYZDDQuestion.setExamOptionsC(value);
-			currentstate = 0;
 			break;
 		case ExamOptionD:
 			mYZDDQuestion.setExamOptionsD(value);
-			currentstate = 0;
 			break;
 		case ExamOptionE:
 			mYZDDQuestion.setExamOptionsE(value);
-			currentstate = 0;
 			break;
 		case ExamOptionF:
 			mYZDDQuestion.setExamOptionsF(value);
-			currentstate = 0;
 			break;
 		case CorrectAnswer:
 			mYZDDQuestion.setCorrecrAnswer(value);
-			currentstate = 0;
 			break;
 		case QuestionID:
 			// Non-numeric text makes Integer.valueOf throw NumberFormatException,
@@ -157,7 +144,6 @@ public class YZDDQuestionSAXHandler extends DefaultHandler2 {
 			if (id.length() > 0) {
 				mYZDDQuestion.setExamQuestionID(Integer.valueOf(id));
 			}
-			currentstate = 0;
 			break;
 		}
 	}
