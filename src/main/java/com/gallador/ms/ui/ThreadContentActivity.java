@@ -252,7 +252,7 @@ public class ThreadContentActivity extends BaseActivity implements View.OnClickL
 				(JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						final String temp = response.toString().toLowerCase();
+						final String temp = response.toString();
 						new Thread() {
 							@Override
 							public void run() {

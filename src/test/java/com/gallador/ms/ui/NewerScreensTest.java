@@ -209,6 +209,7 @@ public class NewerScreensTest {
 
 		// the page's script opens a tapped picture in the thread's picture pager
 		ThreadPageJavaScriptInterface page = (ThreadPageJavaScriptInterface) shadowOf(thread.threadDetail).getJavascriptInterface("news");
+		assertTrue(page.getBody().contains("T-90"));
 		page.showImage("http://img.forum.example/2026/5002b.jpg");
 		shadowOf(Looper.getMainLooper()).idle();
 		ImagePagerFlowActivity pictures = next(thread, ImagePagerFlowActivity.class);
