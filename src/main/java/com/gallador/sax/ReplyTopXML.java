@@ -38,9 +38,9 @@ public class ReplyTopXML {
 				if ("Result".equals(name)) {
 					// nextText() reads through the end tag, so the loop's next() then moves past
 					// this element.
-					resultEntity.setMessage(parser.nextText());
-				} else if ("Message".equals(name)) {
 					resultEntity.setResult(parser.nextText());
+				} else if ("Message".equals(name)) {
+					resultEntity.setMessage(parser.nextText());
 				}
 				break;
 			}

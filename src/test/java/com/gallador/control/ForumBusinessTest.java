@@ -59,9 +59,8 @@ public class ForumBusinessTest {
 
 	@Test
 	public void digAFloor() throws Exception {
-		// ReplyTopXML reads <Result> into the message (and <Message> into the result); no caller reads either.
-		assertEquals("true", status(bbs(100701, args("threadId", 5001, "postId", 5001), 100703)).getMessage());
-		assertEquals("false", status(bbs(100701, args("threadId", 5001, "postId", 1), 100703)).getMessage());
+		assertTrue(status(bbs(100701, args("threadId", 5001, "postId", 5001), 100703)).getResult());
+		assertFalse(status(bbs(100701, args("threadId", 5001, "postId", 1), 100703)).getResult());
 	}
 
 	@Test

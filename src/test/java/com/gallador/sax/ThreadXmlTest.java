@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.gallador.model.baseEntity.ResultWithMessage;
 import com.gallador.model.bbsEntity.PostItemDetail;
 import com.gallador.model.bbsEntity.RepliesEntity;
 import com.gallador.model.bbsEntity.RepliesItemEntity;
@@ -61,9 +62,10 @@ public class ThreadXmlTest {
 	}
 
 	@Test
-	public void digReplyReadsResultFromMessageElement() throws Exception {
-		// ReplyTopXML stores <Message> as the result and <Result> as the message
-		assertTrue(new ReplyTopXML().jsoncomment("<xml><Result>顶成功</Result><Message>true</Message></xml>").getResult());
-		assertFalse(new ReplyTopXML().jsoncomment("<xml><Result>已顶过</Result><Message>false</Message></xml>").getResult());
+	public void digReplyReadsResultAndMessage() throws Exception {
+		ResultWithMessage done = new ReplyTopXML().jsoncomment("<xml><Result>true</Result><Message>顶成功</Message></xml>");
+		assertTrue(done.getResult());
+		assertEquals("顶成功", done.getMessage());
+		assertFalse(new ReplyTopXML().jsoncomment("<xml><Result>false</Result><Message>已顶过</Message></xml>").getResult());
 	}
 }
