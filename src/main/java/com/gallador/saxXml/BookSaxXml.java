@@ -177,9 +177,6 @@ public class BookSaxXml {
 			InputSource is = new InputSource(input);
 			myReader.parse(is);
 			resultWithMessage = bookHandler.getResultWithMessage();
-			// Forces "true" after any successful parse, replacing whatever result the handler read
-			// from the response.
-			resultWithMessage.setResult("true");
 			input.close();
 		} catch (ParserConfigurationException e) {
 			// Parser setup and SAX errors report "xml解析出错" and I/O errors report "服务器错误". Every

@@ -94,9 +94,10 @@ public class BookBusinessTest {
 		User user = Calls.newUser();
 		String text = "好看" + Calls.newName();
 		assertTrue(status(book(301101, args("comment", new CommentBook(user.getUserToken(), 302, 30201, text)), 301103)).getResult());
-		BookCommentList list = (BookCommentList) book(301001, args("bookID", 302, "chapterID", 30201, "page", 1), 301003)
-				.getSerializable("booklist");
-		assertEquals(text, list.getCommentItems().get(0).getCommentContent());
+		Bundle answer = book(301001, args("bookID", 302, "chapterID", 30201, "page", 1), 301003);
+		assertTrue(status(answer).getResult());
+		assertEquals(text, ((BookCommentList) answer.getSerializable("booklist")).getCommentItems().get(0).getCommentContent());
+		assertFalse(status(book(301001, args("bookID", 999, "chapterID", 1, "page", 1), 301003)).getResult());
 	}
 
 	@Test
