@@ -37,6 +37,10 @@ public class ImageFlowListAdapter extends ArrayListAdapter<ImageFlowListItem>{
 			holder = new ViewHolder();
 			holder.image = (RemoteImageView) row
 					.findViewById(R.id.imageFlowPhotoImage);
+			holder.artistText = (TextView) row
+					.findViewById(R.id.imageFlowPhotoArtist);
+			holder.descText = (TextView) row
+					.findViewById(R.id.imageFlowPhotoDesc);
 			
 			holder.progressBar = (ProgressBar) row
 					.findViewById(R.id.imageFlowPhotoLoading);
