@@ -182,7 +182,7 @@ public class ImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 	}
 
 	public String getCachePath(Context context) {
-		return getCacheDir(context) + this.getFileName(mTaskUrl)
+		return getCacheDir(context) + Integer.toHexString(mTaskUrl.hashCode()) + "_" + this.getFileName(mTaskUrl)
 				+ this.getFileType(mTaskUrl);
 	}
 

@@ -163,7 +163,7 @@ public class BbsPostPageJavaScriptInterface implements Serializable{
 	
 
 	public String getCacheFile(String url) {
-		return getCacheDir() + getFileName(url) + getFileType(url);
+		return getCacheDir() + Integer.toHexString(url.hashCode()) + "_" + getFileName(url) + getFileType(url);
 	}
 	
 	public String getCacheDir()

@@ -146,7 +146,7 @@ public class ImageDownTask implements Runnable{
 	 * 获取缓存文件 
 	 */  
 	public String getCacheFile(String url){  
-		return getCacheDir() + getFileName(url) + getFileType(url);  
+		return getCacheDir() + Integer.toHexString(url.hashCode()) + "_" + getFileName(url) + getFileType(url);  
 	}  
 
 	/** 
