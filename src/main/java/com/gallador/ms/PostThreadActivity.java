@@ -236,6 +236,7 @@ public class PostThreadActivity extends BaseStateActivity {
 				builder.setTitle("发帖帖信息!");
 				builder.setIcon(android.R.drawable.ic_dialog_alert);
 				builder.setMessage("发帖成功！");
+				builder.setCancelable(false);
 				builder.setNegativeButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
@@ -250,6 +251,7 @@ public class PostThreadActivity extends BaseStateActivity {
 				builder.setTitle("发帖信息!");
 				builder.setIcon(android.R.drawable.ic_dialog_alert);
 				builder.setMessage("发帖失败！" + mResult.getMessage());
+				builder.setCancelable(false);
 				builder.setNegativeButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,

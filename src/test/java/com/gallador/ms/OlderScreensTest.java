@@ -293,8 +293,11 @@ public class OlderScreensTest {
 				.putExtra("token", UserManager.getUserManager(login).getUser().getUserToken()));
 		((EditText) post.findViewById(R.id.post_title_edit)).setText(title);
 		((EditText) post.findViewById(R.id.post_content_edit)).setText("正文");
-		alertAfterClick(post.findViewById(R.id.txTitleRightButton));
+		AlertDialog posted = alertAfterClick(post.findViewById(R.id.txTitleRightButton));
 		assertEquals("发帖成功！", dialogMessage());
+		// back does not close the result, whose button finishes the screen
+		posted.onBackPressed();
+		assertTrue(posted.isShowing());
 		waitForText(start(BBSForumPostListActivity.class,
 				intent(BBSForumPostListActivity.class).putExtra("forumID", 12).putExtra("forumName", "军旅生活")), title);
 	}
