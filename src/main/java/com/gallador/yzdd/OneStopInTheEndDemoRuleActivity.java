@@ -28,7 +28,6 @@ public class OneStopInTheEndDemoRuleActivity extends BaseStateActivity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.tx_title_bar);
 		setTitle("");
-		// Pushed on creation; this class never pops it itself.
 		ActivityJumpControl.getInstance(this).pushActivity(this);
 		ActivityJumpControl.getInstance(this).cancelAllThread();
 		mTitleText = (TextView) findViewById(R.id.txTitleCaption);
@@ -50,5 +49,12 @@ public class OneStopInTheEndDemoRuleActivity extends BaseStateActivity {
 				ActivityJumpControl.getInstance(OneStopInTheEndDemoRuleActivity.this).gotoYZDDDemo();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		ActivityJumpControl.getInstance(this).popActivity(this);
+		super.onDestroy();
+		System.gc();
 	}
 }
