@@ -1,11 +1,12 @@
 package com.gallador.model.baseEntity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * 只有一页的列表
  */
-public abstract class OnePageList<T> implements IListableObject {
+public abstract class OnePageList<T> implements IListableObject, Serializable {
 
 	protected ArrayList<T> mItems = new ArrayList<T>();
 
