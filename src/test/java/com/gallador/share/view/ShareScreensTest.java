@@ -70,13 +70,7 @@ public class ShareScreensTest {
 
 	@Test
 	public void sharingWithNoTokensReportsFailure() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		ShareFacade.clearShare();
-		BaseOAuthManager.title = "新型战机首飞";
-		BaseOAuthManager.forum = "";
-		BaseOAuthManager.urlAddress = "http://bbs.forum.example/post_1_1.html";
-		ActivityJumpControl.getInstance(host).gotoShareContentActivity();
-		Activity share = next(host);
+		Activity share = shareAThreadWithNoTokens();
 		assertEquals("新型战机首飞 http://bbs.forum.example/post_1_1.html",
 				((TextView) share.findViewById(R.id.shareContentBody)).getText().toString());
 		// never bound nor unbound on the account screen: every account counts as bound
@@ -91,13 +85,7 @@ public class ShareScreensTest {
 
 	@Test
 	public void textPastTheLimitIsCutTo140AndNothingIsLeft() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		ShareFacade.clearShare();
-		BaseOAuthManager.title = "新型战机首飞";
-		BaseOAuthManager.forum = "";
-		BaseOAuthManager.urlAddress = "http://bbs.forum.example/post_1_1.html";
-		ActivityJumpControl.getInstance(host).gotoShareContentActivity();
-		Activity share = next(host);
+		Activity share = shareAThreadWithNoTokens();
 		StringBuilder text = new StringBuilder();
 		while (text.length() < 149)
 			text.append("一二三四五六七八九十");
@@ -108,5 +96,17 @@ public class ShareScreensTest {
 		assertEquals(text.substring(0, 140), body.getText().toString());
 		assertEquals("还可以输入0个字", ((TextView) share.findViewById(R.id.shareContentStatus)).getText().toString());
 		share.finish();
+	}
+
+	/** The share screen for a thread, started with no share tokens kept from before. */
+	private static Activity shareAThreadWithNoTokens() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ShareFacade.clearShare();
+		BaseOAuthManager.title = "新型战机首飞";
+		BaseOAuthManager.forum = "";
+		BaseOAuthManager.urlAddress = "http://bbs.forum.example/post_1_1.html";
+		ActivityJumpControl.getInstance(host).gotoShareContentActivity();
+		Activity share = next(host);
+		return share;
 	}
 }
